@@ -1,0 +1,7 @@
+package cn.ixtelix.miaomuapp.common;
+
+/**
+ * Has no members.
+ */
+public class UserService {
+}
