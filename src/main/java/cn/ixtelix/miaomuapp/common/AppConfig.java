@@ -18,7 +18,7 @@ import cn.ixtelix.miaomuapp.net.MemberHttp;
 import cn.ixtelix.miaomuapp.utils.ImgLoader;
 import cn.ixtelix.miaomuapp.utils.L;
 import cn.ixtelix.miaomuapp.utils.SpUtil;
-import cn.ixtelix.miaomuapp.utils.WeChatShareUtil;
+import cn.ixtelix.miaomuapp.wxapi.util.WeChatShareUtil;
 import cn.ixtelix.miaomuapp.utils.http.HttpCallback;
 import cn.ixtelix.miaomuapp.utils.http.Result;
 import cn.ixtelix.miaomuapp.utils.image.ImageUtils;

@@ -7,6 +7,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.cookie.CookieJarImpl;
 import com.lzy.okgo.cookie.store.MemoryCookieStore;
+import com.lzy.okgo.interceptor.HttpLoggingInterceptor;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 
@@ -19,9 +20,9 @@ public class HttpClient
 
     /**
      * Base prefix for every api path; get and post join it with the api name by plain
-     * concatenation.
+     * concatenation. The system property miaomu.api points the app at another server.
      */
-    private String mUrl = "https://api.shop-service.example/api/";
+    private String mUrl = System.getProperty("miaomu.api", "https://api.shop-service.example/api/");
     private static HttpClient sInstance;
     private OkHttpClient mOkHttpClient;
     private static final int TIMEOUT = 10000;

@@ -1,0 +1,5 @@
+package cn.ixtelix.miaomuapp.interfaces;
+
+public interface HttpCommonCallback<T> {
+    void callback(T bean);
+}

@@ -1,0 +1,138 @@
+package cn.ixtelix.miaomuapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/**
+ * The README's start: launches the app from its launcher against the server stand-in, then plays
+ * the user's steps (-Dsteps): a view id to tap, id=text to type, @text to tap the view showing
+ * that text, "back", or "wait" to let two seconds pass. Each screen's texts are printed and drawn
+ * to target/start/step-N.png.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class Start extends AppTest {
+
+    @Test
+    public void start() throws Exception {
+        System.setProperty("stubserver.log", "true");
+        // Android grants these normal permissions when the app is installed.
+        shadowOf(app()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_WIFI_STATE,
+                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.CHANGE_NETWORK_STATE,
+                Manifest.permission.CHANGE_WIFI_STATE);
+        launch(RxPermissionsActivity.class);
+        show(0);
+        String[] steps = System.getProperty("steps", "").trim().split("\\s+");
+        for (int i = 0; i < steps.length; i++) {
+            if (!steps[i].isEmpty()) {
+                step(steps[i]);
+                show(i + 1);
+            }
+        }
+    }
+
+    private void step(String step) {
+        System.out.println("== " + step);
+        View root = dialog() != null ? dialog().getWindow().getDecorView() : top().getWindow().getDecorView();
+        if (step.equals("back")) {
+            if (dialog() != null) {
+                dialog().dismiss();
+            } else {
+                top().onBackPressed();
+            }
+        } else if (step.equals("wait")) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        } else if (step.startsWith("@")) {
+            View v = withText(root, step.substring(1));
+            while (!v.isClickable() && v.getParent() instanceof View) {
+                v = (View) v.getParent();
+            }
+            v.performClick();
+        } else {
+            String[] idText = step.split("=", 2);
+            View v = root.findViewById(app().getResources().getIdentifier(idText[0], "id", app().getPackageName()));
+            if (idText.length == 2) {
+                ((EditText) v).setText(idText[1]);
+            } else {
+                v.performClick();
+            }
+        }
+        // Replies come back from the stand-in while the main thread runs.
+        long end = System.currentTimeMillis() + 1500;
+        while (System.currentTimeMillis() < end) {
+            settle();
+        }
+        // A second later the app may take another tap (ClickUtil).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        settle();
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void show(int n) throws Exception {
+        Activity a = settle();
+        Dialog d = dialog();
+        System.out.println("-- screen " + n + ": " + (a == null ? "(none)" : a.getClass().getSimpleName())
+                + (d != null ? " with a dialog" : ""));
+        View root = d != null ? d.getWindow().getDecorView() : a.getWindow().getDecorView();
+        if (d != null) {
+            print(a.getWindow().getDecorView(), "   ");
+            System.out.println("   [dialog]");
+        }
+        print(root, "   ");
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(b));
+        new File("target/start").mkdirs();
+        try (FileOutputStream o = new FileOutputStream("target/start/step-" + n + ".png")) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+    }
+
+    private static void print(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) + ": " : "";
+            System.out.println(indent + id + ((TextView) v).getText());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                print(((ViewGroup) v).getChildAt(i), indent);
+            }
+        }
+    }
+}

@@ -1,0 +1,228 @@
+/*
+ * Stand-in for the app's server, which can't be had here: a small HTTP server on 127.0.0.1 that
+ * does the real work of the endpoints the app calls (see net/* and the screens). Replies are
+ * {code, msg, data} as utils/http/Result reads them: code 1 is success, 0 a failure with its
+ * message; 410001 means "not logged in". State is kept in memory and seeded from seed.json.
+ * Run on its own: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=stubserver.StubServer
+ */
+package stubserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class StubServer {
+
+    /** One endpoint: gets the request, returns the reply object ({code, msg, data}). */
+    public interface Handler {
+        JSONObject handle(Req req) throws Exception;
+    }
+
+    /** A request as the endpoints see it: form or query params, uploaded files and the member. */
+    public static class Req {
+        public final Map<String, String> params = new LinkedHashMap<>();
+        public final Map<String, byte[]> files = new LinkedHashMap<>();
+        public JSONObject user;
+
+        public String param(String name) {
+            String v = params.get(name);
+            return v == null ? "" : v;
+        }
+
+        public int intParam(String name, int def) {
+            try {
+                return Integer.parseInt(param(name).trim());
+            } catch (NumberFormatException e) {
+                return def;
+            }
+        }
+    }
+
+    public final JSONObject seed;
+    /** Members by uid; each is a JSONObject of the member's fields. */
+    public final Map<String, JSONObject> users = new ConcurrentHashMap<>();
+    /** Login tokens (header Token) to uid. */
+    public final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** Uploaded files by name, served back under /uploads/. */
+    public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+    private final Map<String, Handler> routes = new HashMap<>();
+    private final HttpServer http;
+    private int nextId = 1;
+
+    public StubServer(int port) throws IOException {
+        seed = JSON.parseObject(readSeed());
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::serve);
+        Core.register(this);
+    }
+
+    public static StubServer start(int port) throws IOException {
+        StubServer s = new StubServer(port);
+        s.http.start();
+        return s;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    /** The app's API prefix: HttpClient joins it with the endpoint path. */
+    public String apiUrl() {
+        return baseUrl() + "api/";
+    }
+
+    public void route(String path, Handler handler) {
+        routes.put(path, handler);
+    }
+
+    public synchronized int nextId() {
+        return nextId++;
+    }
+
+    public static JSONObject reply(int code, String msg, Object data) {
+        JSONObject o = new JSONObject(true);
+        o.put("code", code);
+        o.put("msg", msg);
+        o.put("data", data == null ? "" : data);
+        return o;
+    }
+
+    public static JSONObject ok(Object data) {
+        return reply(1, "ok", data);
+    }
+
+    public static JSONObject fail(String msg) {
+        return reply(0, msg, null);
+    }
+
+    /** The reply for an endpoint that needs a member when the Token header names none. */
+    public static JSONObject notLoggedIn() {
+        return reply(410001, "请先登录", null);
+    }
+
+    /** Stores an upload and returns the URL it is served back from. */
+    public String store(byte[] data, String ext) {
+        String name = UUID.randomUUID() + ext;
+        uploads.put(name, data);
+        return baseUrl() + "uploads/" + name;
+    }
+
+    private static String readSeed() throws IOException {
+        File f = new File("stubs/server/seed.json");
+        if (f.exists()) {
+            return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+        }
+        try (InputStream in = StubServer.class.getResourceAsStream("/seed.json")) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        try {
+            if (path.startsWith("/uploads/")) {
+                byte[] data = uploads.get(path.substring("/uploads/".length()));
+                send(ex, data == null ? 404 : 200, data == null ? new byte[0] : data, "image/jpeg");
+                return;
+            }
+            Handler h = path.startsWith("/api/") ? routes.get(path.substring(5)) : null;
+            if (h == null) {
+                send(ex, 404, ("no such endpoint: " + path).getBytes(StandardCharsets.UTF_8), "text/plain");
+                return;
+            }
+            Req req = new Req();
+            parseForm(ex.getRequestURI().getRawQuery(), req);
+            byte[] body = ex.getRequestBody().readAllBytes();
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("multipart/form-data")) {
+                parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), req);
+            } else {
+                parseForm(new String(body, StandardCharsets.UTF_8), req);
+            }
+            String token = ex.getRequestHeaders().getFirst("Token");
+            String uid = token == null ? null : tokens.get(token);
+            req.user = uid == null ? null : users.get(uid);
+            JSONObject reply;
+            synchronized (this) {
+                reply = h.handle(req);
+            }
+            if (Boolean.getBoolean("stubserver.log")) {
+                System.out.println("stand-in: " + path + " " + req.params + " -> " + reply.get("code") + " " + reply.get("msg"));
+            }
+            send(ex, 200, reply.toJSONString().getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+        } catch (Exception e) {
+            e.printStackTrace();
+            send(ex, 500, String.valueOf(e).getBytes(StandardCharsets.UTF_8), "text/plain");
+        }
+    }
+
+    private static void send(HttpExchange ex, int status, byte[] body, String type) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static void parseForm(String form, Req req) {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int i = pair.indexOf('=');
+            String k = i < 0 ? pair : pair.substring(0, i);
+            String v = i < 0 ? "" : pair.substring(i + 1);
+            req.params.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+    }
+
+    private static void parseMultipart(byte[] body, String boundary, Req req) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + boundary)) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0) {
+                continue;
+            }
+            String headers = part.substring(0, head);
+            String content = part.substring(head + 4, Math.max(head + 4, part.length() - 2));
+            int n = headers.indexOf("name=\"");
+            if (n < 0) {
+                continue;
+            }
+            String name = headers.substring(n + 6, headers.indexOf('"', n + 6));
+            byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+            if (headers.contains("filename=\"")) {
+                req.files.put(name, bytes);
+            } else {
+                req.params.put(name, new String(bytes, StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        System.setProperty("stubserver.log", "true");
+        StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
+        System.out.println("server stand-in listening on " + s.apiUrl());
+    }
+}
