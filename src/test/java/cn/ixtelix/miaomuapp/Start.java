@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -24,7 +25,8 @@ import java.time.Duration;
 /**
  * The README's start: launches the app from its launcher against the server stand-in, then plays
  * the user's steps (-Dsteps): a view id to tap, id=text to type, @text to tap the view showing
- * that text, "back", or "wait" to let two seconds pass. Each screen's texts are printed and drawn
+ * that text, "back", "wait" to let two seconds pass, or am:Class to start a screen by its class name
+ * under the app's package, as `adb shell am start` does. Each screen's texts are printed and drawn
  * to target/start/step-N.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,6 +60,8 @@ public class Start extends AppTest {
             } else {
                 top().onBackPressed();
             }
+        } else if (step.startsWith("am:")) {
+            top().startActivity(new Intent().setClassName(app(), app().getPackageName() + "." + step.substring(3)));
         } else if (step.equals("wait")) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         } else if (step.startsWith("@")) {

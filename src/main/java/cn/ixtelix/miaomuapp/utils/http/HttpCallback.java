@@ -116,6 +116,7 @@ public abstract class HttpCallback extends AbsCallback<Result>
         {
             mLoadingDialog.dismiss();
         }
+        onError();
     }
 
     @Override

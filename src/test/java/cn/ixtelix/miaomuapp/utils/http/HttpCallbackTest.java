@@ -22,6 +22,7 @@ public class HttpCallbackTest extends AppTest {
     static class Probe extends HttpCallback {
         Integer code;
         Result failed;
+        boolean errored;
         boolean finished;
 
         @Override
@@ -32,6 +33,11 @@ public class HttpCallbackTest extends AppTest {
         @Override
         public void onFail(Result result) {
             failed = result;
+        }
+
+        @Override
+        public void onError() {
+            errored = true;
         }
 
         @Override
@@ -74,5 +80,15 @@ public class HttpCallbackTest extends AppTest {
         assertNull(again.failed);
         assertEquals("今天已经分享过了", ShadowToast.getTextOfLatestToast());
         assertTrue(AppConfig.getInstance().isLogin());
+    }
+
+    @Test
+    public void anUnreadableReplyReachesOnError() {
+        Probe probe = new Probe();
+        HttpClient.getInstance().post("no/such/endpoint", "test").execute(probe);
+        await(() -> probe.finished);
+        assertTrue(probe.errored);
+        assertNull(probe.code);
+        assertNull(probe.failed);
     }
 }
