@@ -1,0 +1,42 @@
+package cn.ixtelix.miaomuapp.bean;
+
+/**
+ * The member's own details from user/detail; company is empty until a company is certified.
+ */
+public class UserBean {
+    public String company;
+    public String thumb;
+    public String email;
+    public String pingzhong;
+    public String hangye;
+    public String doc;
+    public String mobile;
+
+    public String getCompany() {
+        return company;
+    }
+
+    public String getThumb() {
+        return thumb;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getPingzhong() {
+        return pingzhong;
+    }
+
+    public String getHangye() {
+        return hangye;
+    }
+
+    public String getDoc() {
+        return doc;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+}
