@@ -71,6 +71,7 @@ public class StubServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         Core.register(this);
+        Membership.register(this);
     }
 
     public static StubServer start(int port) throws IOException {

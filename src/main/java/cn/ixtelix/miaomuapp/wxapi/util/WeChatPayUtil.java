@@ -1,0 +1,161 @@
+package cn.ixtelix.miaomuapp.wxapi.util;
+
+import android.app.Activity;
+
+import cn.ixtelix.miaomuapp.utils.L;
+import cn.ixtelix.miaomuapp.wxapi.interfaces.OnWXPayListener;
+
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+
+import java.math.BigDecimal;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+/**
+ * WeChat Pay (app payment, API v2) with the merchant settings that come with each order. doPay
+ * asks WeChat Pay's unified order for a prepay id and sends the signed PayReq to the WeChat app
+ * through the SDK; with no WeChat app it reports onError(-1) and sends nothing. The WeChat app
+ * answers through wxapi.WXPayEntryActivity, which hands the answer to onResp: it goes once to the
+ * listener of the last doPay (the pay in progress). Whether the order is paid is for the app's
+ * server to say: WeChat Pay tells it at the notify URL.
+ */
+public class WeChatPayUtil {
+    private static final String UNIFIED_ORDER = "https://api.mch.weixin.qq.com/pay/unifiedorder";
+
+    private static String mchId;
+    private static String notifyUrl;
+    private static String storeKey;
+    private static OnWXPayListener payListener;
+    private static String payOrderNo;
+
+    public static void initPay(String mchId, String notifyUrl) {
+        WeChatPayUtil.mchId = mchId;
+        WeChatPayUtil.notifyUrl = notifyUrl;
+    }
+
+    public static void setStoreKey(String storeKey) {
+        WeChatPayUtil.storeKey = storeKey;
+    }
+
+    /**
+     * price in yuan ("298.00"); name is what the member sees the payment for.
+     */
+    public static void doPay(Activity activity, String price, String orderNo, String name, OnWXPayListener listener) {
+        payListener = listener;
+        payOrderNo = orderNo;
+        IWXAPI api = WeChatHelper.getApi(activity);
+        if (!api.isWXAppInstalled()) {
+            listener.onError(-1);
+            return;
+        }
+        new Thread(() -> {
+            PayReq req = null;
+            try {
+                req = payReq(unifiedOrder(price, orderNo, name));
+            } catch (Exception e) {
+                L.e("WeChatPay", "unified order failed: " + e.getMessage());
+            }
+            final PayReq sent = req;
+            activity.runOnUiThread(() -> {
+                if (sent == null || !api.sendReq(sent)) {
+                    payListener = null;
+                    listener.onError(BaseResp.ErrCode.ERR_SENT_FAILED);
+                }
+            });
+        }).start();
+    }
+
+    /**
+     * The WeChat app's answer to the pay in progress: 0 paid, -2 cancelled, else an error.
+     */
+    public static void onResp(BaseResp resp) {
+        OnWXPayListener listener = payListener;
+        payListener = null;
+        if (listener == null) {
+            return;
+        }
+        if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
+            listener.onSuccess(payOrderNo);
+        } else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
+            listener.onCancel();
+        } else {
+            listener.onError(resp.errCode);
+        }
+    }
+
+    private static String unifiedOrder(String price, String orderNo, String name) throws Exception {
+        Map<String, String> p = new TreeMap<>();
+        p.put("appid", WeChatHelper.APP_ID);
+        p.put("mch_id", mchId);
+        p.put("nonce_str", nonce());
+        p.put("body", name);
+        p.put("out_trade_no", orderNo);
+        p.put("total_fee", new BigDecimal(price).movePointRight(2).toBigInteger().toString());
+        p.put("spbill_create_ip", "127.0.0.1");
+        p.put("notify_url", notifyUrl);
+        p.put("trade_type", "APP");
+        p.put("sign", sign(p));
+        StringBuilder xml = new StringBuilder("<xml>");
+        for (Map.Entry<String, String> e : p.entrySet()) {
+            xml.append('<').append(e.getKey()).append("><![CDATA[").append(e.getValue()).append("]]></").append(e.getKey()).append('>');
+        }
+        Request request = new Request.Builder().url(UNIFIED_ORDER)
+                .post(RequestBody.create(xml.append("</xml>").toString(), MediaType.get("text/xml; charset=utf-8"))).build();
+        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
+            Matcher m = Pattern.compile("<prepay_id><!\\[CDATA\\[(.+?)]]></prepay_id>").matcher(response.body().string());
+            if (!m.find()) {
+                throw new IllegalStateException("no prepay_id");
+            }
+            return m.group(1);
+        }
+    }
+
+    private static PayReq payReq(String prepayId) throws Exception {
+        PayReq req = new PayReq();
+        req.appId = WeChatHelper.APP_ID;
+        req.partnerId = mchId;
+        req.prepayId = prepayId;
+        req.packageValue = "Sign=WXPay";
+        req.nonceStr = nonce();
+        req.timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
+        Map<String, String> p = new TreeMap<>();
+        p.put("appid", req.appId);
+        p.put("partnerid", req.partnerId);
+        p.put("prepayid", req.prepayId);
+        p.put("package", req.packageValue);
+        p.put("noncestr", req.nonceStr);
+        p.put("timestamp", req.timeStamp);
+        req.sign = sign(p);
+        return req;
+    }
+
+    /**
+     * WeChat Pay's MD5 signature: the parameters by name, then the merchant key.
+     */
+    private static String sign(Map<String, String> sorted) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        for (Map.Entry<String, String> e : sorted.entrySet()) {
+            sb.append(e.getKey()).append('=').append(e.getValue()).append('&');
+        }
+        sb.append("key=").append(storeKey);
+        byte[] md5 = MessageDigest.getInstance("MD5").digest(sb.toString().getBytes(StandardCharsets.UTF_8));
+        return String.format("%032X", new BigInteger(1, md5));
+    }
+
+    private static String nonce() {
+        return UUID.randomUUID().toString().replace("-", "");
+    }
+}
