@@ -72,6 +72,7 @@ public class StubServer {
         http.createContext("/", this::serve);
         Core.register(this);
         Members.register(this);
+        Membership.register(this);
     }
 
     public static StubServer start(int port) throws IOException {

@@ -1,8 +1,8 @@
 package cn.ixtelix.miaomuapp.bean;
 
 /**
- * One kind of certification (identifi/config): 1 personal, 2 company; isAuth 0 while not
- * certified.
+ * A verification type from identifi/config: id 1 personal, 2 company; isAuth 1 once the member's
+ * verification of this type is approved, else 0.
  */
 public class RenzhengBean {
     public int id;

@@ -3,17 +3,13 @@ package cn.ixtelix.miaomuapp.utils;
 import android.view.View;
 
 /**
- * A click listener that ignores a tap coming within half a second of the last one it took.
+ * A click listener that lets a quick second tap through only once ClickUtil allows it.
  */
 public abstract class NoDoubleClickListener implements View.OnClickListener {
 
-    private long mLastClickTime;
-
     @Override
     public void onClick(View v) {
-        long now = System.currentTimeMillis();
-        if (now - mLastClickTime >= 500) {
-            mLastClickTime = now;
+        if (ClickUtil.canClick()) {
             onNoDoubleClick(v);
         }
     }
