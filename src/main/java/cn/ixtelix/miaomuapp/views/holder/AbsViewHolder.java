@@ -54,7 +54,7 @@ public abstract class AbsViewHolder implements LifeCycleListener {
     protected void processArguments(Object... args) {
     }
 
-    protected View findViewById(int res) {
+    protected <T extends View> T findViewById(int res) {
         return mContentView.findViewById(res);
     }
 
