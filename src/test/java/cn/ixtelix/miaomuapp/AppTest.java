@@ -6,7 +6,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.os.Bundle;
 import android.os.Looper;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -15,10 +22,14 @@ import cn.ixtelix.miaomuapp.net.ConfigHttp;
 import cn.ixtelix.miaomuapp.utils.SpUtil;
 import cn.ixtelix.miaomuapp.utils.http.HttpCallback;
 import cn.ixtelix.miaomuapp.utils.http.Result;
+import cn.ixtelix.miaomuapp.wxapi.WXEntryActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.After;
 import org.junit.Before;
@@ -99,13 +110,34 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next;
         while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
-            if (next.getComponent() != null && next.getComponent().getPackageName().equals(app().getPackageName())) {
+            if (next.getComponent() != null && next.getComponent().getPackageName().equals(app().getPackageName())
+                    && !toSingleTask(next)) {
                 screens.add(Robolectric.buildActivity(activityClass(next), next).setup().get());
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
         screens.removeIf(Activity::isFinishing);
         return top();
+    }
+
+    /** A singleTask screen that runs already gets the intent, and the screens above it close. */
+    private boolean toSingleTask(Intent intent) {
+        try {
+            if (app().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
+                    != ActivityInfo.LAUNCH_SINGLE_TASK) {
+                return false;
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            if (screens.get(i).getClass().getName().equals(intent.getComponent().getClassName())) {
+                screens.subList(i + 1, screens.size()).forEach(Activity::finish);
+                InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(screens.get(i), intent);
+                return true;
+            }
+        }
+        return false;
     }
 
     protected Activity top() {
@@ -151,5 +183,36 @@ public abstract class AppTest {
             }
         });
         await(() -> done[0]);
+    }
+
+    /** WeChat installed, as Android sees it: its package, signed with the certificate the SDK checks. */
+    protected static void installWeChat() throws Exception {
+        Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        cert.setAccessible(true);
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new Signature[]{new Signature((String) cert.get(null))};
+        shadowOf(app().getPackageManager()).installPackage(wechat);
+    }
+
+    /** Plays the WeChat app: opens the app's WeChat callback activity with its reply, the SDK's resp. */
+    protected static void weChatReplies(BaseResp resp, Class<? extends Activity> callback) {
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app().getPackageName();
+        args.targetClassName = callback.getName();
+        args.content = "weixin://sendresp";
+        args.bundle = bundle;
+        MMessageActV2.send(app(), args);
+    }
+
+    /** WeChat's answer to the sign-in the app asked for: granted, with this code. */
+    protected static void wxLogin(String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = code;
+        weChatReplies(resp, WXEntryActivity.class);
     }
 }

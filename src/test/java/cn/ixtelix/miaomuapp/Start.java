@@ -25,9 +25,10 @@ import java.time.Duration;
 /**
  * The README's start: launches the app from its launcher against the server stand-in, then plays
  * the user's steps (-Dsteps): a view id to tap, id=text to type, @text to tap the view showing
- * that text, "back", "wait" to let two seconds pass, or am:Class to start a screen by its class name
- * under the app's package, as `adb shell am start` does. Each screen's texts are printed and drawn
- * to target/start/step-N.png.
+ * that text, "back", "wait" to let two seconds pass, am:Class to start a screen by its class name
+ * under the app's package, as `adb shell am start` does, or wx-login=CODE for WeChat's reply to the
+ * sign-in the app asked for (WeChat is installed). Each screen's texts are printed and drawn to
+ * target/start/step-N.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -40,6 +41,7 @@ public class Start extends AppTest {
         shadowOf(app()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_WIFI_STATE,
                 Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.CHANGE_NETWORK_STATE,
                 Manifest.permission.CHANGE_WIFI_STATE);
+        installWeChat();
         launch(RxPermissionsActivity.class);
         show(0);
         String[] steps = System.getProperty("steps", "").trim().split("\\s+");
@@ -62,6 +64,8 @@ public class Start extends AppTest {
             }
         } else if (step.startsWith("am:")) {
             top().startActivity(new Intent().setClassName(app(), app().getPackageName() + "." + step.substring(3)));
+        } else if (step.startsWith("wx-login=")) {
+            wxLogin(step.substring("wx-login=".length()));
         } else if (step.equals("wait")) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         } else if (step.startsWith("@")) {

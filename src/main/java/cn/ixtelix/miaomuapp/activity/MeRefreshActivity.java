@@ -100,7 +100,7 @@ public class MeRefreshActivity extends BaseActivity {
 
                 // This dereferences meSupplyAdapter without a null check, unlike the select-all
                 // toggles.
-                List<String> items = meSupplyAdapter.getChecked();
+                List<Integer> items = meSupplyAdapter.getChecked();
                 if (items.size() == 0) {
                     ToastUtil.show("请选择要刷新的商品");
                     return;

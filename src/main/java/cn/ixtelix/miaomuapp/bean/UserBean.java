@@ -1,7 +1,8 @@
 package cn.ixtelix.miaomuapp.bean;
 
 /**
- * The member's own details from user/detail; company is empty until a company is certified.
+ * The member's own details from user/detail; company is empty until a company is certified. The
+ * area (areaid, areaname) prefills where a new supply is.
  */
 public class UserBean {
     public String company;
@@ -11,6 +12,8 @@ public class UserBean {
     public String hangye;
     public String doc;
     public String mobile;
+    public int areaid;
+    public String areaname;
 
     public String getCompany() {
         return company;
@@ -38,5 +41,13 @@ public class UserBean {
 
     public String getMobile() {
         return mobile;
+    }
+
+    public int getAreaid() {
+        return areaid;
+    }
+
+    public String getAreaname() {
+        return areaname;
     }
 }

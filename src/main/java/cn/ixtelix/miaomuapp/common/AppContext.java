@@ -12,6 +12,7 @@ import cn.ixtelix.miaomuapp.utils.http.HttpUtil;
 import cn.ixtelix.miaomuapp.utils.http.OKHttpUpdateHttpService;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$app;
 import com.kongzue.dialog.util.BaseDialog;
 import com.kongzue.dialog.util.DialogSettings;
 import com.xuexiang.xupdate.XUpdate;
@@ -35,6 +36,7 @@ public class AppContext extends MultiDexApplication {
         HttpUtil.init();
         registerActivityLifecycleCallbacks();
         ARouter.init(this);//路由第一步
+        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$app());
 
         DialogSettings.init();
         DialogSettings.style = DialogSettings.STYLE.STYLE_IOS;

@@ -216,7 +216,7 @@ public class MainHomeViewHolder extends AbsMainViewHolder {
             public void loadData(int p, HttpCallback callback) {
                 // dataType is read when each request is built, so a tab switch affects every later
                 // refresh and load-more call.
-                GetRequest<String> config = HttpClient.getInstance().get("index/buySupply", Constants.INDEX_BUY_SHOP);
+                GetRequest<Result> config = HttpClient.getInstance().get("index/buySupply", Constants.INDEX_BUY_SHOP);
                 config.params("p", p);
                 config.params("type", dataType);
                 config.execute(callback);
@@ -293,7 +293,7 @@ public class MainHomeViewHolder extends AbsMainViewHolder {
 
     private void showRecommendSupply() {
         rvRecommendSupply = findViewById(R.id.rv_recommend_supply);
-        GetRequest<String> config = HttpClient.getInstance().get("supply/recommend", "sRecommend");
+        GetRequest<Result> config = HttpClient.getInstance().get("supply/recommend", "sRecommend");
         config.execute(new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String info) {
@@ -328,7 +328,7 @@ public class MainHomeViewHolder extends AbsMainViewHolder {
 
     private void showTop() {
         looperview = (LooperTextView) findViewById(R.id.looperview);
-        GetRequest<String> config = HttpClient.getInstance().get("article/recommend", "recommend");
+        GetRequest<Result> config = HttpClient.getInstance().get("article/recommend", "recommend");
         config.execute(new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String info) {
@@ -362,7 +362,7 @@ public class MainHomeViewHolder extends AbsMainViewHolder {
             }
         });
 
-        GetRequest<String> banner = HttpClient.getInstance().get("app/banner", "banner");
+        GetRequest<Result> banner = HttpClient.getInstance().get("app/banner", "banner");
         banner.execute(new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String info) {
