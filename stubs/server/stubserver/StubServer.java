@@ -12,9 +12,12 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -22,11 +25,16 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class StubServer {
 
@@ -60,6 +68,14 @@ public class StubServer {
     public final Map<String, JSONObject> users = new ConcurrentHashMap<>();
     /** Login tokens (header Token) to uid. */
     public final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /**
+     * Supply listings, the newest last: itemid, userid, name (the title), sid (the variety), thumb
+     * and albums (picture URLs), price, unit, num, areaid, area, body, attr, attrjson, status (2
+     * under review, 3 published), addtime, edittime, click.
+     */
+    public final JSONArray supplies = new JSONArray();
+    /** Buy requests, the newest last: itemid, userid, title, body, areaid, area, status, addtime. */
+    public final JSONArray buys = new JSONArray();
     /** Uploaded files by name, served back under /uploads/. */
     public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     private final Map<String, Handler> routes = new HashMap<>();
@@ -68,7 +84,12 @@ public class StubServer {
 
     public StubServer(int port) throws IOException {
         seed = JSON.parseObject(readSeed());
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        // HTTPS, as the app's own server speaks it: the app takes only https addresses for its
+        // pictures. The certificate (stub.p12, for 127.0.0.1) is the stand-in's own; a run trusts
+        // it through javax.net.ssl.trustStore.
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        http = https;
         http.createContext("/", this::serve);
         Core.register(this);
         Members.register(this);
@@ -86,7 +107,7 @@ public class StubServer {
     }
 
     public String baseUrl() {
-        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        return "https://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
     /** The app's API prefix: HttpClient joins it with the endpoint path. */
@@ -128,6 +149,23 @@ public class StubServer {
         String name = UUID.randomUUID() + ext;
         uploads.put(name, data);
         return baseUrl() + "uploads/" + name;
+    }
+
+    /** The certificate's key store, which a client also takes as its trust store. */
+    public static final String KEY_STORE = "stubs/server/stub.p12";
+
+    private static SSLContext sslContext() throws IOException {
+        try (InputStream in = new FileInputStream(KEY_STORE)) {
+            KeyStore ks = KeyStore.getInstance("PKCS12");
+            ks.load(in, "stubpass".toCharArray());
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+            kmf.init(ks, "stubpass".toCharArray());
+            SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
+            ssl.init(kmf.getKeyManagers(), null, null);
+            return ssl;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     private static String readSeed() throws IOException {

@@ -61,8 +61,11 @@ public abstract class AppTest {
     @BeforeClass
     public static void startServer() throws Exception {
         if (server == null) {
+            System.setProperty("javax.net.ssl.trustStore", StubServer.KEY_STORE);
+            System.setProperty("javax.net.ssl.trustStorePassword", "stubpass");
             server = StubServer.start(0);
             System.setProperty("miaomu.api", server.apiUrl());
+            System.setProperty("miaomu.host", server.baseUrl());
         }
     }
 

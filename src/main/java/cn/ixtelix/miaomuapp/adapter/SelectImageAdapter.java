@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import cn.ixtelix.miaomuapp.R;
+import cn.ixtelix.miaomuapp.common.AppConfig;
 import cn.ixtelix.miaomuapp.interfaces.OnAddPicturesListener;
 import cn.ixtelix.miaomuapp.interfaces.OnShowPicturesListener;
 import cn.ixtelix.miaomuapp.net.MemberHttp;
@@ -87,9 +88,9 @@ public class SelectImageAdapter extends CommonAdapter<String> {
                 // Any item without the server base URL is taken as a local path and uploaded.
                 // After a successful upload the slot holds the returned URL, so later binds
                 // display it directly instead of uploading again.
-                if (!item.contains("https://api.nursery.example/")) {
+                if (!item.contains(AppConfig.HOST)) {
                     //先设置加载图片
-                    ImgLoader.display(context, "https://api.nursery.example/assets/loading.gif", sivImg);
+                    ImgLoader.display(context, AppConfig.HOST + "assets/loading.gif", sivImg);
                     // The callback captures this bind's position and view. If the list changes
                     // before the upload returns, the URL is written to whatever slot now has that
                     // index.

@@ -38,7 +38,8 @@ import org.json.JSONObject;
  */
 public class AppConfig {
 
-    public static final String HOST="https://api.nursery.example/";
+    /** The app's web host, where its pictures are kept; the system property miaomu.host points the app at another. */
+    public static final String HOST=System.getProperty("miaomu.host", "https://api.nursery.example/");
     public static final int ISVERSION=1;
     /**
      * Follows ISVERSION: with ISVERSION at 1 this is false; it turns true only when ISVERSION is 0
