@@ -29,7 +29,7 @@ class Core {
         s.route("app/config", r -> StubServer.ok(s.seed.getJSONObject("config")));
         s.route("index/customer", r -> StubServer.ok(s.seed.getJSONObject("customer")));
         s.route("index/share", r -> StubServer.ok(s.seed.getJSONObject("share")));
-        s.route("user/share", r -> share(r));
+        s.route("user/share", r -> share(s, r));
     }
 
     /** WeChat sign-in: the code WeChat hands the app names the WeChat account here. */
@@ -94,8 +94,8 @@ class Core {
         return StubServer.ok("");
     }
 
-    /** Records a share; only the first one of a day counts for the member's task. */
-    private static JSONObject share(StubServer.Req r) {
+    /** Records a share; only the first one of a day counts for the member's task (and its points). */
+    private static JSONObject share(StubServer s, StubServer.Req r) {
         if (r.user == null) {
             return StubServer.notLoggedIn();
         }
@@ -105,6 +105,7 @@ class Core {
         }
         r.user.put("sharedOn", today);
         r.user.put("shares", r.user.getIntValue("shares") + 1);
+        Accounts.earnShare(s, r.user);
         return StubServer.reply(1, "分享成功", "");
     }
 }

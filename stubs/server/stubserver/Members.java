@@ -9,7 +9,8 @@
  *    it). Event "recode" (a new number for the member) needs a member and a number no member has.
  *  - app/mobile: needs a member; the number must be free and the code the last one sent to it for
  *    "recode"; a code is good once.
- *  - user/detail, user/update, ajax/upload, user/look: need a member (410001 otherwise). An e-mail
+ *  - user/detail (with the member's areaid and areaname, which app/reg sets: Accounts), user/update,
+ *    ajax/upload, user/look: need a member (410001 otherwise). An e-mail
  *    address, if given, must look like one; a picture sent as "thumb" becomes the avatar.
  *  - user/look: who viewed the member's page, the latest look first, one row per visitor, ten a
  *    page (p, from 1). recordView records a look: the handler that shows a member's page
@@ -76,7 +77,7 @@ public class Members {
         return r.user == null ? StubServer.notLoggedIn() : reply.get();
     }
 
-    private static String now() {
+    static String now() {
         return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
     }
 
@@ -87,7 +88,7 @@ public class Members {
         return user.getJSONArray("looks");
     }
 
-    private static JSONArray page(JSONArray all, int p) {
+    static JSONArray page(JSONArray all, int p) {
         JSONArray page = new JSONArray();
         for (int i = Math.max(0, (p - 1) * PAGE); i < Math.min(all.size(), p * PAGE); i++) {
             page.add(all.get(i));
@@ -151,9 +152,10 @@ public class Members {
         d.put("uid", u.getString("uid"));
         d.put("nickname", u.getString("nickname"));
         d.put("thumb", u.getString("avatar"));
-        for (String k : new String[]{"mobile", "email", "pingzhong", "hangye", "doc", "company"}) {
+        for (String k : new String[]{"mobile", "email", "pingzhong", "hangye", "doc", "company", "areaname"}) {
             d.put(k, u.getString(k) == null ? "" : u.getString(k));
         }
+        d.put("areaid", u.getIntValue("areaid"));
         return d;
     }
 

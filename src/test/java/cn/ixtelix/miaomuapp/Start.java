@@ -11,7 +11,9 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -22,13 +24,16 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import stubserver.Members;
+
 /**
  * The README's start: launches the app from its launcher against the server stand-in, then plays
  * the user's steps (-Dsteps): a view id to tap, id=text to type, @text to tap the view showing
  * that text, "back", "wait" to let two seconds pass, am:Class to start a screen by its class name
  * under the app's package, as `adb shell am start` does, or wx-login=CODE for WeChat's reply to the
- * sign-in the app asked for (WeChat is installed). Each screen's texts are printed and drawn to
- * target/start/step-N.png.
+ * sign-in the app asked for (WeChat is installed); id=sms:PHONE types the SMS code the stand-in sent
+ * to PHONE. A popup window that shows takes the steps (a row of its lists is tapped as a list
+ * item). Each screen's texts are printed and drawn to target/start/step-N.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -55,9 +60,12 @@ public class Start extends AppTest {
 
     private void step(String step) {
         System.out.println("== " + step);
-        View root = dialog() != null ? dialog().getWindow().getDecorView() : top().getWindow().getDecorView();
+        View root = popup() != null ? popup().getContentView() : dialog() != null
+                ? dialog().getWindow().getDecorView() : top().getWindow().getDecorView();
         if (step.equals("back")) {
-            if (dialog() != null) {
+            if (popup() != null) {
+                popup().dismiss();
+            } else if (dialog() != null) {
                 dialog().dismiss();
             } else {
                 top().onBackPressed();
@@ -70,14 +78,24 @@ public class Start extends AppTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         } else if (step.startsWith("@")) {
             View v = withText(root, step.substring(1));
-            while (!v.isClickable() && v.getParent() instanceof View) {
+            while (!v.isClickable() && !(v.getParent() instanceof AdapterView) && v.getParent() instanceof View) {
                 v = (View) v.getParent();
             }
-            v.performClick();
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                list.performItemClick(v, list.getPositionForView(v), 0);
+            } else {
+                v.performClick();
+            }
         } else {
             String[] idText = step.split("=", 2);
             View v = root.findViewById(app().getResources().getIdentifier(idText[0], "id", app().getPackageName()));
-            if (idText.length == 2) {
+            if (idText.length == 2 && idText[1].startsWith("sms:")) {
+                // The phone's part: the code the stand-in texted to that number.
+                String phone = idText[1].substring(4);
+                String code = Members.sentCode(phone, "");
+                ((EditText) v).setText(code != null ? code : Members.sentCode(phone, "recode"));
+            } else if (idText.length == 2) {
                 ((EditText) v).setText(idText[1]);
             } else {
                 v.performClick();
@@ -93,7 +111,15 @@ public class Start extends AppTest {
         settle();
     }
 
+    private static PopupWindow popup() {
+        PopupWindow p = shadowOf(app()).getLatestPopupWindow();
+        return p != null && p.isShowing() ? p : null;
+    }
+
     private static View withText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null; // a user sees and taps only what shows
+        }
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
             return v;
         }
@@ -113,10 +139,11 @@ public class Start extends AppTest {
         Dialog d = dialog();
         System.out.println("-- screen " + n + ": " + (a == null ? "(none)" : a.getClass().getSimpleName())
                 + (d != null ? " with a dialog" : ""));
-        View root = d != null ? d.getWindow().getDecorView() : a.getWindow().getDecorView();
-        if (d != null) {
+        View root = popup() != null ? popup().getContentView()
+                : d != null ? d.getWindow().getDecorView() : a.getWindow().getDecorView();
+        if (d != null || popup() != null) {
             print(a.getWindow().getDecorView(), "   ");
-            System.out.println("   [dialog]");
+            System.out.println(popup() != null ? "   [popup]" : "   [dialog]");
         }
         print(root, "   ");
         root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),

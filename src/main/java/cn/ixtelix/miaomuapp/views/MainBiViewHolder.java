@@ -79,6 +79,7 @@ public class MainBiViewHolder extends AbsMainViewHolder {
     }
 
     private void initView() {
+        type = 1; // init() runs in AbsViewHolder's constructor, before the field's initializer
         tvNum = findViewById(R.id.tv_num);
         btnNote = findViewById(R.id.top_btn_right);
         crvTask = findViewById(R.id.crv_task);

@@ -172,7 +172,7 @@ public class MemberScreensTest extends AppTest {
     public void whoViewedMePagesThroughTheVisitors() {
         login("wx-owner");
         JSONObject me = member();
-        me.put("groupId", 2); // "user/history" is a right of the paid group (seed.json)
+        me.put("groupId", 7); // "user/history" is a right of the paid group (seed.json)
         HistoryActivity a = open(() -> HistoryActivity.forward(host()), HistoryActivity.class);
         CommonRefreshView view = a.findViewById(R.id.rv_list_data);
         RecyclerView list = a.findViewById(R.id.crv_recycler_view);

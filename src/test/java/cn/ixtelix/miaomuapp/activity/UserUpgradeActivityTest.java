@@ -90,7 +90,7 @@ public class UserUpgradeActivityTest extends AppTest {
         cards.getChildAt(0).findViewById(R.id.iv_img).performClick();
         Activity plan = settle();
         assertTrue(plan instanceof UserUpgradeActivity);
-        await(() -> "VIP会员".equals(text(plan, R.id.tv_name)));
+        await(() -> "银牌会员".equals(text(plan, R.id.tv_name)));
         assertEquals("298元/365天", text(plan, R.id.tv_money));
         assertEquals(4, ((LinearLayout) plan.findViewById(R.id.ll_data)).getChildCount());
     }
@@ -98,9 +98,9 @@ public class UserUpgradeActivityTest extends AppTest {
     @Test
     public void payingAnswersUnpaidAndOnlyAPaidOrderUpgrades() throws Exception {
         login("wx-upgrade");
-        UserUpgradeActivity.forward(launch(Activity.class), 2);
+        UserUpgradeActivity.forward(launch(Activity.class), 7);
         Activity plan = settle();
-        await(() -> "VIP会员".equals(text(plan, R.id.tv_name)));
+        await(() -> "银牌会员".equals(text(plan, R.id.tv_name)));
         plan.findViewById(R.id.btn_upgrade).performClick();
         expectToast("未安装微信～");
 
@@ -114,13 +114,13 @@ public class UserUpgradeActivityTest extends AppTest {
         expectToast("未安装微信～");
         weChatPayReportsPaid();
         weChatAnswers(0);
-        expectToast("购买VIP会员成功～");
+        expectToast("购买银牌会员成功～");
         assertTrue(plan.isFinishing());
-        assertEquals(2, member().getIntValue("groupId"));
+        assertEquals(7, member().getIntValue("groupId"));
         assertEquals(LocalDate.now().plusDays(365).toString(), member().getString("groupExpire"));
 
         // A paid member may renew.
-        RenewActivity.forward(launch(Activity.class), 2);
+        RenewActivity.forward(launch(Activity.class), 7);
         await(() -> settle() instanceof RenewActivity);
     }
 
@@ -128,7 +128,7 @@ public class UserUpgradeActivityTest extends AppTest {
     public void renewIsGatedForAFreeMember() {
         login("wx-renew-free");
         Activity host = launch(Activity.class);
-        RenewActivity.forward(host, 2);
+        RenewActivity.forward(host, 7);
         expectToast("您还不是付费会员，无需续费");
         assertTrue(settle() == host);
     }
