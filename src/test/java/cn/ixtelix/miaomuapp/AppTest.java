@@ -17,6 +17,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.RuntimeEnvironment;
 
+import cn.ixtelix.miaomuapp.activity.AboutActivity;
 import cn.ixtelix.miaomuapp.common.AppConfig;
 import cn.ixtelix.miaomuapp.net.ConfigHttp;
 import cn.ixtelix.miaomuapp.utils.SpUtil;
@@ -151,6 +152,18 @@ public abstract class AppTest {
         T a = Robolectric.buildActivity(cls).setup().get();
         screens.add(a);
         return a;
+    }
+
+    /** The screen the forwards are called from. */
+    protected Activity host() {
+        return screens.isEmpty() ? launch(AboutActivity.class) : top();
+    }
+
+    /** Runs forward and waits for the screen of class cls it opens. */
+    protected <T extends Activity> T open(Runnable forward, Class<T> cls) {
+        forward.run();
+        await(() -> cls.isInstance(settle()));
+        return cls.cast(top());
     }
 
     protected static Dialog dialog() {

@@ -11,8 +11,11 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.donkingliang.imageselector.utils.ImageSelector;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -21,13 +24,16 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * The README's start: launches the app from its launcher against the server stand-in, then plays
  * the user's steps (-Dsteps): a view id to tap, id=text to type, @text to tap the view showing
  * that text, "back", "wait" to let two seconds pass, am:Class to start a screen by its class name
- * under the app's package, as `adb shell am start` does, or wx-login=CODE for WeChat's reply to the
- * sign-in the app asked for (WeChat is installed). Each screen's texts are printed and drawn to
+ * under the app's package, as `adb shell am start` does, wx-login=CODE for WeChat's reply to the
+ * sign-in the app asked for (WeChat is installed), or pick=FILE for the gallery's answer to the
+ * picture picker the top screen opened. Each screen's texts are printed and drawn to
  * target/start/step-N.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,12 +74,23 @@ public class Start extends AppTest {
             wxLogin(step.substring("wx-login=".length()));
         } else if (step.equals("wait")) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        } else if (step.startsWith("pick=")) {
+            // The gallery's answer to the picker the top screen opened: that picture file.
+            Intent ask = shadowOf(top()).getNextStartedActivityForResult().intent;
+            shadowOf(top()).receiveResult(ask, Activity.RESULT_OK, new Intent().putStringArrayListExtra(ImageSelector.SELECT_RESULT,
+                    new ArrayList<>(Collections.singletonList(new File(step.substring(5)).getAbsolutePath()))));
         } else if (step.startsWith("@")) {
             View v = withText(root, step.substring(1));
-            while (!v.isClickable() && v.getParent() instanceof View) {
+            while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
                 v = (View) v.getParent();
             }
-            v.performClick();
+            if (v.getParent() instanceof AdapterView) {
+                // A row of a list or grid: the list's item click.
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                list.performItemClick(v, list.getPositionForView(v), 0);
+            } else {
+                v.performClick();
+            }
         } else {
             String[] idText = step.split("=", 2);
             View v = root.findViewById(app().getResources().getIdentifier(idText[0], "id", app().getPackageName()));

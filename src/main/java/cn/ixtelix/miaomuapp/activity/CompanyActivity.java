@@ -290,10 +290,9 @@ public class CompanyActivity extends BaseActivity {
         ll_phone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // getUid() is compared with equals against an int userId, which is boxed to
-                // Integer; the check only matches if getUid() returns an Integer of the same
-                // value.
-                if (AppConfig.getInstance().getUid().equals(userId)) {
+                // getUid() is the uid as a String (null once logged out), so userId's text is
+                // compared with it.
+                if (String.valueOf(userId).equals(AppConfig.getInstance().getUid())) {
                     ToastUtil.show("您不能给自己拔打电话～");
                     return;
                 }

@@ -38,17 +38,6 @@ import stubserver.Members;
 
 public class MemberScreensTest extends AppTest {
 
-    /** The screen the forwards are called from. */
-    private Activity host() {
-        return screens.isEmpty() ? launch(AboutActivity.class) : top();
-    }
-
-    private <T extends Activity> T open(Runnable forward, Class<T> cls) {
-        forward.run();
-        await(() -> cls.isInstance(settle()));
-        return cls.cast(top());
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }

@@ -1,0 +1,351 @@
+package cn.ixtelix.miaomuapp.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.ixtelix.miaomuapp.AppTest;
+import cn.ixtelix.miaomuapp.R;
+import cn.ixtelix.miaomuapp.common.AppConfig;
+import cn.ixtelix.miaomuapp.utils.http.HttpCallback;
+import cn.ixtelix.miaomuapp.utils.http.HttpClient;
+import cn.ixtelix.miaomuapp.utils.http.Result;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.donkingliang.imageselector.utils.ImageSelector;
+import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.request.PostRequest;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.stream.Stream;
+
+public class SupplyScreensTest extends AppTest {
+    private static final String SPEC = "[{key:'height',name:'高度',value:'100-120',unit:'厘米',makeup:''}]";
+
+    private static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    private static void tap(View v, String toast) {
+        ShadowToast.reset();
+        v.performClick();
+        await(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static void later() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static View row(RecyclerView list, int i) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    private static RecyclerView list(View refreshView, int rows) {
+        RecyclerView list = refreshView.findViewById(R.id.crv_recycler_view);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= rows);
+        return list;
+    }
+
+    private static JSONObject member() {
+        return server.users.get(AppConfig.getInstance().getUid());
+    }
+
+    private static String pic() {
+        return server.baseUrl() + "uploads/supply-green.png";
+    }
+
+    /** A listing of the member as goods/send stores one. */
+    private static JSONObject listing(String name, int status) {
+        JSONObject l = JSON.parseObject("{sid:1,price:'100',unit:'元',num:10,areaid:1103,area:'江苏 - 宿迁',body:'',attr:'高度:100-120,',"
+                + "addtime:'2020-01-01 08:00',edittime:'2020-01-01 08:00',click:0}").fluentPut("itemid", server.nextId())
+                .fluentPut("userid", member().getString("uid")).fluentPut("name", name).fluentPut("status", status)
+                .fluentPut("thumb", pic()).fluentPut("albums", Arrays.asList(pic())).fluentPut("attrjson", JSON.parse(SPEC).toString());
+        server.supplies.add(l);
+        return l;
+    }
+
+    private static JSONObject last() {
+        return server.supplies.getJSONObject(server.supplies.size() - 1);
+    }
+
+    /** The stand-in's reply to a call of the app's client; a later value of a name wins. */
+    private static Result call(String path, Object... params) {
+        HttpParams form = new HttpParams();
+        for (int i = 0; i < params.length; i += 2) {
+            form.put((String) params[i], String.valueOf(params[i + 1]));
+        }
+        PostRequest<Result> request = HttpClient.getInstance().post(path, "test").params(form);
+        Result[] out = {null};
+        request.execute(new HttpCallback() {
+            @Override
+            public void onSuccess(com.lzy.okgo.model.Response<Result> response) {
+                out[0] = response.body();
+            }
+
+            @Override
+            public void onSuccess(int code, String msg, String info) {
+            }
+
+            @Override
+            public void onFail(Result result) {
+            }
+        });
+        await(() -> out[0] != null);
+        return out[0];
+    }
+
+    /** goods/send of a complete new listing, changed by params. */
+    private static String send(Object... params) {
+        Object[] form = {"name", "银杏", "sid", 1, "attr", "高度:100-120,", "attrjson", SPEC, "price", "100", "num", 5,
+                "thumb", pic() + ";", "body", ""};
+        return call("goods/send", Stream.concat(Arrays.stream(form), Arrays.stream(params)).toArray()).getMsg();
+    }
+
+    @Test
+    public void publishingPicksAVarietyUploadsAPictureTakesTheSpecAndListsTheSupply() throws Exception {
+        login("wx-publish");
+        member().put("certified", true);
+        MainActivity main = launch(MainActivity.class);
+        main.findViewById(R.id.btn_start).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SortActivity sort = open(() -> dialog().findViewById(R.id.btn_gong).performClick(), SortActivity.class);
+        AdapterView<?> hot = sort.findViewById(R.id.gv_hot);
+        await(() -> hot.getAdapter() != null);
+        assertEquals("银杏", text(hot.getAdapter().getView(0, null, hot)));
+        ((TextView) sort.findViewById(R.id.alertDialog_et)).setText("石楠");
+        AdapterView<?> found = sort.findViewById(R.id.lv_sorts);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        await(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
+        MeSendSupplyActivity form = open(() -> found.performItemClick(null, 0, 0), MeSendSupplyActivity.class);
+        await(() -> text(form.findViewById(R.id.tv_hint)).equals("添加图片（最多6张）"));
+
+        form.findViewById(R.id.ll_first_image).performClick();
+        ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent gallery = shadowOf(form).getNextStartedActivityForResult().intent;
+        File picture = new File(form.getFilesDir(), "seedling.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                ImageSelector.SELECT_RESULT, new ArrayList<>(Arrays.asList(picture.getPath()))));
+        RecyclerView pictures = form.findViewById(R.id.rv_images);
+        await(() -> pictures.getAdapter().getItemCount() == 2);
+
+        form.findViewById(R.id.tv_guige).performClick();
+        Intent ask = shadowOf(form).getNextStartedActivityForResult().intent;
+        AttrActivity spec = (AttrActivity) settle();
+        ((TextView) spec.findViewById(R.id.ed_guanmu_height_value_1)).setText("120");
+        spec.findViewById(R.id.ll_send).performClick();
+        shadowOf(form).receiveResult(ask, shadowOf(spec).getResultCode(), shadowOf(spec).getResultIntent());
+        assertEquals("杆径:地径(0.1米量),高度:120-120,", text(form.findViewById(R.id.tv_guige)));
+        ((TextView) form.findViewById(R.id.tv_price)).setText("380");
+        ((TextView) form.findViewById(R.id.et_num)).setText("200");
+        later();
+        MySupplyActivity mine = open(() -> tap(form.findViewById(R.id.tv_publish), "发布成功"), MySupplyActivity.class);
+        assertEquals("红叶石楠", text(row(list(mine.findViewById(R.id.rv_list_data), 1), 0).findViewById(R.id.tv_name)));
+        JSONObject stored = last();
+        assertEquals(Arrays.asList(3, 3, "380", 200), Arrays.asList(stored.get("status"), stored.get("sid"), stored.get("price"), stored.get("num")));
+        String url = stored.getString("thumb");
+        assertTrue(url.startsWith("https://") && server.uploads.containsKey(url.substring(url.lastIndexOf('/') + 1)));
+    }
+
+    @Test
+    public void mySuppliesListByStatusRefreshOneOrTheTickedOnesAndEditAndDelete() {
+        login("wx-mine");
+        member().put("certified", true);
+        JSONObject shown = listing("香樟", 3);
+        listing("榉树", 2);
+        MySupplyActivity mine = open(() -> MySupplyActivity.forward(host()), MySupplyActivity.class);
+        RecyclerView list = list(mine.findViewById(R.id.rv_list_data), 1);
+        mine.findViewById(R.id.tv_mybuy_tab2).performClick();
+        await(() -> text(row(list, 0).findViewById(R.id.tv_name)).equals("榉树"));
+        mine.findViewById(R.id.tv_mybuy_tab1).performClick();
+        await(() -> text(row(list, 0).findViewById(R.id.tv_name)).equals("香樟"));
+
+        ShadowToast.reset();
+        row(list, 0).findViewById(R.id.tv_referer).performClick();
+        await(() -> ("刷新于:" + shown.getString("edittime")).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(shown.getString("edittime").compareTo("2020-01-01 08:00") > 0);
+        shown.put("edittime", "2020-01-01 08:00");
+        MeRefreshActivity refresh = open(() -> mine.findViewById(R.id.iv_refresh).performClick(), MeRefreshActivity.class);
+        RecyclerView ticked = list(refresh.findViewById(R.id.rv_list_data), 1);
+        refresh.findViewById(R.id.iv_not_all).performClick();
+        tap(refresh.findViewById(R.id.iv_rush), "一键刷新成功～");
+        assertEquals("上次刷新时间:" + shown.getString("edittime"), text(row(ticked, 0).findViewById(R.id.tv_edittime)));
+        assertTrue(shown.getString("edittime").compareTo("2020-01-01 08:00") > 0);
+        refresh.finish();
+
+        row(list, 0).findViewById(R.id.iv_edit).performClick();
+        Intent ask = shadowOf(mine).getNextStartedActivityForResult().intent;
+        MeEditSupplyActivity edit = (MeEditSupplyActivity) settle();
+        ((TextView) edit.findViewById(R.id.tv_price)).setText("420");
+        later();
+        tap(edit.findViewById(R.id.tv_save), "修改成功");
+        shadowOf(mine).receiveResult(ask, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertEquals("420", text(row(list, 0).findViewById(R.id.tv_price)));
+        assertEquals("420", shown.getString("price"));
+
+        row(list, 0).findViewById(R.id.tv_delete).performClick();
+        tap(((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE), "删除成功");
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertFalse(server.supplies.contains(shown));
+    }
+
+    @Test
+    public void browsingFindsASupplyWhoseDetailCountsTheViewCallsTheSellerAndKeepsAFavourite() {
+        SupplyActivity found = open(() -> SupplyActivity.forward(host(), "罗汉松", 0, "全国"), SupplyActivity.class);
+        RecyclerView list = list(found.findViewById(R.id.refreshView), 1);
+        JSONObject l = server.supplies.stream().map(o -> (JSONObject) o).filter(o -> o.getString("name").equals("造型罗汉松")).findFirst().get();
+        int clicks = l.getIntValue("click");
+        SupplyShowActivity show = open(() -> row(list, 0).performClick(), SupplyShowActivity.class);
+        await(() -> text(show.findViewById(R.id.tv_name)).equals("造型罗汉松"));
+        assertEquals((clicks + 1) + "人查看", text(show.findViewById(R.id.tv_views)));
+
+        tap(show.findViewById(R.id.ll_shoucai), "请先登录");
+        login("wx-browse");
+        later();
+        tap(show.findViewById(R.id.ll_shoucai), "收藏成功～");
+        assertEquals(Arrays.asList(l.getIntValue("itemid")), member().getJSONArray("favs"));
+        MyFavActivity favs = open(() -> MyFavActivity.forward(show), MyFavActivity.class);
+        assertEquals("造型罗汉松", text(row(list(favs.findViewById(R.id.rv_list_data), 1), 0).findViewById(R.id.tv_title)));
+        later();
+        tap(show.findViewById(R.id.ll_shoucai), "已取消收藏～");
+        assertTrue(member().getJSONArray("favs").isEmpty());
+
+        show.findViewById(R.id.ll_phone).performClick();
+        assertEquals("tel:13812340002", shadowOf(app()).getNextStartedActivity().getDataString());
+        ReportActivity report = open(() -> show.findViewById(R.id.ll_qubao).performClick(), ReportActivity.class);
+        assertEquals(l.getIntValue("itemid"), report.getIntent().getIntExtra("itemId", 0));
+    }
+
+    @Test
+    public void homeShowsTheMostViewedSuppliesTheLatestBuyRequestsAndTheLatestSupplies() {
+        login("wx-home");
+        JSONObject top = listing("石榴", 3).fluentPut("click", 100_000)
+                .fluentPut("edittime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+        server.buys.add(new JSONObject(true).fluentPut("itemid", server.nextId()).fluentPut("userid", "").fluentPut("title", "求购石榴50棵")
+                .fluentPut("body", "").fluentPut("areaid", 1502).fluentPut("area", "山东 - 潍坊").fluentPut("status", 3)
+                .fluentPut("addtime", top.getString("edittime")));
+        MainActivity main = launch(MainActivity.class);
+        RecyclerView recommended = main.findViewById(R.id.rv_recommend_supply);
+        await(() -> recommended.getAdapter() != null);
+        assertEquals("石榴", text(row(recommended, 0).findViewById(R.id.tv_title)));
+        RecyclerView rows = main.findViewById(R.id.crv_data).findViewById(R.id.crv_recycler_view);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        assertEquals("求购石榴50棵", text(row(rows, 0).findViewById(R.id.tv_buy_title)));
+        main.findViewById(R.id.ll_supply).performClick();
+        await(() -> row(rows, 0).findViewById(R.id.supply).getVisibility() == View.VISIBLE);
+        SupplyShowActivity show = open(() -> row(rows, 0).performClick(), SupplyShowActivity.class);
+        assertEquals(top.getIntValue("itemid"), show.getIntent().getIntExtra("itemId", 0));
+    }
+
+    @Test
+    public void companyListOpensAShopThatCountsTheViewListsItsSuppliesAndIsFollowed() {
+        login("wx-fan");
+        JSONObject fan = member();
+        JSONObject owner = server.users.values().stream().filter(u -> "wx-lvyuan".equals(u.getString("openid"))).findFirst().get();
+        int views = owner.getIntValue("shopViews");
+        CompanyListActivity companies = open(() -> CompanyListActivity.forward(host()), CompanyListActivity.class);
+        RecyclerView list = list(companies.findViewById(R.id.rv_list_data), 2);
+        assertEquals("宿迁绿源苗木有限公司", text(row(list, 0).findViewById(R.id.tv_item_title)));
+        CompanyActivity shop = open(() -> row(list, 0).findViewById(R.id.tv_item_detial).performClick(), CompanyActivity.class);
+        await(() -> text(shop.findViewById(R.id.tv_dianpu)).equals("宿迁绿源苗木有限公司"));
+        assertEquals(String.valueOf(views + 1), text(shop.findViewById(R.id.tv_lishi)));
+        assertEquals(fan.getString("uid"), owner.getJSONArray("looks").getJSONObject(0).getString("uid"));
+        RecyclerView items = list(shop.findViewById(R.id.crv_list), 2);
+        assertEquals("红叶石楠", text(row(items, 0).findViewById(R.id.tv_name)));
+        shop.findViewById(R.id.ll_about).performClick();
+        await(() -> items.getAdapter().getItemCount() == 1 && text(row(items, 0).findViewById(R.id.tv_grade)).equals("★★"));
+
+        shop.findViewById(R.id.ll_guanzhu).performClick();
+        await(() -> text(shop.findViewById(R.id.tv_guanzhu)).equals("1"));
+        assertEquals(Arrays.asList(owner.getString("uid")), fan.getJSONArray("follows"));
+        later();
+        shop.findViewById(R.id.ll_guanzhu1).performClick();
+        await(() -> text(shop.findViewById(R.id.tv_guanzhu)).equals("0"));
+
+        // The owner on his own page: no call to himself, and his view is not counted.
+        login("wx-lvyuan");
+        CompanyActivity own = open(() -> CompanyActivity.forward(shop, owner.getIntValue("uid"), "new"), CompanyActivity.class);
+        await(() -> own.findViewById(R.id.ll_phone).getVisibility() == View.VISIBLE);
+        tap(own.findViewById(R.id.ll_phone), "您不能给自己拔打电话～");
+        assertEquals(views + 1, owner.getIntValue("shopViews"));
+    }
+
+    @Test
+    public void goodsSendChecksTheFormAndReviewsEachSend() {
+        login("wx-rules");
+        assertEquals("发布成功，等待审核", send());
+        member().put("certified", true);
+        assertEquals("请选择品种", send("sid", 3));
+        assertEquals("请输入正确的价格", send("price", "0"));
+        assertEquals("请输入正确的数量", send("num", "2.5"));
+        assertEquals("请选择规格", send("attrjson", ""));
+        assertEquals("请上传图片", send("thumb", ";"));
+        assertEquals("图片无效，请重新上传", send("thumb", "https://elsewhere.example/uploads/a.jpg"));
+        assertEquals("最多上传6张图片", send("thumb", String.join(";", Collections.nCopies(7, pic()))));
+        assertEquals("发布成功", send("name", "狗牙根草籽", "sid", 11, "attrjson", ""));
+        assertEquals("发布成功，等待审核", send("body", "电话13800001111"));
+        JSONObject waiting = last();
+        assertEquals(2, waiting.getIntValue("status"));
+        Result edited = call("goods/send", "id", waiting.get("itemid"), "attrjson", SPEC, "price", "90", "num", 5,
+                "thumb", pic() + ";" + pic() + ";", "body", "量大从优");
+        assertEquals("修改成功", edited.getMsg());
+        assertEquals(Arrays.asList(pic(), pic()), JSON.parseObject(edited.getData()).getJSONArray("album"));
+        assertEquals(3, waiting.getIntValue("status"));
+        login("wx-rules-other");
+        assertEquals("信息不存在或已删除", send("id", waiting.get("itemid")));
+        assertEquals("信息不存在或已删除", call("shop/delete", "itemid", waiting.get("itemid")).getMsg());
+    }
+
+    @Test
+    public void aWaitingListingShowsOnlyToItsMemberAndOnlyOwnPublishedListingsRefresh() {
+        login("wx-seller");
+        JSONObject waiting = listing("国槐", 2);
+        JSONObject shown = listing("国槐", 3);
+        assertEquals(1, call("shop/detail", "itemid", waiting.get("itemid")).getCode());
+        assertEquals(0, waiting.getIntValue("click"));
+        assertEquals("只能刷新自己已发布的供应", call("shop/referer", "itemid", "[" + waiting.get("itemid") + "]").getMsg());
+
+        login("wx-buyer");
+        assertEquals("信息不存在或已删除", call("shop/detail", "itemid", waiting.get("itemid")).getMsg());
+        call("shop/detail", "itemid", shown.get("itemid"));
+        assertEquals(1, shown.getIntValue("click"));
+        JSONArray found = JSON.parseArray(call("shop/index", "p", 1, "keyword", "国槐", "areaid", 1103).getData());
+        assertEquals(1, found.size());
+        assertEquals(shown.get("itemid"), found.getJSONObject(0).get("itemid"));
+        assertEquals("[]", call("shop/index", "p", 1, "keyword", "国槐", "areaid", 1101).getData());
+        assertEquals("只能刷新自己已发布的供应", call("shop/referer", "itemid", "[" + shown.get("itemid") + "]").getMsg());
+
+        // A favourite that went back to review leaves the favourites; nobody follows himself.
+        assertEquals("no", call("fav/update", "itemid", shown.get("itemid"), "type", 0).getMsg());
+        shown.put("status", 2);
+        assertEquals("[]", call("user/fav", "page", 1).getData());
+        assertEquals("不能关注自己", call("fav/update", "itemid", member().getString("uid"), "type", 2).getMsg());
+    }
+}
