@@ -95,6 +95,7 @@ public class StubServer {
         Members.register(this);
         Membership.register(this);
         Accounts.register(this);
+        Supply.register(this);
     }
 
     public static StubServer start(int port) throws IOException {

@@ -16,6 +16,8 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.donkingliang.imageselector.utils.ImageSelector;
+
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -23,6 +25,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import stubserver.Members;
 
@@ -30,10 +34,11 @@ import stubserver.Members;
  * The README's start: launches the app from its launcher against the server stand-in, then plays
  * the user's steps (-Dsteps): a view id to tap, id=text to type, @text to tap the view showing
  * that text, "back", "wait" to let two seconds pass, am:Class to start a screen by its class name
- * under the app's package, as `adb shell am start` does, or wx-login=CODE for WeChat's reply to the
- * sign-in the app asked for (WeChat is installed); id=sms:PHONE types the SMS code the stand-in sent
- * to PHONE. A popup window that shows takes the steps (a row of its lists is tapped as a list
- * item). Each screen's texts are printed and drawn to target/start/step-N.png.
+ * under the app's package, as `adb shell am start` does, wx-login=CODE for WeChat's reply to the
+ * sign-in the app asked for (WeChat is installed), or pick=FILE for the gallery's answer to the
+ * picture picker the top screen opened; id=sms:PHONE types the SMS code the stand-in sent to
+ * PHONE. A popup window that shows takes the steps (a row of its lists is tapped as a list item).
+ * Each screen's texts are printed and drawn to target/start/step-N.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -76,6 +81,11 @@ public class Start extends AppTest {
             wxLogin(step.substring("wx-login=".length()));
         } else if (step.equals("wait")) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        } else if (step.startsWith("pick=")) {
+            // The gallery's answer to the picker the top screen opened: that picture file.
+            Intent ask = shadowOf(top()).getNextStartedActivityForResult().intent;
+            shadowOf(top()).receiveResult(ask, Activity.RESULT_OK, new Intent().putStringArrayListExtra(ImageSelector.SELECT_RESULT,
+                    new ArrayList<>(Collections.singletonList(new File(step.substring(5)).getAbsolutePath()))));
         } else if (step.startsWith("@")) {
             View v = withText(root, step.substring(1));
             while (!v.isClickable() && !(v.getParent() instanceof AdapterView) && v.getParent() instanceof View) {
