@@ -94,6 +94,7 @@ public class StubServer {
         Core.register(this);
         Members.register(this);
         Membership.register(this);
+        Market.register(this);
     }
 
     public static StubServer start(int port) throws IOException {

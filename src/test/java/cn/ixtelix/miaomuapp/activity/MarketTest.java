@@ -1,0 +1,264 @@
+package cn.ixtelix.miaomuapp.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.ixtelix.miaomuapp.AppTest;
+import cn.ixtelix.miaomuapp.R;
+import cn.ixtelix.miaomuapp.activity.common.WebViewActivity;
+import cn.ixtelix.miaomuapp.common.AppConfig;
+import cn.ixtelix.miaomuapp.custom.CommonRefreshView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.kelin.banner.view.BannerView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.Market;
+
+public class MarketTest extends AppTest {
+
+    private static JSONObject member() {
+        return server.users.get(AppConfig.getInstance().getUid());
+    }
+
+    private <T extends Activity> T open(Runnable action, Class<T> cls) {
+        action.run();
+        await(() -> cls.isInstance(settle()));
+        return cls.cast(top());
+    }
+
+    private static void tap(View v, String toast) {
+        ShadowToast.reset();
+        v.performClick();
+        await(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static RecyclerView list(View refresh) {
+        return refresh.findViewById(R.id.crv_recycler_view);
+    }
+
+    private static String row(RecyclerView list, int i, int id) {
+        return ((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(id)).getText().toString();
+    }
+
+    private static void rows(RecyclerView list, int n) {
+        await(() -> list.getAdapter().getItemCount() == n);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 10000);
+    }
+
+    private MeSendBuyActivity sendForm(String title, String body) {
+        MeSendBuyActivity a = open(() -> MeSendBuyActivity.forward(top()), MeSendBuyActivity.class);
+        ((TextView) a.findViewById(R.id.tv_name)).setText(title);
+        ((TextView) a.findViewById(R.id.et_des)).setText(body);
+        return a;
+    }
+
+    /** A published request added now by no member, as the seed's. */
+    private JSONObject buy(String title) {
+        JSONObject b = new JSONObject(true).fluentPut("itemid", server.nextId()).fluentPut("userid", "").fluentPut("title", title)
+                .fluentPut("body", "").fluentPut("areaid", 0).fluentPut("area", "").fluentPut("status", 3)
+                .fluentPut("addtime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+        server.buys.add(b);
+        added.add(b);
+        return b;
+    }
+
+    private final List<Object> added = new ArrayList<>();
+
+    @After
+    public void removeAdded() {
+        server.buys.removeAll(added);
+    }
+
+    @Test
+    public void aRequestPublishedFromTheChooserIsListedUnderMyRequestsAndDeletedThere() {
+        login("wx-buy-send");
+        member().fluentPut("certified", true).fluentPut("areaid", 11).put("areaname", "江苏");
+        MainActivity main = launch(MainActivity.class);
+        main.findViewById(R.id.btn_start).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog().findViewById(R.id.btn_buy).performClick();
+        await(() -> settle() instanceof MeSendBuyActivity);
+        MeSendBuyActivity a = sendForm("求购紫薇 地径6公分", "丛生紫薇30棵");
+        tap(a.findViewById(R.id.ll_send), "发布成功");
+        MyBuyActivity my = open(() -> { }, MyBuyActivity.class);
+        JSONObject b = server.buys.getJSONObject(server.buys.size() - 1);
+        assertEquals("江苏 3 " + member().getString("uid"), b.getString("area") + " " + b.get("status") + " " + b.get("userid"));
+
+        my.findViewById(R.id.tv_mybuy_tab1).performClick();
+        RecyclerView rv = list(my.findViewById(R.id.rv_list_data));
+        rows(rv, 1);
+        assertEquals("丛生紫薇30棵", row(rv, 0, R.id.item_search_tv_content));
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_search_tv_delete).performClick();
+        ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> rv.getAdapter().getItemCount() == 0);
+        assertFalse(server.buys.contains(b));
+    }
+
+    @Test
+    public void publishingNeedsCertificationAndAFitTitleAndAContactInTheTextWaitsForReview() {
+        login("wx-buy-review");
+        MeSendBuyActivity.forward(launch(Activity.class));
+        await(() -> settle() instanceof AuthActivity);
+        MeSendBuyActivity direct = launch(MeSendBuyActivity.class); // started past the gate
+        ((TextView) direct.findViewById(R.id.tv_name)).setText("求购银杏");
+        tap(direct.findViewById(R.id.ll_send), "请先完成实名认证");
+        member().put("certified", true);
+        MeSendBuyActivity a = sendForm("苗", "要100棵");
+        tap(a.findViewById(R.id.ll_send), "请填写2-30个字的标题");
+        ((TextView) a.findViewById(R.id.tv_name)).setText("求购银杏");
+        ((TextView) a.findViewById(R.id.et_des)).setText("胸径15公分，电话13811112222");
+        tap(a.findViewById(R.id.ll_send), "已提交，含联系方式或链接的求购审核后发布");
+        MyBuyActivity my = open(() -> { }, MyBuyActivity.class);
+        rows(list(my.findViewById(R.id.rv_list_data)), 1);
+
+        // Waiting: shown to its poster only.
+        String itemid = server.buys.getJSONObject(server.buys.size() - 1).getString("itemid");
+        BuyShowActivity mine = open(() -> BuyShowActivity.forward(top(), Integer.parseInt(itemid)), BuyShowActivity.class);
+        await(() -> ((TextView) mine.findViewById(R.id.tv_title)).getText().toString().equals("求购银杏"));
+        AppConfig.getInstance().clearLoginInfo();
+        ShadowToast.reset();
+        BuyShowActivity.forward(mine, Integer.parseInt(itemid));
+        await(() -> settle() == mine && "求购信息不存在或正在审核".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theBuyTabListsAndCountsRequestsAndItsSearchFindsThemByKeywordPageByPage() {
+        buy("求购国槐 胸径10公分");
+        MainActivity main = launch(MainActivity.class);
+        main.findViewById(R.id.tab_buy).performClick();
+        View tab = main.findViewById(R.id.replaced);
+        RecyclerView rv = list(tab.findViewById(R.id.refreshView));
+        await(() -> rv.getAdapter().getItemCount() > 0);
+        rows(rv, rv.getAdapter().getItemCount());
+        assertEquals("求购国槐 胸径10公分", row(rv, 0, R.id.tv_title));
+        for (int i = 1; i < rv.getAdapter().getItemCount(); i++) {
+            assertTrue(row(rv, i - 1, R.id.tv_time).compareTo(row(rv, i, R.id.tv_time)) >= 0);
+        }
+        String today = LocalDate.now().toString();
+        long count = server.buys.stream().filter(o -> ((JSONObject) o).getIntValue("status") == 3
+                && ((JSONObject) o).getString("addtime").startsWith(today)).count();
+        await(() -> ((TextView) tab.findViewById(R.id.tv_today_num)).getText().toString().equals(String.valueOf(count)));
+
+        for (int i = 0; i < 11; i++) {
+            buy("求购榉树 " + i);
+        }
+        buy("求购榉树 很久以前").put("addtime", "2020-01-01 08:00");
+        SearchActivity search = open(() -> tab.findViewById(R.id.ll_sousuo).performClick(), SearchActivity.class);
+        ((TextView) search.findViewById(R.id.search_et_input)).setText("榉树");
+        BuySearchActivity found = open(() -> search.findViewById(R.id.search_btn_submit).performClick(), BuySearchActivity.class);
+        RecyclerView res = list(found.findViewById(R.id.refreshView));
+        rows(res, 10);
+        assertEquals("求购榉树 10", row(res, 0, R.id.tv_title));
+        ((CommonRefreshView) found.findViewById(R.id.refreshView)).loadMore();
+        rows(res, 11); // the expired one is not listed
+        JSONObject q = Market.searches.getJSONObject(Market.searches.size() - 1);
+        assertEquals("榉树", q.getString("keyword"));
+    }
+
+    @Test
+    public void theAreaFilterKeepsTheRequestsOfThatArea() {
+        buy("求购女贞 江苏").put("areaid", 11);
+        buy("求购女贞 浙江").put("areaid", 12);
+        BuySearchActivity a = open(() -> BuySearchActivity.forward(launch(Activity.class), "女贞", 11, 0, "江苏"), BuySearchActivity.class);
+        RecyclerView rv = list(a.findViewById(R.id.refreshView));
+        rows(rv, 1);
+        assertEquals("求购女贞 江苏", row(rv, 0, R.id.tv_title));
+    }
+
+    @Test
+    public void theDetailShowsTheBuyerWhoMayBeCalledAsOftenAsTheGroupAllowsADay() {
+        int itemid = buy("求购海桐球").fluentPut("truename", "周老板").fluentPut("mobile", "13600001111").getIntValue("itemid");
+        BuyShowActivity a = open(() -> BuyShowActivity.forward(launch(Activity.class), itemid), BuyShowActivity.class);
+        await(() -> ((TextView) a.findViewById(R.id.tv_mobile)).getText().toString().equals("13600001111"));
+        assertEquals("周老板", ((TextView) a.findViewById(R.id.tv_nickNames)).getText().toString());
+        assertEquals(LocalDate.now().plusDays(30).toString(), ((TextView) a.findViewById(R.id.tv_validity)).getText().toString());
+        View call = a.findViewById(R.id.ll_callPhone);
+        tap(call, "请先登录");
+
+        login("wx-buy-call");
+        for (int i = 0; i < 3; i++) {
+            call.performClick();
+            await(() -> shadowOf(app()).peekNextStartedActivity() != null);
+            assertEquals("tel:13600001111", shadowOf(app()).getNextStartedActivity().getDataString());
+        }
+        await(() -> member().getJSONObject("buyCalls").getIntValue("n") == 3);
+        tap(call, "今日3次拨打机会已用完，升级会员可拨打更多");
+        assertNull(shadowOf(app()).getNextStartedActivity());
+
+        int paid = server.seed.getJSONArray("groups").stream().mapToInt(g -> ((JSONObject) g).getIntValue("price") > 0
+                ? ((JSONObject) g).getIntValue("id") : 0).max().getAsInt();
+        member().fluentPut("groupId", paid).put("groupExpire", LocalDate.now().minusDays(1).toString());
+        tap(call, "今日3次拨打机会已用完，升级会员可拨打更多");
+        member().put("groupExpire", LocalDate.now().plusDays(9).toString());
+        call.performClick();
+        await(() -> member().getJSONObject("buyCalls").getIntValue("n") == 4);
+        member().getJSONObject("buyCalls").put("day", LocalDate.now().minusDays(1).toString());
+        member().put("groupId", 1);
+        call.performClick();
+        await(() -> member().getJSONObject("buyCalls").getIntValue("n") == 1);
+    }
+
+    @Test
+    public void theHomeTabShowsTheBannersAndTheLatestNewsAndOpensTheNews() {
+        MainActivity main = launch(MainActivity.class);
+        BannerView banner = main.findViewById(R.id.bv_banner);
+        await(() -> banner.getAdapter() != null);
+        assertEquals(2, banner.getAdapter().getCount());
+        View page = (View) banner.getAdapter().instantiateItem(new FrameLayout(main), 0);
+        WebViewActivity web = open(page::performClick, WebViewActivity.class);
+        assertEquals("https://www.example.com/zt/spring-planting", web.getIntent().getStringExtra("url"));
+        TextView news = main.findViewById(R.id.looperview);
+        await(() -> news.getText().toString().startsWith("苗圃冬季防寒措施"));
+        open(() -> main.findViewById(R.id.menu_news).performClick(), NewsActivity.class);
+    }
+
+    @Test
+    public void searchShowsTheMembersLastWordsAndTheMostSearched() {
+        for (String k : new String[]{"白蜡", "白蜡", "白蜡", "五角枫", "五角枫"}) {
+            Market.searches.add(new JSONObject().fluentPut("uuid", "other").fluentPut("uid", "").fluentPut("keyword", k));
+        }
+        login("wx-search");
+        SearchActivity a = open(() -> SearchActivity.forward(launch(Activity.class), 1, 0, "全国"), SearchActivity.class);
+        ((TextView) a.findViewById(R.id.search_et_input)).setText("  ");
+        tap(a.findViewById(R.id.search_btn_submit), "请输入搜索内容");
+        ((TextView) a.findViewById(R.id.search_et_input)).setText("五角枫");
+        open(() -> a.findViewById(R.id.search_btn_submit).performClick(), BuySearchActivity.class);
+
+        SearchActivity again = open(() -> SearchActivity.forward(top(), 1, 0, "全国"), SearchActivity.class);
+        GridView history = again.findViewById(R.id.gv_history);
+        GridView hot = again.findViewById(R.id.gv_hot);
+        await(() -> history.getAdapter() != null && hot.getAdapter() != null);
+        assertEquals(1, history.getAdapter().getCount());
+        assertEquals("五角枫", history.getAdapter().getItem(0).toString());
+        assertEquals("五角枫 白蜡", hot.getAdapter().getItem(0) + " " + hot.getAdapter().getItem(1));
+        AppConfig.getInstance().clearLoginInfo();
+        SearchActivity guest = open(() -> SearchActivity.forward(top(), 1, 0, "全国"), SearchActivity.class);
+        await(() -> ((GridView) guest.findViewById(R.id.gv_hot)).getAdapter() != null);
+        assertEquals(View.GONE, guest.findViewById(R.id.ll_history).getVisibility());
+    }
+}
