@@ -60,7 +60,6 @@ public class Accounts {
         s.route("user/bind", r -> r.user == null ? StubServer.notLoggedIn() : bind(s, r));
         s.route("user/info", r -> r.user == null ? StubServer.notLoggedIn() : StubServer.ok(info(s, r.user)));
         s.route("app/extend", r -> r.user == null ? StubServer.notLoggedIn() : StubServer.ok(extend(s, r.user)));
-        s.route("shop/referer", r -> ALL.equals(r.param("itemid")) ? refreshAll(s, r) : StubServer.fail("参数错误"));
         s.route("task/index", r -> r.user == null ? StubServer.notLoggedIn()
                 : r.intParam("type", 0) < 1 || r.intParam("type", 0) > 3 ? StubServer.fail("参数错误") : StubServer.ok(tasks(s, r)));
         s.route("task/balance", r -> r.user == null ? StubServer.notLoggedIn() : StubServer.ok(balance(r.user)));

@@ -96,6 +96,7 @@ public class StubServer {
         Membership.register(this);
         Accounts.register(this);
         Supply.register(this);
+        Market.register(this);
     }
 
     public static StubServer start(int port) throws IOException {

@@ -84,7 +84,8 @@ class Supply {
         s.route("shop/mlist", r -> member(r, () -> StubServer.ok(page(listings(s, l -> own(r, l)
                 && l.getIntValue("status") == r.intParam("status", 3)), r.intParam("page", 1), Supply::good))));
         s.route("shop/delete", r -> member(r, () -> delete(s, r)));
-        s.route("shop/referer", r -> member(r, () -> refresh(s, r)));
+        s.route("shop/referer", r -> Accounts.ALL.equals(r.param("itemid")) ? Accounts.refreshAll(s, r)
+                : member(r, () -> refresh(s, r)));
         s.route("shop/index", r -> StubServer.ok(page(listings(s, l -> published(l)
                 && found(s, l, r.param("keyword").trim(), r.intParam("areaid", 0))), r.intParam("p", 1), l -> row(s, l))));
         s.route("index/buySupply", r -> StubServer.ok(r.intParam("type", 0) == 1 ? page(buys(s, ""), r.intParam("p", 1), b -> buyRow(s, b))
