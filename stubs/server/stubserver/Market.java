@@ -2,9 +2,8 @@
  * Part of the server stand-in (see StubServer): buy requests, the home page's banner and
  * headlines, search keywords and calling a buyer.
  *
- * Buy requests live in StubServer.buys (fields there; addtime "yyyy-MM-dd HH:mm"); seed.json's
- * "buys" (title, body, areaid, area, daysAgo, and the poster's truename and mobile, as no member
- * posted them) are loaded at start with status 3.
+ * Buy requests live in StubServer.buys (fields there; addtime "yyyy-MM-dd HH:mm"): what members
+ * published (buy/send).
  *  - buy/send needs a certified member (as auth/check's type-2 gate before the form), a title
  *    of 2-30 characters and a body. Review: a request whose title or body holds a link or a run
  *    of 7+ digits (a phone number) waits for review (status 2); any other is published at once
@@ -51,16 +50,6 @@ public class Market {
     public static final JSONArray searches = new JSONArray();
 
     static void register(StubServer s) {
-        List<JSONObject> seed = s.seed.getJSONArray("buys").toJavaList(JSONObject.class);
-        seed.sort(Comparator.comparing((JSONObject b) -> b.getIntValue("daysAgo")).reversed());
-        for (JSONObject o : seed) {
-            JSONObject b = new JSONObject(true).fluentPutAll(o);
-            b.put("itemid", s.nextId());
-            b.put("userid", "");
-            b.put("status", 3);
-            b.put("addtime", LocalDateTime.now().minusDays(b.getIntValue("daysAgo")).format(TIME));
-            s.buys.add(b);
-        }
         s.route("buy/send", r -> r.user == null ? StubServer.notLoggedIn() : send(s, r));
         s.route("buy/mlist", r -> r.user == null ? StubServer.notLoggedIn() : StubServer.ok(page(s,
                 b -> r.user.getString("uid").equals(b.getString("userid")) && b.getIntValue("status") == r.intParam("status", 3),
@@ -178,7 +167,7 @@ public class Market {
             JSONObject b = (JSONObject) o;
             if (b.getString("itemid").equals(r.param("itemid"))
                     && (b.getIntValue("status") == 3 || r.user != null && own(r, b))) {
-                JSONObject poster = s.users.getOrDefault(b.getString("userid"), b);
+                JSONObject poster = s.users.getOrDefault(b.getString("userid"), new JSONObject());
                 String name = poster.getString("truename") != null ? poster.getString("truename") : poster.getString("nickname");
                 String avatar = poster.getString("avatar");
                 String added = b.getString("addtime").substring(0, 10);

@@ -3,13 +3,11 @@
  * favourites and follows, company pages and plant varieties.
  *
  * Seed: "pingzhong", the varieties (id; pid, the category the spec form AttrActivity knows, 1 乔木
- * to 12 果树, 11 with no spec; name; hot); "shops", sellers made members at start-up, their
- * certifications approved (openid, the WeChat account that signs them in; truename, mobile, areaid,
- * areaname, regyear, doc, pingzhong, identifi), with their published listings ("supplies":
- * pictures as uploads/<name>, daysAgo, click).
- * Listings are StubServer.supplies (fields there; unit 元, times "yyyy-MM-dd HH:mm", attrjson the
- * spec form's JSON text). Members' fields kept here: favs (favourite itemids, newest first),
- * follows (the uids followed), shopViews (views of the member's page by others).
+ * to 12 果树, 11 with no spec; name; hot).
+ * Listings, what members published (goods/send), are StubServer.supplies (fields there; unit 元,
+ * times "yyyy-MM-dd HH:mm", attrjson the spec form's JSON text). Members' fields kept here: favs
+ * (favourite itemids, newest first), follows (the uids followed), shopViews (views of the member's
+ * page by others).
  *
  * Rules:
  *  - pingzhong/hot: the hot varieties; pingzhong/search: those whose name holds the keyword (none
@@ -35,8 +33,8 @@
  *  - fav/update needs a member (else 410000, which sends the detail screen to the login): type 0
  *    toggles a listing the member may see among the favourites, type 2 following a member (not
  *    oneself); msg "yes" when it was on and is now off, else "no".
- *  - company/index (page): members with an approved company certification (its name; regyear the
- *    seed's, else this year). company/detail (id, the uid; flag is not needed): a view by anyone
+ *  - company/index (page): members with an approved company certification (its name; regyear this
+ *    year). company/detail (id, the uid; flag is not needed): a view by anyone
  *    else counts (shopViews), a logged-in viewer's goes to "who viewed me" (Members.recordView);
  *    入驻天数 count from the member's first listing or buy request.
  *    company/lst (p, uid): type 1 the member's published listings, 2 published buy requests, 3 (page
@@ -73,9 +71,6 @@ class Supply {
     }
 
     static void register(StubServer s) {
-        for (Object o : s.seed.getJSONArray("shops")) {
-            open(s, (JSONObject) o);
-        }
         s.route("pingzhong/hot", r -> StubServer.ok(varieties(s, v -> v.getBooleanValue("hot"))));
         s.route("pingzhong/search", r -> StubServer.ok(varieties(s, v -> !r.param("keyword").trim().isEmpty()
                 && v.getString("name").contains(r.param("keyword").trim()))));
@@ -109,33 +104,6 @@ class Supply {
 
     private static String str(JSONObject o, String key) {
         return o == null || o.getString(key) == null ? "" : o.getString(key);
-    }
-
-    /** A seed seller becomes a member with its published listings. */
-    private static void open(StubServer s, JSONObject shop) {
-        JSONObject u = new JSONObject(true).fluentPutAll(shop);
-        u.remove("supplies");
-        u.put("uid", String.valueOf(s.nextId()));
-        u.put("groupId", s.seed.getJSONArray("groups").getJSONObject(0).getIntValue("id"));
-        u.put("isbind", 0);
-        u.put("certified", true);
-        s.users.put(u.getString("uid"), u);
-        for (Object o : shop.getJSONArray("supplies")) {
-            JSONObject seed = (JSONObject) o;
-            JSONObject l = new JSONObject(true);
-            l.put("itemid", s.nextId());
-            l.put("userid", u.getString("uid"));
-            for (String k : new String[]{"name", "sid", "price", "num", "attr", "body", "click"}) {
-                l.put(k, seed.get(k));
-            }
-            List<String> albums = new ArrayList<>();
-            seed.getJSONArray("pictures").forEach(p -> albums.add(s.baseUrl() + p));
-            fill(l, albums, u.getIntValue("areaid"), u.getString("areaname"), seed.getString("attrjson"));
-            l.put("status", 3);
-            l.put("addtime", LocalDateTime.now().minusDays(seed.getIntValue("daysAgo")).format(TIME));
-            l.put("edittime", l.getString("addtime"));
-            s.supplies.add(l);
-        }
     }
 
     private static void fill(JSONObject l, List<String> albums, int areaid, String area, String attrjson) {
@@ -481,7 +449,7 @@ class Supply {
 
     private static JSONObject company(StubServer s, JSONObject u) {
         return new JSONObject(true).fluentPut("userId", Integer.parseInt(u.getString("uid"))).fluentPut("company", shopName(u))
-                .fluentPut("regyear", u.containsKey("regyear") ? u.getString("regyear") : String.valueOf(LocalDate.now().getYear()))
+                .fluentPut("regyear", String.valueOf(LocalDate.now().getYear()))
                 .fluentPut("introduce", str(u, "doc")).fluentPut("address", str(u, "areaname"));
     }
 

@@ -19,7 +19,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.ixtelix.miaomuapp.activity.AboutActivity;
 import cn.ixtelix.miaomuapp.common.AppConfig;
+import cn.ixtelix.miaomuapp.net.AuthHttp;
 import cn.ixtelix.miaomuapp.net.ConfigHttp;
+import cn.ixtelix.miaomuapp.net.MemberHttp;
 import cn.ixtelix.miaomuapp.utils.SpUtil;
 import cn.ixtelix.miaomuapp.utils.http.HttpCallback;
 import cn.ixtelix.miaomuapp.utils.http.Result;
@@ -28,6 +30,7 @@ import cn.ixtelix.miaomuapp.wxapi.WXEntryActivity;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.lzy.okgo.model.HttpParams;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -38,15 +41,24 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
+import stubserver.Members;
 import stubserver.StubServer;
 
 /**
@@ -58,6 +70,13 @@ public abstract class AppTest {
     protected static StubServer server;
     /** The screens launched so far that are not finished, the top one last. */
     protected final List<Activity> screens = new ArrayList<>();
+    private final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
+    /** The screens below the top, which Android has stopped. */
+    private final Set<Activity> stopped = new HashSet<>();
+    /** The screens started for a result, with the screen that started each. */
+    private final Map<Activity, Activity> callers = new HashMap<>();
+    /** Results of closed screens, by the screen that asked, handed on when it comes back to the top. */
+    private final Map<Activity, List<Runnable>> results = new HashMap<>();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -109,19 +128,106 @@ public abstract class AppTest {
         }
     }
 
-    /** Launches what the app asked to start, and drops screens that finished; returns the top. */
+    /**
+     * Launches what the app asked to start and closes the screens that finished, as Android would:
+     * the screen below a new one pauses and stops; the one that comes back to the top restarts,
+     * gets the result of the screen it started for one and resumes. Returns the top.
+     */
     protected Activity settle() {
         shadowOf(Looper.getMainLooper()).idle();
-        Intent next;
-        while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
-            if (next.getComponent() != null && next.getComponent().getPackageName().equals(app().getPackageName())
-                    && !toSingleTask(next)) {
-                screens.add(Robolectric.buildActivity(activityClass(next), next).setup().get());
+        while (true) {
+            List<Intent> started = new ArrayList<>();
+            for (Intent i; (i = shadowOf(app()).getNextStartedActivity()) != null; ) {
+                started.add(0, i); // Robolectric hands them back the latest first
+            }
+            Activity caller = top();
+            for (Intent next : started) {
+                if (next.getComponent() != null && next.getComponent().getPackageName().equals(app().getPackageName())
+                        && !toSingleTask(next)) {
+                    start(Robolectric.buildActivity(activityClass(next), next), caller, next);
+                }
+            }
+            if (started.isEmpty() && !closeFinished()) {
+                return top();
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
-        screens.removeIf(Activity::isFinishing);
-        return top();
+    }
+
+    /** Starts a screen over the top one, which pauses, and stops once the new one shows. */
+    private <T extends Activity> T start(ActivityController<T> screen, Activity caller, Intent intent) {
+        Activity below = top();
+        boolean paused = below != null && stopped.add(below);
+        if (paused) {
+            controllers.get(below).pause();
+        }
+        T a = screen.create().get();
+        if (a.isFinishing()) { // finished in onCreate: it never shows, and the one below comes back
+            screen.destroy();
+            if (paused) {
+                stopped.remove(below);
+                controllers.get(below).resume();
+            }
+            return a;
+        }
+        screen.start().postCreate(null).resume().visible().topActivityResumed(true);
+        if (paused) {
+            controllers.get(below).stop();
+        }
+        screens.add(a);
+        controllers.put(a, screen);
+        if (caller != null && intent != null && requestCode(intent) >= 0) {
+            callers.put(a, caller);
+        }
+        return a;
+    }
+
+    /** Closes the screens that finished; the screen now on top restarts, takes its results and resumes. */
+    private boolean closeFinished() {
+        List<Activity> done = new ArrayList<>();
+        screens.stream().filter(Activity::isFinishing).forEach(done::add);
+        if (done.isEmpty()) {
+            return false;
+        }
+        screens.removeAll(done);
+        for (Activity a : done) {
+            if (!stopped.contains(a)) {
+                controllers.get(a).pause();
+            }
+            Activity caller = callers.remove(a);
+            if (caller != null) {
+                results.computeIfAbsent(caller, c -> new ArrayList<>()).add(() ->
+                        shadowOf(caller).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent()));
+            }
+        }
+        Activity top = top();
+        if (top != null && stopped.remove(top)) {
+            controllers.get(top).restart();
+            results.getOrDefault(top, new ArrayList<>()).forEach(Runnable::run);
+            results.remove(top);
+            controllers.get(top).resume().topActivityResumed(true);
+        }
+        for (Activity a : done) {
+            if (!stopped.remove(a)) {
+                controllers.get(a).stop();
+            }
+            controllers.remove(a).destroy();
+        }
+        return true;
+    }
+
+    /** The request code the screen that started intent gave (-1: not started for a result), as Robolectric keeps it. */
+    private static int requestCode(Intent intent) {
+        try {
+            Method m = ShadowInstrumentation.class.getDeclaredMethod("getTargetAndRequestCodeForIntent", Intent.class);
+            m.setAccessible(true);
+            Object target = m.invoke(Shadow.extract(InstrumentationRegistry.getInstrumentation()), intent);
+            Field code = target.getClass().getDeclaredField("requestCode");
+            code.setAccessible(true);
+            return code.getInt(target);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** A singleTask screen that runs already gets the intent, and the screens above it close. */
@@ -149,9 +255,7 @@ public abstract class AppTest {
     }
 
     protected <T extends Activity> T launch(Class<T> cls) {
-        T a = Robolectric.buildActivity(cls).setup().get();
-        screens.add(a);
-        return a;
+        return start(Robolectric.buildActivity(cls), null, null);
     }
 
     /** The screen the forwards are called from. */
@@ -180,17 +284,13 @@ public abstract class AppTest {
         }
     }
 
-    /** Signs in the way the WeChat reply does it: app/login with the code, kept as the login. */
-    protected static void login(String code) {
-        final boolean[] done = {false};
-        Map<String, String> map = new HashMap<>();
-        map.put("code", code);
-        ConfigHttp.login(map, new HttpCallback() {
+    /** Runs one of the app's requests (net/*) until the stand-in answers: the data of a success; a failure fails. */
+    protected static String reply(Consumer<HttpCallback> request) {
+        String[] data = {null};
+        request.accept(new HttpCallback() {
             @Override
             public void onSuccess(int c, String msg, String info) {
-                JSONObject o = JSON.parseObject(info);
-                AppConfig.getInstance().setLoginInfo(o.getString("uid"), o.getString("token"), true);
-                done[0] = true;
+                data[0] = info == null ? "" : info;
             }
 
             @Override
@@ -198,7 +298,86 @@ public abstract class AppTest {
                 throw new AssertionError(result.getMsg());
             }
         });
-        await(() -> done[0]);
+        await(() -> data[0] != null);
+        return data[0];
+    }
+
+    /** Signs in the way the WeChat reply does it: app/login with the code, kept as the login. */
+    protected static void login(String code) {
+        Map<String, String> map = new HashMap<>();
+        map.put("code", code);
+        JSONObject o = JSON.parseObject(reply(cb -> ConfigHttp.login(map, cb)));
+        AppConfig.getInstance().setLoginInfo(o.getString("uid"), o.getString("token"), true);
+    }
+
+    /** A spec as AttrActivity hands it to the publish screen. */
+    protected static final String SPEC = "[{key:'height',name:'高度',value:'100-120',unit:'厘米',makeup:''}]";
+    private static final File PHOTO = new File("stubs/server/images/card-vip.png");
+
+    /** A picture of the member's, uploaded as the publish screens do (ajax/upload): its URL. */
+    protected static String picture() {
+        return JSON.parseObject(reply(cb -> MemberHttp.uploader(PHOTO, cb))).getString("thumb");
+    }
+
+    /** Certifies the member as AuthFormActivity submits it: the ID photo uploaded, the form; a company's too if named. */
+    protected static void certify(String name, String company) {
+        String photo = JSON.parseObject(reply(cb -> AuthHttp.authentication(PHOTO, cb))).getString("image");
+        HttpParams form = new HttpParams();
+        form.put("mark", "realname");
+        form.put("name", name);
+        form.put("idcard", "11010519491231002X");
+        form.put("frontend", photo);
+        form.put("backend", photo);
+        reply(cb -> AuthHttp.submitRealName(form, cb));
+        if (company != null) {
+            HttpParams firm = new HttpParams();
+            firm.put("mark", "company");
+            firm.put("name", company);
+            firm.put("user", name);
+            firm.put("companyfile", photo);
+            reply(cb -> AuthHttp.submitRealName(firm, cb));
+        }
+    }
+
+    /** A member as the app makes one: signed in with WeChat's code, registered (RegUserActivity's form) and certified. */
+    protected static void seller(String code, String name, String phone, int areaid, String company) {
+        login(code);
+        reply(cb -> ConfigHttp.sendCode(phone, cb));
+        Map<String, String> reg = new HashMap<>();
+        reg.put("name", name);
+        reg.put("areaid", String.valueOf(areaid));
+        reg.put("phone", phone);
+        reg.put("code", Members.sentCode(phone, ""));
+        JSONObject o = JSON.parseObject(reply(cb -> ConfigHttp.userReg(reg, cb)));
+        AppConfig.getInstance().setLoginInfo(o.getString("uid"), o.getString("token"), true);
+        certify(name, company);
+    }
+
+    /** Publishes a listing as MeSendSupplyActivity sends it, in the member's area; answers the one stored. */
+    protected static JSONObject supply(String name, int sid, String body) {
+        JSONObject me = server.users.get(AppConfig.getInstance().getUid());
+        HttpParams form = new HttpParams();
+        form.put("name", name);
+        form.put("sid", sid);
+        form.put("attr", "高度:100-120,");
+        form.put("attrjson", SPEC);
+        form.put("price", "100");
+        form.put("num", "10");
+        form.put("areaid", me.getIntValue("areaid"));
+        form.put("area", me.getString("areaname"));
+        form.put("body", body);
+        form.put("thumb", picture() + ";");
+        reply(cb -> MemberHttp.sendShopNew(form, cb));
+        return server.supplies.getJSONObject(server.supplies.size() - 1);
+    }
+
+    /** Publishes a buy request as MeSendBuyActivity sends it; answers the one stored. */
+    protected static JSONObject buy(String title) {
+        HttpParams form = new HttpParams();
+        form.put("title", title);
+        form.put("body", "量大从优");
+        reply(cb -> MemberHttp.sendBuy(form, cb));
+        return server.buys.getJSONObject(server.buys.size() - 1);
     }
 
     /** WeChat installed, as Android sees it: its package, signed with the certificate the SDK checks. */

@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import cn.ixtelix.miaomuapp.AppTest;
 import cn.ixtelix.miaomuapp.R;
@@ -109,7 +108,7 @@ public class AccountsTest extends AppTest {
         assertEquals("13700002222", me.getString("mobile"));
         assertEquals(0, me.getIntValue("isbind"));
 
-        me.put("certified", true);
+        certify("李四", null);
         MeSendSupplyActivity.forward(launch(Activity.class), 5, "红叶石楠");
         await(() -> settle() instanceof MeSendSupplyActivity);
         await(() -> "浙江 - 杭州".equals(text(top(), R.id.tv_place)));
@@ -146,9 +145,9 @@ public class AccountsTest extends AppTest {
         login("acc-me");
         JSONObject me = member().fluentPut("truename", "王五").fluentPut("groupId", 7)
                 .fluentPut("groupExpire", LocalDate.now().plusDays(30).toString());
-        JSONObject listing = new JSONObject().fluentPut("itemid", 9001).fluentPut("userid", me.getString("uid"))
-                .fluentPut("status", 3).fluentPut("edittime", "2026-01-01 08:00");
-        server.supplies.add(listing);
+        certify("王五", null);
+        // Time passes (on the stand-in's record): it was published long ago.
+        JSONObject listing = supply("银杏", 1, "").fluentPut("edittime", "2026-01-01 08:00");
         MainActivity main = main(3);
         await(() -> "您好，王五".equals(text(main, R.id.tv_username)));
         assertEquals("30", text(main, R.id.tvDay));
@@ -170,8 +169,8 @@ public class AccountsTest extends AppTest {
         login("acc-lapsed");
         member().fluentPut("truename", "赵六").fluentPut("groupId", 7)
                 .fluentPut("groupExpire", LocalDate.now().minusDays(1).toString());
-        server.supplies.add(new JSONObject().fluentPut("itemid", 9002).fluentPut("userid", member().getString("uid"))
-                .fluentPut("status", 3));
+        certify("赵六", null);
+        supply("银杏", 1, "");
         MainActivity main = main(3);
         await(() -> main.findViewById(R.id.rl_auth_tip).getVisibility() == View.VISIBLE);
         assertTrue(text(main, R.id.tv_auth_text).contains("已于" + LocalDate.now().minusDays(1) + "到期"));
@@ -183,10 +182,8 @@ public class AccountsTest extends AppTest {
 
         // Near its end a membership asks for renewal; the tip's button opens the renewal.
         member().put("groupExpire", LocalDate.now().plusDays(3).toString());
-        InstrumentationRegistry.getInstrumentation().runOnMainSync(() -> {
-            InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
-            InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
-        });
+        launch(Activity.class).finish(); // another screen comes and goes: the me tab shows again
+        settle();
         await(() -> text(main, R.id.tv_auth_text).contains("将于" + LocalDate.now().plusDays(3) + "到期"));
         main.findViewById(R.id.btn_auth).performClick();
         await(() -> settle() instanceof RenewActivity);

@@ -26,15 +26,10 @@ import cn.ixtelix.miaomuapp.custom.CommonRefreshView;
 import com.alibaba.fastjson.JSONObject;
 import com.kelin.banner.view.BannerView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
-import java.util.List;
 
 import stubserver.Market;
 
@@ -71,27 +66,9 @@ public class MarketTest extends AppTest {
         return a;
     }
 
-    /** A published request added now by no member, as the seed's. */
-    private JSONObject buy(String title) {
-        JSONObject b = new JSONObject(true).fluentPut("itemid", server.nextId()).fluentPut("userid", "").fluentPut("title", title)
-                .fluentPut("body", "").fluentPut("areaid", 0).fluentPut("area", "").fluentPut("status", 3)
-                .fluentPut("addtime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
-        server.buys.add(b);
-        added.add(b);
-        return b;
-    }
-
-    private final List<Object> added = new ArrayList<>();
-
-    @After
-    public void removeAdded() {
-        server.buys.removeAll(added);
-    }
-
     @Test
     public void aRequestPublishedFromTheChooserIsListedUnderMyRequestsAndDeletedThere() {
-        login("wx-buy-send");
-        member().fluentPut("certified", true).fluentPut("areaid", 11).put("areaname", "江苏");
+        seller("wx-buy-send", "钱进", "13712340001", 11, null);
         MainActivity main = launch(MainActivity.class);
         main.findViewById(R.id.btn_start).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -121,7 +98,7 @@ public class MarketTest extends AppTest {
         MeSendBuyActivity direct = launch(MeSendBuyActivity.class); // started past the gate
         ((TextView) direct.findViewById(R.id.tv_name)).setText("求购银杏");
         tap(direct.findViewById(R.id.ll_send), "请先完成实名认证");
-        member().put("certified", true);
+        certify("孙立", null);
         MeSendBuyActivity a = sendForm("苗", "要100棵");
         tap(a.findViewById(R.id.ll_send), "请填写2-30个字的标题");
         ((TextView) a.findViewById(R.id.tv_name)).setText("求购银杏");
@@ -142,6 +119,7 @@ public class MarketTest extends AppTest {
 
     @Test
     public void theBuyTabListsAndCountsRequestsAndItsSearchFindsThemByKeywordPageByPage() {
+        seller("wx-buy-tab", "李强", "13712340002", 1502, null);
         buy("求购国槐 胸径10公分");
         MainActivity main = launch(MainActivity.class);
         main.findViewById(R.id.tab_buy).performClick();
@@ -161,7 +139,7 @@ public class MarketTest extends AppTest {
         for (int i = 0; i < 11; i++) {
             buy("求购榉树 " + i);
         }
-        buy("求购榉树 很久以前").put("addtime", "2020-01-01 08:00");
+        buy("求购榉树 很久以前").put("addtime", "2020-01-01 08:00"); // time passes (on the stand-in's record): expired
         SearchActivity search = open(() -> tab.findViewById(R.id.ll_sousuo).performClick(), SearchActivity.class);
         ((TextView) search.findViewById(R.id.search_et_input)).setText("榉树");
         BuySearchActivity found = open(() -> search.findViewById(R.id.search_btn_submit).performClick(), BuySearchActivity.class);
@@ -176,8 +154,10 @@ public class MarketTest extends AppTest {
 
     @Test
     public void theAreaFilterKeepsTheRequestsOfThatArea() {
-        buy("求购女贞 江苏").put("areaid", 11);
-        buy("求购女贞 浙江").put("areaid", 12);
+        seller("wx-nz-js", "周文", "13712340003", 1102, null);
+        buy("求购女贞 江苏");
+        seller("wx-nz-zj", "吴文", "13712340004", 1201, null);
+        buy("求购女贞 浙江");
         BuySearchActivity a = open(() -> BuySearchActivity.forward(launch(Activity.class), "女贞", 11, 0, "江苏"), BuySearchActivity.class);
         RecyclerView rv = list(a.findViewById(R.id.refreshView));
         rows(rv, 1);
@@ -186,7 +166,9 @@ public class MarketTest extends AppTest {
 
     @Test
     public void theDetailShowsTheBuyerWhoMayBeCalledAsOftenAsTheGroupAllowsADay() {
-        int itemid = buy("求购海桐球").fluentPut("truename", "周老板").fluentPut("mobile", "13600001111").getIntValue("itemid");
+        seller("wx-buy-haitong", "周老板", "13600001111", 1501, null);
+        int itemid = buy("求购海桐球").getIntValue("itemid");
+        AppConfig.getInstance().clearLoginInfo();
         BuyShowActivity a = open(() -> BuyShowActivity.forward(launch(Activity.class), itemid), BuyShowActivity.class);
         await(() -> ((TextView) a.findViewById(R.id.tv_mobile)).getText().toString().equals("13600001111"));
         assertEquals("周老板", ((TextView) a.findViewById(R.id.tv_nickNames)).getText().toString());

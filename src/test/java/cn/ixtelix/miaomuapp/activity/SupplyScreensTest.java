@@ -36,15 +36,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.stream.Stream;
 
 public class SupplyScreensTest extends AppTest {
-    private static final String SPEC = "[{key:'height',name:'高度',value:'100-120',unit:'厘米',makeup:''}]";
+    /** A picture the member uploaded. */
+    private String pic;
 
     private static String text(View v) {
         return ((TextView) v).getText().toString();
@@ -73,20 +72,6 @@ public class SupplyScreensTest extends AppTest {
 
     private static JSONObject member() {
         return server.users.get(AppConfig.getInstance().getUid());
-    }
-
-    private static String pic() {
-        return server.baseUrl() + "uploads/supply-green.png";
-    }
-
-    /** A listing of the member as goods/send stores one. */
-    private static JSONObject listing(String name, int status) {
-        JSONObject l = JSON.parseObject("{sid:1,price:'100',unit:'元',num:10,areaid:1103,area:'江苏 - 宿迁',body:'',attr:'高度:100-120,',"
-                + "addtime:'2020-01-01 08:00',edittime:'2020-01-01 08:00',click:0}").fluentPut("itemid", server.nextId())
-                .fluentPut("userid", member().getString("uid")).fluentPut("name", name).fluentPut("status", status)
-                .fluentPut("thumb", pic()).fluentPut("albums", Arrays.asList(pic())).fluentPut("attrjson", JSON.parse(SPEC).toString());
-        server.supplies.add(l);
-        return l;
     }
 
     private static JSONObject last() {
@@ -120,16 +105,16 @@ public class SupplyScreensTest extends AppTest {
     }
 
     /** goods/send of a complete new listing, changed by params. */
-    private static String send(Object... params) {
+    private String send(Object... params) {
         Object[] form = {"name", "银杏", "sid", 1, "attr", "高度:100-120,", "attrjson", SPEC, "price", "100", "num", 5,
-                "thumb", pic() + ";", "body", ""};
+                "thumb", pic + ";", "body", ""};
         return call("goods/send", Stream.concat(Arrays.stream(form), Arrays.stream(params)).toArray()).getMsg();
     }
 
     @Test
     public void publishingPicksAVarietyUploadsAPictureTakesTheSpecAndListsTheSupply() throws Exception {
         login("wx-publish");
-        member().put("certified", true);
+        certify("周建", null);
         MainActivity main = launch(MainActivity.class);
         main.findViewById(R.id.btn_start).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -156,12 +141,10 @@ public class SupplyScreensTest extends AppTest {
         RecyclerView pictures = form.findViewById(R.id.rv_images);
         await(() -> pictures.getAdapter().getItemCount() == 2);
 
-        form.findViewById(R.id.tv_guige).performClick();
-        Intent ask = shadowOf(form).getNextStartedActivityForResult().intent;
-        AttrActivity spec = (AttrActivity) settle();
+        AttrActivity spec = open(() -> form.findViewById(R.id.tv_guige).performClick(), AttrActivity.class);
         ((TextView) spec.findViewById(R.id.ed_guanmu_height_value_1)).setText("120");
         spec.findViewById(R.id.ll_send).performClick();
-        shadowOf(form).receiveResult(ask, shadowOf(spec).getResultCode(), shadowOf(spec).getResultIntent());
+        assertEquals(form, settle());
         assertEquals("杆径:地径(0.1米量),高度:120-120,", text(form.findViewById(R.id.tv_guige)));
         ((TextView) form.findViewById(R.id.tv_price)).setText("380");
         ((TextView) form.findViewById(R.id.et_num)).setText("200");
@@ -176,10 +159,10 @@ public class SupplyScreensTest extends AppTest {
 
     @Test
     public void mySuppliesListByStatusRefreshOneOrTheTickedOnesAndEditAndDelete() {
-        login("wx-mine");
-        member().put("certified", true);
-        JSONObject shown = listing("香樟", 3);
-        listing("榉树", 2);
+        seller("wx-mine", "吴刚", "13912340003", 1103, null);
+        // Time passes (on the stand-in's record): it was published long ago.
+        JSONObject shown = supply("香樟", 1, "").fluentPut("edittime", "2020-01-01 08:00");
+        supply("榉树", 1, "电话13800001111"); // a number in the text: waits for review
         MySupplyActivity mine = open(() -> MySupplyActivity.forward(host()), MySupplyActivity.class);
         RecyclerView list = list(mine.findViewById(R.id.rv_list_data), 1);
         mine.findViewById(R.id.tv_mybuy_tab2).performClick();
@@ -199,14 +182,13 @@ public class SupplyScreensTest extends AppTest {
         assertEquals("上次刷新时间:" + shown.getString("edittime"), text(row(ticked, 0).findViewById(R.id.tv_edittime)));
         assertTrue(shown.getString("edittime").compareTo("2020-01-01 08:00") > 0);
         refresh.finish();
+        assertEquals(mine, settle());
 
-        row(list, 0).findViewById(R.id.iv_edit).performClick();
-        Intent ask = shadowOf(mine).getNextStartedActivityForResult().intent;
-        MeEditSupplyActivity edit = (MeEditSupplyActivity) settle();
+        MeEditSupplyActivity edit = open(() -> row(list, 0).findViewById(R.id.iv_edit).performClick(), MeEditSupplyActivity.class);
         ((TextView) edit.findViewById(R.id.tv_price)).setText("420");
         later();
         tap(edit.findViewById(R.id.tv_save), "修改成功");
-        shadowOf(mine).receiveResult(ask, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertEquals(mine, settle());
         assertEquals("420", text(row(list, 0).findViewById(R.id.tv_price)));
         assertEquals("420", shown.getString("price"));
 
@@ -218,10 +200,12 @@ public class SupplyScreensTest extends AppTest {
 
     @Test
     public void browsingFindsASupplyWhoseDetailCountsTheViewCallsTheSellerAndKeepsAFavourite() {
+        seller("wx-luzhong", "李红梅", "13812340002", 1502, null);
+        JSONObject l = supply("造型罗汉松", 10, "");
+        int clicks = l.getIntValue("click");
+        AppConfig.getInstance().clearLoginInfo();
         SupplyActivity found = open(() -> SupplyActivity.forward(host(), "罗汉松", 0, "全国"), SupplyActivity.class);
         RecyclerView list = list(found.findViewById(R.id.refreshView), 1);
-        JSONObject l = server.supplies.stream().map(o -> (JSONObject) o).filter(o -> o.getString("name").equals("造型罗汉松")).findFirst().get();
-        int clicks = l.getIntValue("click");
         SupplyShowActivity show = open(() -> row(list, 0).performClick(), SupplyShowActivity.class);
         await(() -> text(show.findViewById(R.id.tv_name)).equals("造型罗汉松"));
         assertEquals((clicks + 1) + "人查看", text(show.findViewById(R.id.tv_views)));
@@ -245,12 +229,15 @@ public class SupplyScreensTest extends AppTest {
 
     @Test
     public void homeShowsTheMostViewedSuppliesTheLatestBuyRequestsAndTheLatestSupplies() {
-        login("wx-home");
-        JSONObject top = listing("石榴", 3).fluentPut("click", 100_000)
-                .fluentPut("edittime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
-        server.buys.add(new JSONObject(true).fluentPut("itemid", server.nextId()).fluentPut("userid", "").fluentPut("title", "求购石榴50棵")
-                .fluentPut("body", "").fluentPut("areaid", 1502).fluentPut("area", "山东 - 潍坊").fluentPut("status", 3)
-                .fluentPut("addtime", top.getString("edittime")));
+        seller("wx-home", "郑强", "13912340004", 1502, null);
+        JSONObject top = supply("石榴", 12, "");
+        buy("求购石榴50棵");
+        // Guests view it more often than any other listing has been viewed.
+        int most = server.supplies.stream().mapToInt(o -> ((JSONObject) o).getIntValue("click")).max().getAsInt();
+        AppConfig.getInstance().clearLoginInfo();
+        for (int i = 0; i <= most; i++) {
+            call("shop/detail", "itemid", top.get("itemid"));
+        }
         MainActivity main = launch(MainActivity.class);
         RecyclerView recommended = main.findViewById(R.id.rv_recommend_supply);
         await(() -> recommended.getAdapter() != null);
@@ -266,12 +253,15 @@ public class SupplyScreensTest extends AppTest {
 
     @Test
     public void companyListOpensAShopThatCountsTheViewListsItsSuppliesAndIsFollowed() {
+        seller("wx-lvyuan", "王立新", "13912340001", 1103, "宿迁绿源苗木有限公司");
+        JSONObject owner = member();
+        supply("银杏", 1, "");
+        supply("红叶石楠", 3, "");
+        int views = owner.getIntValue("shopViews");
         login("wx-fan");
         JSONObject fan = member();
-        JSONObject owner = server.users.values().stream().filter(u -> "wx-lvyuan".equals(u.getString("openid"))).findFirst().get();
-        int views = owner.getIntValue("shopViews");
         CompanyListActivity companies = open(() -> CompanyListActivity.forward(host()), CompanyListActivity.class);
-        RecyclerView list = list(companies.findViewById(R.id.rv_list_data), 2);
+        RecyclerView list = list(companies.findViewById(R.id.rv_list_data), 1);
         assertEquals("宿迁绿源苗木有限公司", text(row(list, 0).findViewById(R.id.tv_item_title)));
         CompanyActivity shop = open(() -> row(list, 0).findViewById(R.id.tv_item_detial).performClick(), CompanyActivity.class);
         await(() -> text(shop.findViewById(R.id.tv_dianpu)).equals("宿迁绿源苗木有限公司"));
@@ -300,23 +290,24 @@ public class SupplyScreensTest extends AppTest {
     @Test
     public void goodsSendChecksTheFormAndReviewsEachSend() {
         login("wx-rules");
+        pic = picture();
         assertEquals("发布成功，等待审核", send());
-        member().put("certified", true);
+        certify("冯源", null);
         assertEquals("请选择品种", send("sid", 3));
         assertEquals("请输入正确的价格", send("price", "0"));
         assertEquals("请输入正确的数量", send("num", "2.5"));
         assertEquals("请选择规格", send("attrjson", ""));
         assertEquals("请上传图片", send("thumb", ";"));
         assertEquals("图片无效，请重新上传", send("thumb", "https://elsewhere.example/uploads/a.jpg"));
-        assertEquals("最多上传6张图片", send("thumb", String.join(";", Collections.nCopies(7, pic()))));
+        assertEquals("最多上传6张图片", send("thumb", String.join(";", Collections.nCopies(7, pic))));
         assertEquals("发布成功", send("name", "狗牙根草籽", "sid", 11, "attrjson", ""));
         assertEquals("发布成功，等待审核", send("body", "电话13800001111"));
         JSONObject waiting = last();
         assertEquals(2, waiting.getIntValue("status"));
         Result edited = call("goods/send", "id", waiting.get("itemid"), "attrjson", SPEC, "price", "90", "num", 5,
-                "thumb", pic() + ";" + pic() + ";", "body", "量大从优");
+                "thumb", pic + ";" + pic + ";", "body", "量大从优");
         assertEquals("修改成功", edited.getMsg());
-        assertEquals(Arrays.asList(pic(), pic()), JSON.parseObject(edited.getData()).getJSONArray("album"));
+        assertEquals(Arrays.asList(pic, pic), JSON.parseObject(edited.getData()).getJSONArray("album"));
         assertEquals(3, waiting.getIntValue("status"));
         login("wx-rules-other");
         assertEquals("信息不存在或已删除", send("id", waiting.get("itemid")));
@@ -325,9 +316,9 @@ public class SupplyScreensTest extends AppTest {
 
     @Test
     public void aWaitingListingShowsOnlyToItsMemberAndOnlyOwnPublishedListingsRefresh() {
-        login("wx-seller");
-        JSONObject waiting = listing("国槐", 2);
-        JSONObject shown = listing("国槐", 3);
+        seller("wx-seller", "陈立", "13912340005", 1103, null);
+        JSONObject waiting = supply("国槐", 1, "电话13800001111");
+        JSONObject shown = supply("国槐", 1, "");
         assertEquals(1, call("shop/detail", "itemid", waiting.get("itemid")).getCode());
         assertEquals(0, waiting.getIntValue("click"));
         assertEquals("只能刷新自己已发布的供应", call("shop/referer", "itemid", "[" + waiting.get("itemid") + "]").getMsg());
