@@ -21,6 +21,7 @@ import com.donkingliang.imageselector.utils.ImageSelector;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -149,6 +150,10 @@ public class Start extends AppTest {
         Dialog d = dialog();
         System.out.println("-- screen " + n + ": " + (a == null ? "(none)" : a.getClass().getSimpleName())
                 + (d != null ? " with a dialog" : ""));
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("   [toast] " + ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+        }
         View root = popup() != null ? popup().getContentView()
                 : d != null ? d.getWindow().getDecorView() : a.getWindow().getDecorView();
         if (d != null || popup() != null) {

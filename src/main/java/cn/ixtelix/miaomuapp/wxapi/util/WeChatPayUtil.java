@@ -9,41 +9,34 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
-import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 /**
  * WeChat Pay (app payment, API v2) with the merchant settings that come with each order. doPay
- * asks WeChat Pay's unified order for a prepay id and sends the signed PayReq to the WeChat app
- * through the SDK; with no WeChat app it reports onError(-1) and sends nothing. The WeChat app
- * answers through wxapi.WXPayEntryActivity, which hands the answer to onResp: it goes once to the
- * listener of the last doPay (the pay in progress). Whether the order is paid is for the app's
+ * sends the signed PayReq for the order to the WeChat app through the SDK; with no WeChat app it
+ * reports onError(-1) and sends nothing. WeChat Pay's own server, which would give the order a
+ * prepay id, is a billing service that is not here: the order number stands for the prepay id.
+ * The WeChat app answers through wxapi.WXPayEntryActivity, which hands the answer to onResp: it
+ * goes once to the listener of the last doPay (the pay in progress). Whether the order is paid is for the app's
  * server to say: WeChat Pay tells it at the notify URL.
  */
 public class WeChatPayUtil {
-    private static final String UNIFIED_ORDER = "https://api.mch.weixin.qq.com/pay/unifiedorder";
-
     private static String mchId;
-    private static String notifyUrl;
     private static String storeKey;
     private static OnWXPayListener payListener;
     private static String payOrderNo;
 
+    /**
+     * notifyUrl is where WeChat Pay's server reports the result to the app's server; it goes with
+     * the prepay order, which is WeChat Pay's part (see above), so it is not kept here.
+     */
     public static void initPay(String mchId, String notifyUrl) {
         WeChatPayUtil.mchId = mchId;
-        WeChatPayUtil.notifyUrl = notifyUrl;
     }
 
     public static void setStoreKey(String storeKey) {
@@ -61,21 +54,16 @@ public class WeChatPayUtil {
             listener.onError(-1);
             return;
         }
-        new Thread(() -> {
-            PayReq req = null;
-            try {
-                req = payReq(unifiedOrder(price, orderNo, name));
-            } catch (Exception e) {
-                L.e("WeChatPay", "unified order failed: " + e.getMessage());
-            }
-            final PayReq sent = req;
-            activity.runOnUiThread(() -> {
-                if (sent == null || !api.sendReq(sent)) {
-                    payListener = null;
-                    listener.onError(BaseResp.ErrCode.ERR_SENT_FAILED);
-                }
-            });
-        }).start();
+        PayReq req = null;
+        try {
+            req = payReq(orderNo);
+        } catch (Exception e) {
+            L.e("WeChatPay", "pay request failed: " + e.getMessage());
+        }
+        if (req == null || !api.sendReq(req)) {
+            payListener = null;
+            listener.onError(BaseResp.ErrCode.ERR_SENT_FAILED);
+        }
     }
 
     /**
@@ -93,33 +81,6 @@ public class WeChatPayUtil {
             listener.onCancel();
         } else {
             listener.onError(resp.errCode);
-        }
-    }
-
-    private static String unifiedOrder(String price, String orderNo, String name) throws Exception {
-        Map<String, String> p = new TreeMap<>();
-        p.put("appid", WeChatHelper.APP_ID);
-        p.put("mch_id", mchId);
-        p.put("nonce_str", nonce());
-        p.put("body", name);
-        p.put("out_trade_no", orderNo);
-        p.put("total_fee", new BigDecimal(price).movePointRight(2).toBigInteger().toString());
-        p.put("spbill_create_ip", "127.0.0.1");
-        p.put("notify_url", notifyUrl);
-        p.put("trade_type", "APP");
-        p.put("sign", sign(p));
-        StringBuilder xml = new StringBuilder("<xml>");
-        for (Map.Entry<String, String> e : p.entrySet()) {
-            xml.append('<').append(e.getKey()).append("><![CDATA[").append(e.getValue()).append("]]></").append(e.getKey()).append('>');
-        }
-        Request request = new Request.Builder().url(UNIFIED_ORDER)
-                .post(RequestBody.create(xml.append("</xml>").toString(), MediaType.get("text/xml; charset=utf-8"))).build();
-        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
-            Matcher m = Pattern.compile("<prepay_id><!\\[CDATA\\[(.+?)]]></prepay_id>").matcher(response.body().string());
-            if (!m.find()) {
-                throw new IllegalStateException("no prepay_id");
-            }
-            return m.group(1);
         }
     }
 
