@@ -100,7 +100,12 @@ public class Start extends AppTest {
             }
         } else {
             String[] idText = step.split("=", 2);
-            View v = root.findViewById(app().getResources().getIdentifier(idText[0], "id", app().getPackageName()));
+            int id = app().getResources().getIdentifier(idText[0], "id", app().getPackageName());
+            // Dialog buttons carry the framework's ids (button1 is OK).
+            View v = root.findViewById(id != 0 ? id : app().getResources().getIdentifier(idText[0], "id", "android"));
+            if (v == null) {
+                throw new AssertionError("no view " + idText[0] + " on this screen");
+            }
             if (idText.length == 2 && idText[1].startsWith("sms:")) {
                 // The phone's part: the code the stand-in texted to that number.
                 String phone = idText[1].substring(4);
