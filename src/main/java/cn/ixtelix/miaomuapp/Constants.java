@@ -46,8 +46,9 @@ public class Constants {
     public static final String USER_SHARE = "user/share";
     public static final String USER_UPGRADE = "user/upgrade";
 
-    // The app's WeChat Open Platform registration; the id and secret are given by that platform.
-    public static final String WX_APP_ID = "";
+    // The app's WeChat Open Platform registration, given by that platform; the id here is a
+    // placeholder until the app's own is known, the secret is not known.
+    public static final String WX_APP_ID = "wx0000000000000000";
     public static final String WX_APP_SECRET = "";
     public static final boolean WX_DEBUG = false;
 }

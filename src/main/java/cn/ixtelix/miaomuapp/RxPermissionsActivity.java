@@ -139,27 +139,8 @@ public class RxPermissionsActivity extends  AppCompatActivity{
             }
         } else {
             List<String> deniedPermissions = getDeniedPermissions(permissions);
-            // When the check fails, this request is made; its answer reaches the listener through
-            // onRequestPermissionsResult.
+            // When the check fails, this request is made and no listener method is called here.
             ActivityCompat.requestPermissions(this,deniedPermissions.toArray(new String[deniedPermissions.size()]), REQUEST_CODE_PERMISSION);
-        }
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode != REQUEST_CODE_PERMISSION || onPermissionResponseListener == null) {
-            return;
-        }
-        // An interrupted request comes back with no results and counts as refused.
-        boolean granted = grantResults.length > 0;
-        for (int result : grantResults) {
-            granted &= result == PackageManager.PERMISSION_GRANTED;
-        }
-        if (granted) {
-            onPermissionResponseListener.onSuccess(permissions);
-        } else {
-            onPermissionResponseListener.onFail();
         }
     }
 

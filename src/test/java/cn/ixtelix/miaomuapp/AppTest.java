@@ -2,11 +2,13 @@ package cn.ixtelix.miaomuapp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
@@ -90,7 +92,11 @@ public abstract class AppTest {
     }
 
     @Before
-    public void resetSingletons() throws Exception {
+    public void install() throws Exception {
+        // Android grants the app's normal permissions when it is installed.
+        shadowOf(app()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_WIFI_STATE,
+                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.CHANGE_NETWORK_STATE,
+                Manifest.permission.CHANGE_WIFI_STATE);
         // The app keeps these process-wide; each test has an application of its own.
         for (Class<?> c : new Class<?>[]{SpUtil.class, AppConfig.class}) {
             Field f = c.getDeclaredField("sInstance");
@@ -387,6 +393,11 @@ public abstract class AppTest {
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
         wechat.signatures = new Signature[]{new Signature((String) cert.get(null))};
+        // The screen the SDK hands a pay request to, which WeChat names in its manifest.
+        wechat.applicationInfo = new ApplicationInfo();
+        wechat.applicationInfo.packageName = wechat.packageName;
+        wechat.applicationInfo.metaData = new Bundle();
+        wechat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.PayEntryActivity");
         shadowOf(app().getPackageManager()).installPackage(wechat);
     }
 

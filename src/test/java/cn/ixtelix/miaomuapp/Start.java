@@ -2,7 +2,6 @@ package cn.ixtelix.miaomuapp;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -48,10 +47,6 @@ public class Start extends AppTest {
     @Test
     public void start() throws Exception {
         System.setProperty("stubserver.log", "true");
-        // Android grants these normal permissions when the app is installed.
-        shadowOf(app()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_WIFI_STATE,
-                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.CHANGE_NETWORK_STATE,
-                Manifest.permission.CHANGE_WIFI_STATE);
         installWeChat();
         launch(RxPermissionsActivity.class);
         show(0);

@@ -188,6 +188,10 @@ public class UserUpgradeActivity extends BaseActivity {
         webSettings.setAllowFileAccess(false);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(false);
         webSettings.setLoadsImagesAutomatically(true);
+        //设置缓存
+        webSettings.setAppCachePath(mContext.getFilesDir().getAbsolutePath() + "cache/");
+        webSettings.setAppCacheMaxSize(20 * 1024 * 1024);
+        webSettings.setAppCacheEnabled(true);
 
 
         webSettings.setUseWideViewPort(false);

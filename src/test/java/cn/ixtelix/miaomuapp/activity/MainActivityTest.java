@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -26,9 +25,6 @@ public class MainActivityTest extends AppTest {
     @Test
     public void launcherOpensTheMainScreenWhoseTabsShowTheirHoldersAndPublishOpensTheChooser() {
         SpUtil.getInstance().setStringValue("isArgeenFlag", "YES");
-        shadowOf(app()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_WIFI_STATE,
-                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.CHANGE_NETWORK_STATE,
-                Manifest.permission.CHANGE_WIFI_STATE);
         launch(RxPermissionsActivity.class);
         assertTrue(settle() instanceof LauncherActivity);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

@@ -1,10 +1,13 @@
 package cn.ixtelix.miaomuapp.activity;
 
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -28,6 +31,7 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.List;
 
@@ -104,14 +108,23 @@ public class UserUpgradeActivityTest extends AppTest {
         plan.findViewById(R.id.btn_upgrade).performClick();
         expectToast("未安装微信～");
 
-        // The WeChat app says paid, but WeChat Pay's server never told the stand-in so.
+        // With WeChat, the pay request goes to it; it says paid, but WeChat Pay's server never
+        // told the stand-in so.
+        installWeChat();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        plan.findViewById(R.id.btn_upgrade).performClick();
+        await(() -> {
+            Intent sent = shadowOf(app()).peekNextStartedActivity();
+            return sent != null && "com.tencent.mm".equals(sent.getComponent().getPackageName());
+        });
         weChatAnswers(0);
         expectToast("订单未支付");
         assertEquals(1, member().getIntValue("groupId"));
         assertFalse(plan.isFinishing());
 
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         plan.findViewById(R.id.btn_upgrade).performClick();
-        expectToast("未安装微信～");
+        await(() -> shadowOf(app()).peekNextStartedActivity() != null);
         weChatPayReportsPaid();
         weChatAnswers(0);
         expectToast("购买银牌会员成功～");

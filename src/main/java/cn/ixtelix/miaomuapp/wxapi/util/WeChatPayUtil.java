@@ -47,13 +47,13 @@ public class WeChatPayUtil {
      * price in yuan ("298.00"); name is what the member sees the payment for.
      */
     public static void doPay(Activity activity, String price, String orderNo, String name, OnWXPayListener listener) {
-        payListener = listener;
-        payOrderNo = orderNo;
         IWXAPI api = WeChatHelper.getApi(activity);
         if (!api.isWXAppInstalled()) {
             listener.onError(-1);
             return;
         }
+        payListener = listener;
+        payOrderNo = orderNo;
         PayReq req = null;
         try {
             req = payReq(orderNo);
