@@ -30,6 +30,7 @@ import cn.ixtelix.miaomuapp.utils.http.Result;
 import cn.ixtelix.miaomuapp.wxapi.WXEntryActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.lzy.okgo.OkGo;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lzy.okgo.model.HttpParams;
@@ -132,6 +133,12 @@ public abstract class AppTest {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Waits until no request is on its way and every reply has been handled. */
+    protected static void quiet() {
+        await(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

@@ -181,6 +181,7 @@ public class AccountsTest extends AppTest {
         assertTrue(refresh == null || refresh.getVisibility() == View.GONE);
 
         // Near its end a membership asks for renewal; the tip's button opens the renewal.
+        quiet();
         member().put("groupExpire", LocalDate.now().plusDays(3).toString());
         launch(Activity.class).finish(); // another screen comes and goes: the me tab shows again
         settle();
