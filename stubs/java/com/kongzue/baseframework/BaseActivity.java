@@ -25,7 +25,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             setContentView(layout.value());
         }
         initViews();
-        initDatas(new JumpParameter(getIntent().getExtras()));
+        initDatas(new JumpParameter());
         setEvents();
     }
 

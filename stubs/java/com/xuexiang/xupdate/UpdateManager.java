@@ -1,8 +1,8 @@
 // Stand-in for XUpdate (com.xuexiang.xupdate), the update checker: one update check.
-// update() asks XUpdate's IUpdateHttpService (GET or POST as set by isGet, with XUpdate's params)
-// and reads the reply as XUpdate's default JSON, using only its "VersionCode" (and "VersionName"
-// for the log). Results reach the failure listener on the main thread:
-//   2000 request failed, or no update service or url; 2004 VersionCode not greater than the app's;
+// update() asks XUpdate's IUpdateHttpService by GET and reads the reply as XUpdate's default JSON,
+// using only its "VersionCode" (and "VersionName" for the log). Results reach the failure
+// listener on the main thread:
+//   2000 request failed; 2004 VersionCode not greater than the app's;
 //   2005 empty reply; 2006 reply not a JSON object with a numeric VersionCode.
 // A newer version is only logged: the stand-in shows no prompt and downloads nothing.
 package com.xuexiang.xupdate;
@@ -21,8 +21,7 @@ import com.xuexiang.xupdate.utils.UpdateUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.Collections;
 
 public class UpdateManager {
 
@@ -52,40 +51,23 @@ public class UpdateManager {
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 
     private UpdateManager(Context context, String updateUrl) {
-        mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        mContext = context;
         mUpdateUrl = updateUrl;
     }
 
     private void check() {
-        XUpdate config = XUpdate.get();
-        IUpdateHttpService service = config.mIUpdateHttpService;
-        if (service == null || TextUtils.isEmpty(mUpdateUrl)) {
-            fail(UpdateError.ERROR.CHECK_NET_REQUEST,
-                    service == null ? "no IUpdateHttpService set" : "no update url");
-            return;
-        }
-        Map<String, Object> params = new LinkedHashMap<>(config.mParams);
-        IUpdateHttpService.Callback callback = new IUpdateHttpService.Callback() {
-            @Override
-            public void onSuccess(String result) {
-                onReply(result);
-            }
+        XUpdate.get().mIUpdateHttpService.asyncGet(mUpdateUrl, Collections.<String, Object>emptyMap(),
+                new IUpdateHttpService.Callback() {
+                    @Override
+                    public void onSuccess(String result) {
+                        onReply(result);
+                    }
 
-            @Override
-            public void onError(Throwable throwable) {
-                fail(UpdateError.ERROR.CHECK_NET_REQUEST, String.valueOf(throwable));
-            }
-        };
-        log((config.mIsGet ? "GET " : "POST ") + mUpdateUrl + " " + params);
-        try {
-            if (config.mIsGet) {
-                service.asyncGet(mUpdateUrl, params, callback);
-            } else {
-                service.asyncPost(mUpdateUrl, params, callback);
-            }
-        } catch (RuntimeException e) {
-            fail(UpdateError.ERROR.CHECK_NET_REQUEST, e.toString());
-        }
+                    @Override
+                    public void onError(Throwable throwable) {
+                        fail(UpdateError.ERROR.CHECK_NET_REQUEST, String.valueOf(throwable));
+                    }
+                });
     }
 
     private void onReply(String result) {
@@ -112,22 +94,12 @@ public class UpdateManager {
     }
 
     private void fail(final int code, final String message) {
-        log("check failed: " + code + " " + message);
         final OnUpdateFailureListener listener = XUpdate.get().mOnUpdateFailureListener;
-        if (listener == null) {
-            return;
-        }
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
                 listener.onFailure(new UpdateError(code, message));
             }
         });
-    }
-
-    private void log(String message) {
-        if (XUpdate.get().mDebug) {
-            Log.d(TAG, message);
-        }
     }
 }

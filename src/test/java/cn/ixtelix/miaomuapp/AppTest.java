@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -98,6 +99,8 @@ public abstract class AppTest {
         shadowOf(app()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_WIFI_STATE,
                 Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.CHANGE_NETWORK_STATE,
                 Manifest.permission.CHANGE_WIFI_STATE);
+        // Android gives each device its ANDROID_ID, the id the app reports as the device's.
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c27d81e04b6");
         // The app keeps these process-wide; each test has an application of its own.
         for (Class<?> c : new Class<?>[]{SpUtil.class, AppConfig.class}) {
             Field f = c.getDeclaredField("sInstance");

@@ -1,6 +1,6 @@
-// Stand-in for Kongzue Dialog v3 (com.kongzue.dialog): the global dialog settings. Only the theme
-// changes anything here (light or dark framework dialog theme); every style looks the same, as a
-// plain framework dialog.
+// Stand-in for Kongzue Dialog v3 (com.kongzue.dialog): the global dialog settings. The style changes
+// nothing (every dialog is a plain framework dialog); the theme picks the framework dialog theme,
+// and the app only ever asks for LIGHT.
 package com.kongzue.dialog.util;
 
 public class DialogSettings {

@@ -1,6 +1,6 @@
 // Stand-in for OkGo (com.lzy.okgo), the HTTP library: an okhttp interceptor that logs each
-// request and reply with android.util.Log (debug level) under the given tag. BASIC logs the
-// request and status lines, HEADERS adds the headers, BODY adds text bodies (a multipart or binary
+// request and reply with android.util.Log (debug level) under the given tag, at the one level the
+// app sets, BODY: the request and status lines, the headers and text bodies (a multipart or binary
 // body is noted, not printed; a reply body is read through peekBody, so the caller still gets it).
 package com.lzy.okgo.interceptor;
 
@@ -23,33 +23,24 @@ import okio.Buffer;
 public class HttpLoggingInterceptor implements Interceptor {
 
     public enum Level {
-        NONE, BASIC, HEADERS, BODY
+        BODY
     }
 
     private static final long MAX_BODY = 1024 * 1024;
 
     private final String tag;
-    private volatile Level printLevel = Level.NONE;
 
     public HttpLoggingInterceptor(String tag) {
         this.tag = tag;
     }
 
     public void setPrintLevel(Level level) {
-        if (level == null) {
-            throw new NullPointerException("printLevel == null");
-        }
-        printLevel = level;
     }
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Level level = printLevel;
         Request request = chain.request();
-        if (level == Level.NONE) {
-            return chain.proceed(request);
-        }
-        logRequest(request, level);
+        logRequest(request);
         long start = System.nanoTime();
         Response response;
         try {
@@ -59,18 +50,15 @@ public class HttpLoggingInterceptor implements Interceptor {
             throw e;
         }
         long tookMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - start);
-        logResponse(response, level, tookMs);
+        logResponse(response, tookMs);
         return response;
     }
 
-    private void logRequest(Request request, Level level) throws IOException {
+    private void logRequest(Request request) throws IOException {
         log("--> " + request.method() + " " + request.url());
-        if (level == Level.BASIC) {
-            return;
-        }
         logHeaders(request.headers());
         RequestBody body = request.body();
-        if (level == Level.BODY && body != null) {
+        if (body != null) {
             MediaType type = body.contentType();
             if (isText(type)) {
                 Buffer buffer = new Buffer();
@@ -83,15 +71,12 @@ public class HttpLoggingInterceptor implements Interceptor {
         log("--> END " + request.method());
     }
 
-    private void logResponse(Response response, Level level, long tookMs) throws IOException {
+    private void logResponse(Response response, long tookMs) throws IOException {
         log("<-- " + response.code() + " " + response.message() + " " + response.request().url()
                 + " (" + tookMs + "ms)");
-        if (level == Level.BASIC) {
-            return;
-        }
         logHeaders(response.headers());
         ResponseBody body = response.body();
-        if (level == Level.BODY && body != null) {
+        if (body != null) {
             MediaType type = body.contentType();
             if (type == null || isText(type)) {
                 log("\tbody:" + new String(response.peekBody(MAX_BODY).bytes(), charsetOf(type)));

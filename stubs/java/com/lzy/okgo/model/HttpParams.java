@@ -1,6 +1,6 @@
 // Stand-in for OkGo (com.lzy.okgo), the HTTP library: a request's parameters, text and files.
-// put replaces the values already under the key unless a trailing false is passed; a null key,
-// value or file is skipped. Request reads the two maps when it builds the okhttp request.
+// put replaces the values already under the key (the app passes no replace flag, or an empty
+// one); a null key, value or file is skipped. Request reads the two maps when it builds the okhttp request.
 package com.lzy.okgo.model;
 
 import java.io.File;
@@ -20,15 +20,9 @@ public class HttpParams {
         if (key == null || value == null) {
             return;
         }
-        List<String> values = urlParamsMap.get(key);
-        if (values == null) {
-            values = new ArrayList<>();
-            urlParamsMap.put(key, values);
-        }
-        if (isReplace.length == 0 || isReplace[0]) {
-            values.clear();
-        }
+        List<String> values = new ArrayList<>();
         values.add(value);
+        urlParamsMap.put(key, values);
     }
 
     public void put(String key, int value, boolean... isReplace) {

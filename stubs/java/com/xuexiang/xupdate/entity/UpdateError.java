@@ -6,7 +6,7 @@ public class UpdateError {
 
     /** The codes that the stand-in reports. */
     public static final class ERROR {
-        /** The check request failed, or there was no update service or url to ask. */
+        /** The check request failed. */
         public static final int CHECK_NET_REQUEST = 2000;
         /** The reply's VersionCode is not greater than the app's version code. */
         public static final int CHECK_NO_NEW_VERSION = 2004;

@@ -12,7 +12,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import cn.ixtelix.miaomuapp.R;
 import cn.ixtelix.miaomuapp.adapter.RefreshAdapter;
-import cn.ixtelix.miaomuapp.utils.L;
 import cn.ixtelix.miaomuapp.utils.http.HttpCallback;
 import cn.ixtelix.miaomuapp.utils.http.Result;
 
@@ -40,10 +39,6 @@ public class CommonRefreshView extends FrameLayout {
     private int mPage;
     private boolean mLoading;
     private boolean mNoMore;
-    /**
-     * Counts the requests; a reply that is not for the latest one is dropped.
-     */
-    private int mRequestSeq;
 
     public CommonRefreshView(Context context) {
         this(context, null);
@@ -93,19 +88,15 @@ public class CommonRefreshView extends FrameLayout {
     }
 
     /**
-     * Sets where pages come from and attaches the helper's adapter; requests still on their way
-     * for an earlier helper are dropped.
+     * Sets where pages come from and attaches the helper's adapter.
      */
     public void setDataHelper(DataHelper<?> dataHelper) {
         mDataHelper = dataHelper;
-        mRequestSeq++;
-        mLoading = false;
-        mRefreshLayout.setRefreshing(false);
         mRecyclerView.setAdapter(dataHelper.getAdapter());
     }
 
     /**
-     * Loads page 1 again; a request still on its way is overtaken.
+     * Loads page 1 again.
      */
     public void initData() {
         if (mDataHelper == null) {
@@ -127,52 +118,36 @@ public class CommonRefreshView extends FrameLayout {
     }
 
     private <T> void load(final DataHelper<T> helper, final int page) {
-        final int seq = ++mRequestSeq;
         mLoading = true;
         helper.loadData(page, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String info) {
-                if (seq != mRequestSeq) {
-                    return;
-                }
+                // HttpCallback hands on 410001 (the login has ended) and unknown codes too.
                 if (code != 1) {
                     onPageFailed(helper, page);
                     return;
                 }
-                List<T> list;
-                try {
-                    list = helper.processData(info);
-                } catch (RuntimeException e) {
-                    L.e("CommonRefreshView", "page " + page + " unreadable: " + e.getMessage());
-                    onPageFailed(helper, page);
-                    return;
-                }
+                List<T> list = helper.processData(info);
                 onPageLoaded(helper, page, list != null ? list : new ArrayList<T>());
             }
 
             @Override
             public void onFail(Result result) {
-                if (seq == mRequestSeq) {
-                    onPageFailed(helper, page);
-                }
+                onPageFailed(helper, page);
             }
 
             @Override
             public void onError(com.lzy.okgo.model.Response<Result> response) {
                 super.onError(response);
-                if (seq == mRequestSeq) {
-                    onPageFailed(helper, page);
-                }
+                onPageFailed(helper, page);
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
                 // Also ends the codes that HttpCallback handles itself (login, auth).
-                if (seq == mRequestSeq) {
-                    mLoading = false;
-                    mRefreshLayout.setRefreshing(false);
-                }
+                mLoading = false;
+                mRefreshLayout.setRefreshing(false);
             }
         });
     }

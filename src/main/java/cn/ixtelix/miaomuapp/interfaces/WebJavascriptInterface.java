@@ -7,9 +7,7 @@ import android.content.Context;
  * so far call none of its methods.
  */
 public class WebJavascriptInterface {
-    private final Context mContext;
 
     public WebJavascriptInterface(Context context) {
-        mContext = context;
     }
 }

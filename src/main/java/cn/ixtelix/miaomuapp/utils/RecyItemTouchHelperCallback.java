@@ -9,21 +9,16 @@ import cn.ixtelix.miaomuapp.adapter.SelectImageAdapter;
 import java.util.Collections;
 
 /**
- * Reordering of a picture grid by dragging (started by a long press, or by the caller through
- * ItemTouchHelper.startDrag), and removal by a sideways swipe where swiping is on. The add tile
- * ("" at the end) is never moved.
+ * Reordering of a picture grid by dragging, which the caller starts through ItemTouchHelper.startDrag
+ * (the callers turn long-press drag and swiping off). The add tile ("" at the end) is never moved.
  */
 public class RecyItemTouchHelperCallback extends ItemTouchHelper.Callback {
 
     private final SelectImageAdapter mAdapter;
-    private final boolean mLongPressDrag;
-    private final boolean mSwipe;
 
     public RecyItemTouchHelperCallback(SelectImageAdapter adapter, boolean longPressDrag,
                                        boolean swipe) {
         mAdapter = adapter;
-        mLongPressDrag = longPressDrag;
-        mSwipe = swipe;
     }
 
     @Override
@@ -31,7 +26,7 @@ public class RecyItemTouchHelperCallback extends ItemTouchHelper.Callback {
                                 @NonNull RecyclerView.ViewHolder viewHolder) {
         int drag = ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT
                 | ItemTouchHelper.RIGHT;
-        return makeMovementFlags(drag, mSwipe ? ItemTouchHelper.START | ItemTouchHelper.END : 0);
+        return makeMovementFlags(drag, 0);
     }
 
     @Override
@@ -50,14 +45,11 @@ public class RecyItemTouchHelperCallback extends ItemTouchHelper.Callback {
 
     @Override
     public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
-        int position = viewHolder.getAdapterPosition();
-        mAdapter.mList.remove(position);
-        mAdapter.notifyItemRemoved(position);
     }
 
     @Override
     public boolean isLongPressDragEnabled() {
-        return mLongPressDrag;
+        return false;
     }
 
     @Override

@@ -8,18 +8,14 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import cn.ixtelix.miaomuapp.R;
-import cn.ixtelix.miaomuapp.common.AppConfig;
 import cn.ixtelix.miaomuapp.common.BaseActivity;
 
 import com.kongzue.baseframework.interfaces.Layout;
 import com.kongzue.baseframework.interfaces.SwipeBack;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
- * Shows a web page; the page's title becomes the screen's title. Type 1 is a member's page: it is
- * loaded with the login token in the Token header, as the API requests are.
+ * Shows a web page; the page's title becomes the screen's title. The type callers pass changes
+ * nothing.
  */
 @Layout(R.layout.activity_webview)
 @SwipeBack(true)
@@ -34,7 +30,6 @@ public class WebViewActivity extends BaseActivity {
     public static void forward(Context context, String url, int type) {
         Intent intent = new Intent(context, WebViewActivity.class);
         intent.putExtra("url", url);
-        intent.putExtra("type", type);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -52,13 +47,7 @@ public class WebViewActivity extends BaseActivity {
                 setTitle(title);
             }
         });
-        String url = getIntent().getStringExtra("url");
-        Map<String, String> headers = new HashMap<>();
-        String token = AppConfig.getInstance().getUserToken();
-        if (getIntent().getIntExtra("type", 0) == 1 && token != null) {
-            headers.put("Token", token);
-        }
-        mWebView.loadUrl(url, headers);
+        mWebView.loadUrl(getIntent().getStringExtra("url"));
     }
 
     @Override

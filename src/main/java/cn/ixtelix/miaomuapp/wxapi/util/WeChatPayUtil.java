@@ -22,8 +22,8 @@ import java.util.UUID;
  * reports onError(-1) and sends nothing. WeChat Pay's own server, which would give the order a
  * prepay id, is a billing service that is not here: the order number stands for the prepay id.
  * The WeChat app answers through wxapi.WXPayEntryActivity, which hands the answer to onResp: it
- * goes once to the listener of the last doPay (the pay in progress). Whether the order is paid is for the app's
- * server to say: WeChat Pay tells it at the notify URL.
+ * goes once to the listener of the last doPay whose request was sent (the pay in progress).
+ * Whether the order is paid is for the app's server to say: WeChat Pay tells it at the notify URL.
  */
 public class WeChatPayUtil {
     private static String mchId;
