@@ -13,10 +13,10 @@
  *
  * Rules:
  *  - app/area: the areas under pid (0 = provinces); a province may have none.
- *  - app/reg: a name, an area of the seed, a mobile number (1 and ten digits) that no other member
- *    has ("该手机号已被使用" otherwise, which the app answers by offering to bind the site account),
- *    and the code app/code last sent to it. It completes the member behind the Token (the WeChat
- *    sign-in), or makes a new member for a guest, and answers a new token for it: {groupId, token, uid}.
+ *  - app/reg: a name, an area of the seed, a mobile number that no other member has ("该手机号已被
+ *    使用" otherwise, which the app answers by offering to bind the site account), and the code
+ *    app/code last sent to it. It completes the member behind the Token (the WeChat sign-in), or
+ *    makes a new member for a guest, and answers a new token for it: {groupId, token, uid}.
  *  - user/bind: needs a member not bound yet; the site account's username and password must match.
  *    The member takes over the account (name, number, area, group; its listings move to the
  *    member) and the account's own record goes.
@@ -27,7 +27,7 @@
  *    lapsed, 2 within 7 days of the end, else 0; groupid the member's group.
  *  - shop/referer with itemid "0000000000" (refreshAll): needs a current membership and published
  *    listings (status 3) of the member; sets their edittime to now once per the group's "refresh"
- *    seconds and answers that cooldown as msg. Other itemid forms are Supply's (this handler fails).
+ *    seconds and answers that cooldown as msg. Other itemid forms are Supply's.
  *  - task/index (p from 1, 10 a page; type 1 the tasks, on page 1 only, 2 spent and 3 earned
  *    records; any other type fails), task/balance (the sum of the records), task/sign (once a day, adds the sign-in
  *    task's points) need a member. The day's first share (user/share, Core) earns the share task's
@@ -42,10 +42,10 @@ import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.UUID;
 
-public class Accounts {
+class Accounts {
 
     /** The one-tap refresh's itemid. */
-    public static final String ALL = "0000000000";
+    static final String ALL = "0000000000";
 
     static void register(StubServer s) {
         for (Object o : s.seed.getJSONArray("accounts")) {
@@ -57,13 +57,13 @@ public class Accounts {
         }
         s.route("app/area", r -> StubServer.ok(areas(s, r.intParam("pid", 0))));
         s.route("app/reg", r -> reg(s, r));
-        s.route("user/bind", r -> r.user == null ? StubServer.notLoggedIn() : bind(s, r));
-        s.route("user/info", r -> r.user == null ? StubServer.notLoggedIn() : StubServer.ok(info(s, r.user)));
-        s.route("app/extend", r -> r.user == null ? StubServer.notLoggedIn() : StubServer.ok(extend(s, r.user)));
-        s.route("task/index", r -> r.user == null ? StubServer.notLoggedIn()
-                : r.intParam("type", 0) < 1 || r.intParam("type", 0) > 3 ? StubServer.fail("参数错误") : StubServer.ok(tasks(s, r)));
-        s.route("task/balance", r -> r.user == null ? StubServer.notLoggedIn() : StubServer.ok(balance(r.user)));
-        s.route("task/sign", r -> r.user == null ? StubServer.notLoggedIn() : sign(s, r.user));
+        s.route("user/bind", StubServer.member(r -> bind(s, r)));
+        s.route("user/info", StubServer.member(r -> StubServer.ok(info(s, r.user))));
+        s.route("app/extend", StubServer.member(r -> StubServer.ok(extend(s, r.user))));
+        s.route("task/index", StubServer.member(r -> r.intParam("type", 0) < 1 || r.intParam("type", 0) > 3
+                ? StubServer.fail("参数错误") : StubServer.ok(tasks(s, r))));
+        s.route("task/balance", StubServer.member(r -> StubServer.ok(balance(r.user))));
+        s.route("task/sign", StubServer.member(r -> sign(s, r.user)));
     }
 
     private static int free(StubServer s) {
@@ -101,14 +101,14 @@ public class Accounts {
         String phone = r.param("phone");
         String error = r.param("name").trim().isEmpty() ? "请输入姓名"
                 : area(s, r.intParam("areaid", 0)) == null ? "请选择地区"
-                : !phone.matches("1\\d{10}") ? "手机号格式不正确"
+                : phone.isEmpty() ? "请输入手机号"
                 : r.param("code").isEmpty() ? "请输入验证码" : null;
         for (JSONObject u : s.users.values()) {
             if (error == null && phone.equals(u.getString("mobile")) && u != r.user) {
                 error = "该手机号已被使用";
             }
         }
-        if (error == null && !r.param("code").equals(Members.sentCode(phone, ""))) {
+        if (error == null && !r.param("code").equals(s.codes.get(phone))) {
             error = "验证码错误";
         }
         if (error != null) {
@@ -177,7 +177,8 @@ public class Accounts {
         return end == null ? Long.MAX_VALUE : ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse(end));
     }
 
-    private static boolean current(StubServer s, JSONObject u) {
+    /** Whether the member's membership is current: a paid group, not lapsed. */
+    static boolean current(StubServer s, JSONObject u) {
         return group(s, u).getIntValue("price") > 0 && daysLeft(s, u) >= 0;
     }
 
@@ -222,10 +223,7 @@ public class Accounts {
     }
 
     /** The one-tap refresh of all the member's published listings (shop/referer, itemid ALL). */
-    public static JSONObject refreshAll(StubServer s, StubServer.Req r) {
-        if (r.user == null) {
-            return StubServer.notLoggedIn();
-        }
+    static JSONObject refreshAll(StubServer s, StubServer.Req r) {
         if (!current(s, r.user)) {
             return StubServer.fail("开通会员后才能使用一键刷新");
         }
@@ -237,7 +235,7 @@ public class Accounts {
         for (Object o : s.supplies) {
             JSONObject supply = (JSONObject) o;
             if (r.user.getString("uid").equals(supply.getString("userid")) && supply.getIntValue("status") == 3) {
-                supply.put("edittime", Members.now());
+                supply.put("edittime", StubServer.now());
                 n++;
             }
         }
@@ -254,7 +252,7 @@ public class Accounts {
 
     private static void earn(JSONObject u, JSONObject task) {
         points(u).add(0, new JSONObject(true).fluentPut("name", task.getString("name"))
-                .fluentPut("money", task.getIntValue("money")).fluentPut("addtime", Members.now()));
+                .fluentPut("money", task.getIntValue("money")).fluentPut("addtime", StubServer.now()));
     }
 
     private static int balance(JSONObject u) {
@@ -299,7 +297,7 @@ public class Accounts {
                         .fluentPut("money", e.getIntValue("money")));
             }
         }
-        return Members.page(list, p);
+        return StubServer.page(list, p, o -> o);
     }
 
     private static JSONObject sign(StubServer s, JSONObject u) {

@@ -29,7 +29,7 @@ class Core {
         s.route("app/config", r -> StubServer.ok(s.seed.getJSONObject("config")));
         s.route("index/customer", r -> StubServer.ok(s.seed.getJSONObject("customer")));
         s.route("index/share", r -> StubServer.ok(s.seed.getJSONObject("share")));
-        s.route("user/share", r -> share(s, r));
+        s.route("user/share", StubServer.member(r -> share(s, r)));
     }
 
     /** WeChat sign-in: the code WeChat hands the app names the WeChat account here. */
@@ -96,9 +96,6 @@ class Core {
 
     /** Records a share; only the first one of a day counts for the member's task (and its points). */
     private static JSONObject share(StubServer s, StubServer.Req r) {
-        if (r.user == null) {
-            return StubServer.notLoggedIn();
-        }
         String today = LocalDate.now().toString();
         if (today.equals(r.user.getString("sharedOn"))) {
             return StubServer.reply(400006, "今天已经分享过了", null);

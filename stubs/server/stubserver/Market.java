@@ -4,9 +4,9 @@
  *
  * Buy requests live in StubServer.buys (fields there; addtime "yyyy-MM-dd HH:mm"): what members
  * published (buy/send).
- *  - buy/send needs a certified member (as auth/check's type-2 gate before the form), a title
- *    of 2-30 characters and a body. Review: a request whose title or body holds a link or a run
- *    of 7+ digits (a phone number) waits for review (status 2); any other is published at once
+ *  - buy/send needs a member (the form is behind auth/check's type-2 gate, which asks for a
+ *    certification), a title and a body. Review: a request whose title or body holds a link or a
+ *    phone number (Supply.CONTACT) waits for review (status 2); any other is published at once
  *    (status 3). Its area is the member's (areaid, areaname). The app opens the 审核中 tab after
  *    either.
  *  - buy/mlist (page from 1, 10 a page, status): the member's own, newest first; introduce is
@@ -19,13 +19,15 @@
  *  - index/buyc: published requests added today and yesterday.
  *  - buy/detail: a published request to anyone, a waiting one to its poster only.
  *  - Calling a buyer: a member may call seed "buyCalls".free buyers a day, a member of a paid
- *    group whose membership is current .paid; index/telSub counts a call, index/checkTel answers
- *    whether one is left. Both need a member (code 0 otherwise, as 410001 would let the app dial).
+ *    group whose membership is current (Accounts.current) .paid; index/telSub counts a call,
+ *    index/checkTel answers whether one is left. Both need a member (code 0 otherwise, as 410001
+ *    would let the app dial).
  * Home: app/banner is seed "banners" (url, picture as uploads/<name>); article/recommend the
  * titles of the five latest news (seed "news", by addtime).
- * Search: search/update records a keyword (uuid, the member if logged in, type 0 goods / 1 buy);
- * search/keyword answers the member's last 10 distinct keywords (none for a guest: the call
- * carries no device id) and the 10 most searched keywords of all (ties: the latest first).
+ * Search: search/update records a keyword in StubServer.searches (uuid, the member if logged in,
+ * type 0 goods / 1 buy); search/keyword answers the member's last 10 distinct keywords (none for a
+ * guest: the call carries no device id) and the 10 most searched keywords of all (ties: the
+ * latest first).
  */
 package stubserver;
 
@@ -34,7 +36,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -42,36 +43,25 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 
-public class Market {
-
-    private static final int PAGE = 10;
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
-    /** The searches recorded, oldest first: uuid, uid, keyword, type. */
-    public static final JSONArray searches = new JSONArray();
+class Market {
 
     static void register(StubServer s) {
-        s.route("buy/send", r -> r.user == null ? StubServer.notLoggedIn() : send(s, r));
-        s.route("buy/mlist", r -> r.user == null ? StubServer.notLoggedIn() : StubServer.ok(page(s,
+        s.route("buy/send", StubServer.member(r -> send(s, r)));
+        s.route("buy/mlist", StubServer.member(r -> StubServer.ok(page(s,
                 b -> r.user.getString("uid").equals(b.getString("userid")) && b.getIntValue("status") == r.intParam("status", 3),
-                r.intParam("page", 1), true)));
-        s.route("buy/delete", r -> r.user == null ? StubServer.notLoggedIn()
-                : s.buys.removeIf(o -> own(r, (JSONObject) o)) ? StubServer.reply(1, "删除成功", "") : StubServer.fail("求购信息不存在"));
+                r.intParam("page", 1), true))));
+        s.route("buy/delete", StubServer.member(r -> s.buys.removeIf(o -> own(r, (JSONObject) o))
+                ? StubServer.reply(1, "删除成功", "") : StubServer.fail("求购信息不存在")));
         s.route("buy/detail", r -> detail(s, r));
         s.route("index/page", r -> StubServer.ok(page(s, b -> listed(b) && inArea(s, b, r.intParam("areaid", 0))
                 && has(b, r.param("keyword").trim()), r.intParam("p", 1), false)));
         s.route("index/buyc", r -> StubServer.ok(new JSONObject(true).fluentPut("today", addedOn(s, 0)).fluentPut("yesterday", addedOn(s, 1))));
-        s.route("index/checkTel", r -> r.user == null ? StubServer.fail("请先登录")
-                : callsToday(r.user) < callLimit(s, r.user) ? StubServer.ok("")
-                : StubServer.fail("今日" + callLimit(s, r.user) + "次拨打机会已用完，升级会员可拨打更多"));
-        s.route("index/telSub", r -> call(s, r));
+        s.route("index/checkTel", r -> call(s, r, false));
+        s.route("index/telSub", r -> call(s, r, true));
         s.route("app/banner", r -> banners(s));
         s.route("article/recommend", r -> headlines(s));
-        s.route("search/update", r -> search(r));
-        s.route("search/keyword", r -> StubServer.ok(new JSONObject(true).fluentPut("history", history(r)).fluentPut("hot", hot())));
-    }
-
-    private static String now() {
-        return LocalDateTime.now().format(TIME);
+        s.route("search/update", r -> search(s, r));
+        s.route("search/keyword", r -> StubServer.ok(new JSONObject(true).fluentPut("history", history(s, r)).fluentPut("hot", hot(s))));
     }
 
     private static boolean own(StubServer.Req r, JSONObject b) {
@@ -82,17 +72,18 @@ public class Market {
         return b.getString("title").contains(keyword) || b.getString("body").contains(keyword);
     }
 
-    private static boolean listed(JSONObject b) {
+    /** A buy request that is published and still valid (30 days from addtime). */
+    static boolean listed(JSONObject b) {
         return b.getIntValue("status") == 3
-                && !LocalDateTime.parse(b.getString("addtime"), TIME).plusDays(30).isBefore(LocalDateTime.now());
+                && !LocalDateTime.parse(b.getString("addtime"), StubServer.TIME).plusDays(30).isBefore(LocalDateTime.now());
     }
 
-    private static boolean inArea(StubServer s, JSONObject b, int areaid) {
+    /** Whether b (a buy request or a listing) is in area areaid: 0 is all, else b's area or the province holding it. */
+    static boolean inArea(StubServer s, JSONObject b, int areaid) {
         if (areaid == 0 || b.getIntValue("areaid") == areaid) {
             return true;
         }
-        JSONArray areas = s.seed.getJSONArray("areas");
-        for (Object o : areas == null ? new JSONArray() : areas) {
+        for (Object o : s.seed.getJSONArray("areas")) {
             JSONObject a = (JSONObject) o;
             if (a.getIntValue("areaid") == b.getIntValue("areaid") && a.getIntValue("pid") == areaid) {
                 return true;
@@ -104,16 +95,10 @@ public class Market {
     private static JSONObject send(StubServer s, StubServer.Req r) {
         String title = r.param("title").trim();
         String body = r.param("body").trim();
-        if (!r.user.getBooleanValue("certified")) {
-            return StubServer.fail("请先完成实名认证");
+        if (title.isEmpty() || body.isEmpty()) {
+            return StubServer.fail(title.isEmpty() ? "请填写求购标题" : "请填写求购详情");
         }
-        if (title.length() < 2 || title.length() > 30) {
-            return StubServer.fail("请填写2-30个字的标题");
-        }
-        if (body.isEmpty()) {
-            return StubServer.fail("请填写求购详情");
-        }
-        boolean review = (title + "\n" + body).matches("(?s).*(\\d{7,}|https?://|www\\.).*");
+        boolean review = Supply.CONTACT.matcher(title + "\n" + body).find();
         JSONObject b = new JSONObject(true);
         b.put("itemid", s.nextId());
         b.put("userid", r.user.getString("uid"));
@@ -122,7 +107,7 @@ public class Market {
         b.put("areaid", r.user.getIntValue("areaid"));
         b.put("area", r.user.getString("areaname") == null ? "" : r.user.getString("areaname"));
         b.put("status", review ? 2 : 3);
-        b.put("addtime", now());
+        b.put("addtime", StubServer.now());
         s.buys.add(b);
         return StubServer.reply(1, review ? "已提交，含联系方式或链接的求购审核后发布" : "发布成功", "");
     }
@@ -136,20 +121,14 @@ public class Market {
             }
         }
         all.sort(Comparator.comparing((JSONObject b) -> b.getString("addtime")).reversed());
-        JSONArray rows = new JSONArray();
-        for (int i = Math.max(0, (p - 1) * PAGE); i < Math.min(all.size(), p * PAGE); i++) {
-            JSONObject b = all.get(i);
+        return StubServer.page(all, p, b -> {
             JSONObject row = new JSONObject(true).fluentPut("itemid", b.getIntValue("itemid")).fluentPut("title", b.getString("title"));
             if (mine) {
                 String body = b.getString("body");
-                row.put("introduce", body.length() > 40 ? body.substring(0, 40) + "…" : body);
-            } else {
-                row.put("area", b.getString("area"));
-                row.put("addtime", b.getString("addtime").substring(0, 10));
+                return row.fluentPut("introduce", body.length() > 40 ? body.substring(0, 40) + "…" : body);
             }
-            rows.add(row);
-        }
-        return rows;
+            return row.fluentPut("area", b.getString("area")).fluentPut("addtime", b.getString("addtime").substring(0, 10));
+        });
     }
 
     private static int addedOn(StubServer s, int daysAgo) {
@@ -191,22 +170,19 @@ public class Market {
         return c != null && LocalDate.now().toString().equals(c.getString("day")) ? c.getIntValue("n") : 0;
     }
 
-    private static int callLimit(StubServer s, JSONObject user) {
-        JSONObject g = Core.group(s, user.getIntValue("groupId"));
-        String end = user.getString("groupExpire");
-        boolean paid = g != null && g.getIntValue("price") > 0 && (end == null || !LocalDate.parse(end).isBefore(LocalDate.now()));
-        return s.seed.getJSONObject("buyCalls").getIntValue(paid ? "paid" : "free");
-    }
-
-    private static JSONObject call(StubServer s, StubServer.Req r) {
+    /** index/checkTel (count false) and index/telSub (count true): whether a call is left today. */
+    private static JSONObject call(StubServer s, StubServer.Req r, boolean count) {
         if (r.user == null) {
             return StubServer.fail("请先登录");
         }
         int n = callsToday(r.user);
-        if (n >= callLimit(s, r.user)) {
-            return StubServer.fail("今日拨打次数已用完");
+        int limit = s.seed.getJSONObject("buyCalls").getIntValue(Accounts.current(s, r.user) ? "paid" : "free");
+        if (n >= limit) {
+            return StubServer.fail("今日" + limit + "次拨打机会已用完，升级会员可拨打更多");
         }
-        r.user.put("buyCalls", new JSONObject(true).fluentPut("day", LocalDate.now().toString()).fluentPut("n", n + 1));
+        if (count) {
+            r.user.put("buyCalls", new JSONObject(true).fluentPut("day", LocalDate.now().toString()).fluentPut("n", n + 1));
+        }
         return StubServer.ok("");
     }
 
@@ -229,12 +205,12 @@ public class Market {
         return StubServer.ok(list);
     }
 
-    private static JSONObject search(StubServer.Req r) {
+    private static JSONObject search(StubServer s, StubServer.Req r) {
         String keyword = r.param("keyword").trim();
         if (keyword.isEmpty()) {
             return StubServer.fail("请输入搜索内容");
         }
-        searches.add(new JSONObject(true).fluentPut("uuid", r.param("uuid")).fluentPut("keyword", keyword)
+        s.searches.add(new JSONObject(true).fluentPut("uuid", r.param("uuid")).fluentPut("keyword", keyword)
                 .fluentPut("uid", r.user == null ? "" : r.user.getString("uid")).fluentPut("type", r.intParam("type", 0)));
         return StubServer.ok("");
     }
@@ -247,10 +223,10 @@ public class Market {
         return list;
     }
 
-    private static JSONArray history(StubServer.Req r) {
+    private static JSONArray history(StubServer s, StubServer.Req r) {
         List<String> mine = new ArrayList<>();
-        for (int i = searches.size() - 1; i >= 0 && r.user != null && mine.size() < PAGE; i--) {
-            JSONObject q = searches.getJSONObject(i);
+        for (int i = s.searches.size() - 1; i >= 0 && r.user != null && mine.size() < 10; i--) {
+            JSONObject q = s.searches.getJSONObject(i);
             if (r.user.getString("uid").equals(q.getString("uid")) && !mine.contains(q.getString("keyword"))) {
                 mine.add(q.getString("keyword"));
             }
@@ -258,13 +234,13 @@ public class Market {
         return words(mine);
     }
 
-    private static JSONArray hot() {
+    private static JSONArray hot(StubServer s) {
         Map<String, Integer> counts = new LinkedHashMap<>();
-        for (int i = searches.size() - 1; i >= 0; i--) {
-            counts.merge(searches.getJSONObject(i).getString("keyword"), 1, Integer::sum);
+        for (int i = s.searches.size() - 1; i >= 0; i--) {
+            counts.merge(s.searches.getJSONObject(i).getString("keyword"), 1, Integer::sum);
         }
         List<String> keys = new ArrayList<>(counts.keySet());
         keys.sort(Comparator.comparing(counts::get).reversed());
-        return words(keys.subList(0, Math.min(PAGE, keys.size())));
+        return words(keys.subList(0, Math.min(10, keys.size())));
     }
 }

@@ -1,17 +1,17 @@
 /*
  * Part of the server stand-in (see StubServer): a member's own details and phone number, "who
- * viewed me", news and reports. State: members' fields in StubServer.users, SMS codes and reports
- * here, news from seed.json ("news").
+ * viewed me", news and reports. State: members' fields in StubServer.users, SMS codes
+ * (StubServer.codes) and reports (StubServer.reports), news from seed.json ("news").
  *
  * Rules:
- *  - app/code: a mobile number is 1 and ten more digits; the code (six random digits) is kept per
- *    event and number and, as the phone's SMS, printed when stubserver.log is set (sentCode reads
- *    it). Event "recode" (a new number for the member) needs a member and a number no member has.
- *  - app/mobile: needs a member; the number must be free and the code the last one sent to it for
- *    "recode"; a code is good once.
+ *  - app/code: needs a mobile number; the code (six random digits) is kept as the one last sent to
+ *    the number and, as the phone's SMS, printed when stubserver.log is set. Event "recode" (a new
+ *    number for the member) needs a member and a number no member has.
+ *  - app/mobile: needs a member; the number must be free and the code the last one sent to it; a
+ *    code is good once.
  *  - user/detail (with the member's areaid and areaname, which app/reg sets: Accounts), user/update,
- *    ajax/upload, user/look: need a member (410001 otherwise). An e-mail
- *    address, if given, must look like one; a picture sent as "thumb" becomes the avatar.
+ *    ajax/upload, user/look: need a member (410001 otherwise). An e-mail address, if given, must
+ *    look like one; a picture sent as "thumb" becomes the avatar.
  *  - user/look: who viewed the member's page, the latest look first, one row per visitor, ten a
  *    page (p, from 1). recordView records a look: the handler that shows a member's page
  *    (company/detail) calls it; a visitor who is not logged in, or the member himself, is not
@@ -26,39 +26,25 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.security.SecureRandom;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
-public class Members {
-
-    private static final int PAGE = 10;
-    private static final Map<String, String> codes = new ConcurrentHashMap<>();
-    /** The reports received, oldest first. */
-    public static final JSONArray reports = new JSONArray();
+class Members {
 
     static void register(StubServer s) {
         s.route("app/code", r -> sendCode(s, r));
-        s.route("app/mobile", r -> member(r, () -> changeMobile(s, r)));
-        s.route("user/detail", r -> member(r, () -> StubServer.ok(detail(r.user))));
-        s.route("user/update", r -> member(r, () -> update(s, r)));
-        s.route("ajax/upload", r -> member(r, () -> r.files.containsKey("image")
+        s.route("app/mobile", StubServer.member(r -> changeMobile(s, r)));
+        s.route("user/detail", StubServer.member(r -> StubServer.ok(detail(r.user))));
+        s.route("user/update", StubServer.member(r -> update(s, r)));
+        s.route("ajax/upload", StubServer.member(r -> r.files.containsKey("image")
                 ? StubServer.ok(new JSONObject().fluentPut("thumb", s.store(r.files.get("image"), ".jpg")))
                 : StubServer.fail("请选择图片")));
-        s.route("user/look", r -> member(r, () -> StubServer.ok(page(looks(r.user), r.intParam("p", 1)))));
-        s.route("news/index", r -> StubServer.ok(newsPage(s, r.intParam("page", 1))));
+        s.route("user/look", StubServer.member(r -> StubServer.ok(StubServer.page(looks(r.user), r.intParam("p", 1), o -> o))));
+        s.route("news/index", r -> StubServer.ok(StubServer.page(s.seed.getJSONArray("news"), r.intParam("page", 1), o -> news((JSONObject) o))));
         s.route("news/show", r -> showNews(s, r.param("itemid")));
-        s.route("report/update", r -> report(r));
-    }
-
-    /** The SMS last sent to mobile for event, or null. */
-    public static String sentCode(String mobile, String event) {
-        return codes.get(event + ":" + mobile);
+        s.route("report/update", r -> report(s, r));
     }
 
     /** Records that viewer (null when not logged in) looked at owner's page. */
-    public static void recordView(JSONObject viewer, JSONObject owner) {
+    static void recordView(JSONObject viewer, JSONObject owner) {
         if (viewer == null || viewer.getString("uid").equals(owner.getString("uid"))) {
             return;
         }
@@ -66,19 +52,7 @@ public class Members {
         looks.removeIf(o -> viewer.getString("uid").equals(((JSONObject) o).getString("uid")));
         looks.add(0, new JSONObject(true).fluentPut("uid", viewer.getString("uid"))
                 .fluentPut("nickname", viewer.getString("nickname")).fluentPut("avatar", viewer.getString("avatar"))
-                .fluentPut("addtime", now()));
-    }
-
-    private interface Reply {
-        JSONObject get() throws Exception;
-    }
-
-    private static JSONObject member(StubServer.Req r, Reply reply) throws Exception {
-        return r.user == null ? StubServer.notLoggedIn() : reply.get();
-    }
-
-    static String now() {
-        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
+                .fluentPut("addtime", StubServer.now()));
     }
 
     private static JSONArray looks(JSONObject user) {
@@ -88,21 +62,10 @@ public class Members {
         return user.getJSONArray("looks");
     }
 
-    static JSONArray page(JSONArray all, int p) {
-        JSONArray page = new JSONArray();
-        for (int i = Math.max(0, (p - 1) * PAGE); i < Math.min(all.size(), p * PAGE); i++) {
-            page.add(all.get(i));
-        }
-        return page;
-    }
-
     /** Why mobile can't be used, or null; taken: also when a member has it already. */
     private static String mobileError(StubServer s, String mobile, boolean taken) {
         if (mobile.isEmpty()) {
             return "请输入手机号";
-        }
-        if (!mobile.matches("1\\d{10}")) {
-            return "手机号格式不正确";
         }
         for (JSONObject u : s.users.values()) {
             if (taken && mobile.equals(u.getString("mobile"))) {
@@ -123,7 +86,7 @@ public class Members {
             return StubServer.fail(error);
         }
         String code = String.format("%06d", new SecureRandom().nextInt(1_000_000));
-        codes.put(event + ":" + mobile, code);
+        s.codes.put(mobile, code);
         if (Boolean.getBoolean("stubserver.log")) {
             System.out.println("stand-in SMS to " + mobile + ": 验证码 " + code);
         }
@@ -139,10 +102,10 @@ public class Members {
         if (r.param("code").isEmpty()) {
             return StubServer.fail("请输入验证码");
         }
-        if (!r.param("code").equals(codes.get("recode:" + mobile))) {
+        if (!r.param("code").equals(s.codes.get(mobile))) {
             return StubServer.fail("验证码错误");
         }
-        codes.remove("recode:" + mobile);
+        s.codes.remove(mobile);
         r.user.put("mobile", mobile);
         return StubServer.reply(1, "修改成功", "");
     }
@@ -173,14 +136,9 @@ public class Members {
         return StubServer.reply(1, "保存成功", "");
     }
 
-    private static JSONArray newsPage(StubServer s, int page) {
-        JSONArray list = new JSONArray();
-        for (Object o : page(s.seed.getJSONArray("news"), page)) {
-            JSONObject n = (JSONObject) o;
-            list.add(new JSONObject(true).fluentPut("itemid", n.getIntValue("itemid"))
-                    .fluentPut("title", n.getString("title")).fluentPut("updatetime", n.getString("edittime")));
-        }
-        return list;
+    private static JSONObject news(JSONObject n) {
+        return new JSONObject(true).fluentPut("itemid", n.getIntValue("itemid"))
+                .fluentPut("title", n.getString("title")).fluentPut("updatetime", n.getString("edittime"));
     }
 
     private static JSONObject showNews(StubServer s, String itemid) {
@@ -194,7 +152,7 @@ public class Members {
         return StubServer.fail("文章不存在");
     }
 
-    private static JSONObject report(StubServer.Req r) {
+    private static JSONObject report(StubServer s, StubServer.Req r) {
         int pid = r.intParam("pid", -1);
         if (r.intParam("itemid", 0) <= 0 || r.param("uuid").isEmpty()) {
             return StubServer.fail("举报的信息不存在");
@@ -205,7 +163,7 @@ public class Members {
         if (pid == 3 && r.param("node").trim().isEmpty()) {
             return StubServer.fail("请输入举报原因");
         }
-        for (Object o : reports) {
+        for (Object o : s.reports) {
             JSONObject old = (JSONObject) o;
             if (old.getString("uuid").equals(r.param("uuid")) && old.getString("type").equals(r.param("type"))
                     && old.getString("itemid").equals(r.param("itemid"))) {
@@ -217,8 +175,8 @@ public class Members {
             report.put(k, r.param(k));
         }
         report.put("uid", r.user == null ? "" : r.user.getString("uid"));
-        report.put("addtime", now());
-        reports.add(report);
+        report.put("addtime", StubServer.now());
+        s.reports.add(report);
         return StubServer.reply(1, "举报成功，我们会尽快核实", "");
     }
 }

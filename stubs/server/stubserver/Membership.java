@@ -5,10 +5,10 @@
  * Certification: the types are seed.json's "identifi" (id 1 personal, mark realname; id 2 company,
  * mark company). ajax/authentication stores a member's photo and answers its URL ({image}).
  * identifi/add is reviewed on submission: a complete form is approved at once, anything else is
- * refused with what is missing. Complete: realname - a name, an ID number of 17 digits and a last
- * digit or X, front and back photos this member uploaded; company - a name, a contact and a photo
- * this member uploaded. Approval keeps the form on the member (user.identifi, by mark) and sets
- * user.certified, which auth/check reads for type-2 gates. identifi/config lists the types with
+ * refused with what is missing. Complete: realname - a name, an ID number, front and back photos
+ * this member uploaded; company - a name, a contact and a photo this member uploaded. Approval
+ * keeps the form on the member (user.identifi, by mark) and sets user.certified, which auth/check
+ * reads for type-2 gates. identifi/config lists the types with
  * isAuth 1 where the member behind the token has an approved form (0 for a guest).
  *
  * Memberships: user/group lists the groups on sale (price above 0), user/groupi one group's plan
@@ -39,13 +39,13 @@ class Membership {
             s.uploads.put(f.getName(), Files.readAllBytes(f.toPath()));
         }
         s.route("identifi/config", r -> config(s, r));
-        s.route("ajax/authentication", r -> photo(s, r));
-        s.route("identifi/add", r -> submit(r));
+        s.route("ajax/authentication", StubServer.member(r -> photo(s, r)));
+        s.route("identifi/add", StubServer.member(r -> submit(r)));
         s.route("user/group", r -> groups(s));
         s.route("user/groupi", r -> plan(s, r));
-        s.route("upgrade/order", r -> order(s, r));
+        s.route("upgrade/order", StubServer.member(r -> order(s, r)));
         s.route("pay/wxnotify", r -> paid(s, r));
-        s.route("upgrade/notify", r -> apply(s, r));
+        s.route("upgrade/notify", StubServer.member(r -> apply(s, r)));
     }
 
     private static String url(StubServer s, String path) {
@@ -75,9 +75,6 @@ class Membership {
     }
 
     private static JSONObject photo(StubServer s, StubServer.Req r) {
-        if (r.user == null) {
-            return StubServer.notLoggedIn();
-        }
         byte[] image = r.files.get("image");
         if (image == null || image.length == 0) {
             return StubServer.fail("请选择图片");
@@ -90,15 +87,12 @@ class Membership {
     }
 
     private static JSONObject submit(StubServer.Req r) {
-        if (r.user == null) {
-            return StubServer.notLoggedIn();
-        }
         JSONObject photos = child(r.user, "photos");
         String mark = r.param("mark");
         String missing;
         if (mark.equals("realname")) {
             missing = r.param("name").trim().isEmpty() ? "请填写真实姓名"
-                    : !r.param("idcard").trim().matches("\\d{17}[\\dXx]") ? "请填写正确的身份证号"
+                    : r.param("idcard").trim().isEmpty() ? "请填写身份证号"
                     : !photos.containsKey(r.param("frontend")) || !photos.containsKey(r.param("backend")) ? "请上传身份证正反面照片"
                     : null;
         } else if (mark.equals("company")) {
@@ -141,9 +135,6 @@ class Membership {
     }
 
     private static JSONObject order(StubServer s, StubServer.Req r) {
-        if (r.user == null) {
-            return StubServer.notLoggedIn();
-        }
         JSONObject g = Core.group(s, r.intParam("gid", 0));
         if (g == null || g.getIntValue("price") <= 0) {
             return StubServer.fail("该会员等级不可购买");
@@ -180,9 +171,6 @@ class Membership {
     }
 
     private static JSONObject apply(StubServer s, StubServer.Req r) {
-        if (r.user == null) {
-            return StubServer.notLoggedIn();
-        }
         JSONObject order = child(r.user, "orders").getJSONObject(r.param("orderNo"));
         if (order == null) {
             return StubServer.fail("订单不存在");

@@ -1,8 +1,10 @@
 /*
- * Stand-in for the app's server, which can't be had here: a small HTTP server on 127.0.0.1 that
+ * Stand-in for the app's server, which can't be had here: a small HTTPS server on 127.0.0.1 that
  * does the real work of the endpoints the app calls (see net/* and the screens). Replies are
  * {code, msg, data} as utils/http/Result reads them: code 1 is success, 0 a failure with its
- * message; 410001 means "not logged in". State is kept in memory and seeded from seed.json.
+ * message; 410001 means "not logged in" (notLoggedIn(); member() guards the endpoints that need
+ * one). State is kept in memory on this object, seeded from stubs/server/seed.json (read from the
+ * project's root); lists are ten a page (page()), times "yyyy-MM-dd HH:mm" (now()).
  * Run on its own: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=stubserver.StubServer
  */
 package stubserver;
@@ -15,8 +17,6 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -25,13 +25,18 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -78,12 +83,18 @@ public class StubServer {
     public final JSONArray buys = new JSONArray();
     /** Uploaded files by name, served back under /uploads/. */
     public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+    /** The SMS code last sent to each mobile number (app/code). */
+    public final Map<String, String> codes = new ConcurrentHashMap<>();
+    /** Reports of listings (report/update), oldest first: type, itemid, pid, pname, node, uuid, uid, addtime. */
+    public final JSONArray reports = new JSONArray();
+    /** Searches recorded (search/update), oldest first: uuid, uid, keyword, type. */
+    public final JSONArray searches = new JSONArray();
     private final Map<String, Handler> routes = new HashMap<>();
     private final HttpServer http;
     private int nextId = 1;
 
     public StubServer(int port) throws IOException {
-        seed = JSON.parseObject(readSeed());
+        seed = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8));
         // HTTPS, as the app's own server speaks it: the app takes only https addresses for its
         // pictures. The certificate (stub.p12, for 127.0.0.1) is the stand-in's own; a run trusts
         // it through javax.net.ssl.trustStore.
@@ -103,10 +114,6 @@ public class StubServer {
         StubServer s = new StubServer(port);
         s.http.start();
         return s;
-    }
-
-    public void stop() {
-        http.stop(0);
     }
 
     public String baseUrl() {
@@ -147,6 +154,27 @@ public class StubServer {
         return reply(410001, "请先登录", null);
     }
 
+    /** Handler h for members only: without one behind the Token header, notLoggedIn(). */
+    static Handler member(Handler h) {
+        return r -> r.user == null ? notLoggedIn() : h.handle(r);
+    }
+
+    /** Times as the app shows them: "yyyy-MM-dd HH:mm". */
+    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
+
+    static String now() {
+        return LocalDateTime.now().format(TIME);
+    }
+
+    /** Page p (from 1) of all, ten a page, each shown as show makes it. */
+    static <T> JSONArray page(List<T> all, int p, Function<T, Object> show) {
+        JSONArray page = new JSONArray();
+        for (int i = Math.max(0, (p - 1) * 10); i < Math.min(all.size(), p * 10); i++) {
+            page.add(show.apply(all.get(i)));
+        }
+        return page;
+    }
+
     /** Stores an upload and returns the URL it is served back from. */
     public String store(byte[] data, String ext) {
         String name = UUID.randomUUID() + ext;
@@ -168,16 +196,6 @@ public class StubServer {
             return ssl;
         } catch (GeneralSecurityException e) {
             throw new IOException(e);
-        }
-    }
-
-    private static String readSeed() throws IOException {
-        File f = new File("stubs/server/seed.json");
-        if (f.exists()) {
-            return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
-        }
-        try (InputStream in = StubServer.class.getResourceAsStream("/seed.json")) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 

@@ -12,31 +12,30 @@
  * Rules:
  *  - pingzhong/hot: the hot varieties; pingzhong/search: those whose name holds the keyword (none
  *    for an empty one); pingzhong/image: at most 6 pictures a listing.
- *  - goods/send needs a member. New (no id): a variety of the seed (sid its category, name). Edit
- *    (id): the member's own listing. Both: a price above 0, a whole number above 0, a spec
- *    (attrjson, a JSON array) unless the category is 11, and 1-6 pictures ("thumb", ';' between,
- *    empties dropped) that this stand-in serves. The area is taken as given, even empty. "old" is
- *    not needed: thumb holds the kept pictures too. Review on each send: published at once (status
- *    3) when the member has an approved certification (user.certified) and the description holds
- *    no link and no run of 7+ digits (a phone number); otherwise it waits for review (status 2).
+ *  - goods/send needs a member. New (no id): the variety as the form names it (sid its category,
+ *    name). Edit (id): the member's own listing. Both: a price, a number above 0, a spec (attrjson,
+ *    a JSON array) unless the category is 11, and 1-6 pictures ("thumb", ';' between, empties
+ *    dropped). The area is taken as given, even empty. "old" is not needed: thumb holds the kept
+ *    pictures too. Review on each send: published at once (status 3) when the member has an
+ *    approved certification (user.certified) and the description holds no link and no phone number
+ *    (CONTACT); otherwise it waits for review (status 2).
  *    Each send sets edittime; an edit answers {edittime, album}.
  *  - shop/mlist (page from 1, 10 a page, status), shop/delete, shop/referer: the member's own.
  *    shop/referer takes a JSON array of itemids (the adapter's one, MeRefreshActivity's several;
  *    "time" is not needed), each a published listing, sets their edittime to now and answers them
  *    in that order. Its one-tap form (itemid "0000000000") is Accounts'.
  *  - Lists show published listings, the latest edittime first, 10 a page: shop/index (p; keyword
- *    in the name or description; areaid 0 all, else the listing's area or its province, seed
- *    "areas"), index/buySupply type 2 (type 1: buy requests, published and added within 30 days,
- *    newest first), supply/recommend (the 8 most viewed), user/fav (page; favourites still
- *    published). shop/detail: a published listing to anyone, a waiting one to its member only; a
- *    view by anyone else counts a click.
+ *    in the name or description; areaid as Market.inArea takes it), index/buySupply type 2 (type 1:
+ *    buy requests, published and valid as Market.listed takes it, newest first), supply/recommend
+ *    (the 8 most viewed), user/fav (page; favourites still published). shop/detail: a published
+ *    listing to anyone, a waiting one to its member only; a view by anyone else counts a click.
  *  - fav/update needs a member (else 410000, which sends the detail screen to the login): type 0
  *    toggles a listing the member may see among the favourites, type 2 following a member (not
  *    oneself); msg "yes" when it was on and is now off, else "no".
  *  - company/index (page): members with an approved company certification (its name; regyear this
- *    year). company/detail (id, the uid; flag is not needed): a view by anyone
- *    else counts (shopViews), a logged-in viewer's goes to "who viewed me" (Members.recordView);
- *    入驻天数 count from the member's first listing or buy request.
+ *    year). company/detail (id, the uid; flag is not needed): a view by anyone else counts
+ *    (shopViews), a logged-in viewer's goes to "who viewed me" (Members.recordView); 入驻天数
+ *    count from the member's first listing or buy request.
  *    company/lst (p, uid): type 1 the member's published listings, 2 published buy requests, 3 (page
  *    1) the about row, 诚信等级 a star for each approved certification and one for a paid group.
  */
@@ -47,59 +46,43 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.regex.Pattern;
 
 class Supply {
 
-    private static final int PAGE = 10;
     private static final int MAX_PICTURES = 6;
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
-    private static final Pattern CONTACT = Pattern.compile("https?://|www\\.|\\d{7,}");
+    /** A link or a phone number (a run of 7+ digits): a text holding one waits for review. */
+    static final Pattern CONTACT = Pattern.compile("https?://|www\\.|\\d{7,}");
     private static final Comparator<JSONObject> LATEST = Comparator.<JSONObject, String>comparing(l -> l.getString("edittime"))
             .thenComparing(l -> l.getIntValue("itemid")).reversed();
-
-    private interface Reply {
-        JSONObject get() throws Exception;
-    }
 
     static void register(StubServer s) {
         s.route("pingzhong/hot", r -> StubServer.ok(varieties(s, v -> v.getBooleanValue("hot"))));
         s.route("pingzhong/search", r -> StubServer.ok(varieties(s, v -> !r.param("keyword").trim().isEmpty()
                 && v.getString("name").contains(r.param("keyword").trim()))));
         s.route("pingzhong/image", r -> StubServer.ok(MAX_PICTURES));
-        s.route("goods/send", r -> member(r, () -> send(s, r)));
-        s.route("shop/mlist", r -> member(r, () -> StubServer.ok(page(listings(s, l -> own(r, l)
+        s.route("goods/send", StubServer.member(r -> send(s, r)));
+        s.route("shop/mlist", StubServer.member(r -> StubServer.ok(StubServer.page(listings(s, l -> own(r, l)
                 && l.getIntValue("status") == r.intParam("status", 3)), r.intParam("page", 1), Supply::good))));
-        s.route("shop/delete", r -> member(r, () -> delete(s, r)));
-        s.route("shop/referer", r -> Accounts.ALL.equals(r.param("itemid")) ? Accounts.refreshAll(s, r)
-                : member(r, () -> refresh(s, r)));
-        s.route("shop/index", r -> StubServer.ok(page(listings(s, l -> published(l)
+        s.route("shop/delete", StubServer.member(r -> delete(s, r)));
+        s.route("shop/referer", StubServer.member(r -> Accounts.ALL.equals(r.param("itemid")) ? Accounts.refreshAll(s, r) : refresh(s, r)));
+        s.route("shop/index", r -> StubServer.ok(StubServer.page(listings(s, l -> published(l)
                 && found(s, l, r.param("keyword").trim(), r.intParam("areaid", 0))), r.intParam("p", 1), l -> row(s, l))));
-        s.route("index/buySupply", r -> StubServer.ok(r.intParam("type", 0) == 1 ? page(buys(s, ""), r.intParam("p", 1), b -> buyRow(s, b))
-                : page(listings(s, Supply::published), r.intParam("p", 1), l -> row(s, l))));
+        s.route("index/buySupply", r -> StubServer.ok(r.intParam("type", 0) == 1
+                ? StubServer.page(buys(s, ""), r.intParam("p", 1), b -> buyRow(s, b))
+                : StubServer.page(listings(s, Supply::published), r.intParam("p", 1), l -> row(s, l))));
         s.route("supply/recommend", r -> StubServer.ok(recommend(s)));
         s.route("shop/detail", r -> detail(s, r));
         s.route("fav/update", r -> r.user == null ? StubServer.reply(410000, "请先登录", null) : fav(s, r));
-        s.route("user/fav", r -> member(r, () -> StubServer.ok(page(favourites(s, r.user), r.intParam("page", 1), l -> row(s, l)))));
-        s.route("company/index", r -> StubServer.ok(page(companies(s), r.intParam("page", 1), u -> company(s, u))));
+        s.route("user/fav", StubServer.member(r -> StubServer.ok(StubServer.page(favourites(s, r.user), r.intParam("page", 1), l -> row(s, l)))));
+        s.route("company/index", r -> StubServer.ok(StubServer.page(companies(s), r.intParam("page", 1), u -> company(s, u))));
         s.route("company/detail", r -> shop(s, r));
         s.route("company/lst", r -> shopList(s, r));
-    }
-
-    private static JSONObject member(StubServer.Req r, Reply reply) throws Exception {
-        return r.user == null ? StubServer.notLoggedIn() : reply.get();
-    }
-
-    private static String now() {
-        return LocalDateTime.now().format(TIME);
     }
 
     private static String str(JSONObject o, String key) {
@@ -138,14 +121,6 @@ class Supply {
         return list;
     }
 
-    private static <T> JSONArray page(List<T> all, int p, Function<T, JSONObject> show) {
-        JSONArray page = new JSONArray();
-        for (int i = Math.max(0, (p - 1) * PAGE); i < Math.min(all.size(), p * PAGE); i++) {
-            page.add(show.apply(all.get(i)));
-        }
-        return page;
-    }
-
     private static JSONObject find(StubServer s, int itemid) {
         for (Object o : s.supplies) {
             if (((JSONObject) o).getIntValue("itemid") == itemid) {
@@ -164,30 +139,16 @@ class Supply {
     }
 
     private static boolean found(StubServer s, JSONObject l, String keyword, int areaid) {
-        JSONArray areas = s.seed.getJSONArray("areas");
-        int province = -1;
-        for (Object o : areas == null ? new JSONArray() : areas) {
-            if (((JSONObject) o).getIntValue("areaid") == l.getIntValue("areaid")) {
-                province = ((JSONObject) o).getIntValue("pid");
-            }
-        }
-        return (keyword.isEmpty() || l.getString("name").contains(keyword) || str(l, "body").contains(keyword))
-                && (areaid == 0 || l.getIntValue("areaid") == areaid || province == areaid);
+        return (l.getString("name").contains(keyword) || str(l, "body").contains(keyword)) && Market.inArea(s, l, areaid);
     }
 
-    /** The picture URLs of "thumb", or null when one is not a picture this stand-in serves. */
-    private static List<String> pictures(StubServer s, String thumb) {
+    /** The picture URLs of "thumb", empties dropped. */
+    private static List<String> pictures(String thumb) {
         List<String> list = new ArrayList<>();
         for (String url : thumb.split(";")) {
-            url = url.trim();
-            if (url.isEmpty()) {
-                continue;
+            if (!url.trim().isEmpty()) {
+                list.add(url.trim());
             }
-            String prefix = s.baseUrl() + "uploads/";
-            if (!url.startsWith(prefix) || !s.uploads.containsKey(url.substring(prefix.length()))) {
-                return null;
-            }
-            list.add(url);
         }
         return list;
     }
@@ -208,16 +169,12 @@ class Supply {
         if (edit && (l == null || !own(r, l))) {
             return StubServer.fail("信息不存在或已删除");
         }
-        if (!edit && varieties(s, v -> v.getIntValue("pid") == sid && v.getString("name").equals(r.param("name"))).isEmpty()) {
-            return StubServer.fail("请选择品种");
-        }
-        List<String> pictures = pictures(s, r.param("thumb"));
+        List<String> pictures = pictures(r.param("thumb"));
         boolean spec = spec(r.param("attrjson"));
         String price = r.param("price").trim();
-        String error = !price.matches("\\d+(\\.\\d{1,2})?") || Double.parseDouble(price) <= 0 ? "请输入正确的价格"
-                : !r.param("num").trim().matches("0*[1-9]\\d{0,8}") ? "请输入正确的数量"
+        String error = price.isEmpty() ? "请输入价格"
+                : r.intParam("num", 0) <= 0 ? "请输入数量"
                 : sid != 11 && !spec ? "请选择规格"
-                : pictures == null ? "图片无效，请重新上传"
                 : pictures.isEmpty() ? "请上传图片"
                 : pictures.size() > MAX_PICTURES ? "最多上传" + MAX_PICTURES + "张图片" : null;
         if (error != null) {
@@ -230,17 +187,17 @@ class Supply {
             l.put("name", r.param("name"));
             l.put("sid", sid);
             l.put("click", 0);
-            l.put("addtime", now());
+            l.put("addtime", StubServer.now());
             s.supplies.add(l);
         }
         l.put("price", price);
-        l.put("num", Integer.parseInt(r.param("num").trim()));
+        l.put("num", r.intParam("num", 0));
         l.put("body", r.param("body"));
         l.put("attr", spec ? r.param("attr") : "");
         fill(l, pictures, r.intParam("areaid", 0), r.param("area"), spec ? r.param("attrjson") : "[]");
         boolean publish = r.user.getBooleanValue("certified") && !CONTACT.matcher(r.param("body")).find();
         l.put("status", publish ? 3 : 2);
-        l.put("edittime", now());
+        l.put("edittime", StubServer.now());
         String msg = (edit ? "修改成功" : "发布成功") + (publish ? "" : "，等待审核");
         return StubServer.reply(1, msg, edit ? new JSONObject(true).fluentPut("edittime", l.getString("edittime"))
                 .fluentPut("album", l.getJSONArray("albums")) : "");
@@ -283,8 +240,7 @@ class Supply {
         List<JSONObject> list = new ArrayList<>();
         for (Object o : s.buys) {
             JSONObject b = (JSONObject) o;
-            if (b.getIntValue("status") == 3 && (uid.isEmpty() ? !LocalDateTime.parse(b.getString("addtime"), TIME)
-                    .plusDays(30).isBefore(LocalDateTime.now()) : uid.equals(b.getString("userid")))) {
+            if (uid.isEmpty() ? Market.listed(b) : b.getIntValue("status") == 3 && uid.equals(b.getString("userid"))) {
                 list.add(b);
             }
         }
@@ -338,7 +294,7 @@ class Supply {
         }
         JSONArray list = new JSONArray();
         for (JSONObject l : picked) {
-            l.put("edittime", now());
+            l.put("edittime", StubServer.now());
             list.add(good(l));
         }
         return StubServer.reply(1, "刷新成功", list);
@@ -482,12 +438,12 @@ class Supply {
         int p = r.intParam("p", 1);
         switch (r.intParam("type", 1)) {
             case 1:
-                return StubServer.ok(page(listings(s, l -> published(l) && u.getString("uid").equals(l.getString("userid"))), p,
+                return StubServer.ok(StubServer.page(listings(s, l -> published(l) && u.getString("uid").equals(l.getString("userid"))), p,
                         l -> new JSONObject(true).fluentPut("id", l.getIntValue("itemid")).fluentPut("thumb", l.getString("thumb"))
                                 .fluentPut("title", l.getString("name")).fluentPut("price", l.getString("price"))
                                 .fluentPut("unit", l.getString("unit")).fluentPut("click", l.getIntValue("click"))));
             case 2:
-                return StubServer.ok(page(buys(s, u.getString("uid")), p, b -> new JSONObject(true)
+                return StubServer.ok(StubServer.page(buys(s, u.getString("uid")), p, b -> new JSONObject(true)
                         .fluentPut("itemid", b.getIntValue("itemid")).fluentPut("title", b.getString("title"))
                         .fluentPut("addtime", b.getString("addtime")).fluentPut("area", b.getString("area"))));
             default:

@@ -14,6 +14,8 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -48,10 +50,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -61,7 +65,6 @@ import java.util.Set;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
-import stubserver.Members;
 import stubserver.StubServer;
 
 /**
@@ -283,6 +286,36 @@ public abstract class AppTest {
         return cls.cast(top());
     }
 
+    /** The member logged in, as the stand-in keeps it. */
+    protected static JSONObject member() {
+        return server.users.get(AppConfig.getInstance().getUid());
+    }
+
+    protected static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    protected static String text(Activity a, int id) {
+        return text(a.findViewById(id));
+    }
+
+    /** Types text into the view id of a. */
+    protected static void set(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    /** Taps v a second after any earlier tap (ClickUtil takes it then) and waits for the toast. */
+    protected static void tap(View v, String toast) {
+        ShadowToast.reset();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        v.performClick();
+        expectToast(toast);
+    }
+
+    protected static void expectToast(String toast) {
+        await(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     protected static Dialog dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d != null && d.isShowing() ? d : null;
@@ -360,7 +393,7 @@ public abstract class AppTest {
         reg.put("name", name);
         reg.put("areaid", String.valueOf(areaid));
         reg.put("phone", phone);
-        reg.put("code", Members.sentCode(phone, ""));
+        reg.put("code", server.codes.get(phone));
         JSONObject o = JSON.parseObject(reply(cb -> ConfigHttp.userReg(reg, cb)));
         AppConfig.getInstance().setLoginInfo(o.getString("uid"), o.getString("token"), true);
         certify(name, company);
@@ -368,7 +401,7 @@ public abstract class AppTest {
 
     /** Publishes a listing as MeSendSupplyActivity sends it, in the member's area; answers the one stored. */
     protected static JSONObject supply(String name, int sid, String body) {
-        JSONObject me = server.users.get(AppConfig.getInstance().getUid());
+        JSONObject me = member();
         HttpParams form = new HttpParams();
         form.put("name", name);
         form.put("sid", sid);

@@ -28,8 +28,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import stubserver.Members;
-
 /**
  * The README's start: launches the app from its launcher against the server stand-in, then plays
  * the user's steps (-Dsteps): a view id to tap, id=text to type, @text to tap the view showing
@@ -104,8 +102,7 @@ public class Start extends AppTest {
             if (idText.length == 2 && idText[1].startsWith("sms:")) {
                 // The phone's part: the code the stand-in texted to that number.
                 String phone = idText[1].substring(4);
-                String code = Members.sentCode(phone, "");
-                ((EditText) v).setText(code != null ? code : Members.sentCode(phone, "recode"));
+                ((EditText) v).setText(server.codes.get(phone));
             } else if (idText.length == 2) {
                 ((EditText) v).setText(idText[1]);
             } else {

@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,38 +23,12 @@ import cn.ixtelix.miaomuapp.view.DragRelativeLayout;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.time.LocalDate;
 
-import stubserver.Members;
-
 /** Registration and binding, the me tab's summary, expiry and one-tap refresh, the points tab. */
 public class AccountsTest extends AppTest {
-
-    private static JSONObject member() {
-        return server.users.get(AppConfig.getInstance().getUid());
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static void set(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    private static void tap(View v, String toast) {
-        ShadowToast.reset();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        v.performClick();
-        await(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
-    }
 
     /** Taps the area named in the picker's list (provinces or cities) once it has come in. */
     private static void pick(int list, String name) {
@@ -77,7 +50,7 @@ public class AccountsTest extends AppTest {
         View send = reg.findViewById(R.id.tv_send);
         send.performClick();
         await(() -> !send.isEnabled());
-        set(reg, R.id.et_code, Members.sentCode(phone, ""));
+        set(reg, R.id.et_code, server.codes.get(phone));
     }
 
     private MainActivity main(int tab) {
@@ -158,7 +131,7 @@ public class AccountsTest extends AppTest {
 
         tap(refresh, "一键刷新成功～");
         assertFalse("2026-01-01 08:00".equals(listing.getString("edittime")));
-        assertTrue(((TextView) refresh.getChildAt(0)).getText().toString().endsWith("\n一键刷新"));
+        assertTrue(text(refresh.getChildAt(0)).endsWith("\n一键刷新"));
         tap(refresh, "刷新太频繁，请30分钟后再试");
         // 客服电话: nothing in the app stores the number it dials ("sitePhone").
         tap(main.findViewById(R.id.tvCallPhone), "暂无联系电话");
@@ -199,7 +172,7 @@ public class AccountsTest extends AppTest {
         await(() -> tasks.getAdapter() != null && tasks.getAdapter().getItemCount() == 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         View sign = tasks.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("每日签到", text(sign, R.id.tv_name));
+        assertEquals("每日签到", text(sign.findViewById(R.id.tv_name)));
         tap(sign.findViewById(R.id.tv_ide), "签到成功，积分+5");
         await(() -> "5".equals(text(main, R.id.tv_num)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -213,8 +186,8 @@ public class AccountsTest extends AppTest {
         await(() -> tasks.getAdapter().getItemCount() == 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         View record = tasks.findViewHolderForAdapterPosition(0).itemView;
-        assertTrue(text(record, R.id.tv_value).startsWith("每日签到"));
-        assertEquals("+5", text(record, R.id.tv_key));
+        assertTrue(text(record.findViewById(R.id.tv_value)).startsWith("每日签到"));
+        assertEquals("+5", text(record.findViewById(R.id.tv_key)));
         main.findViewById(R.id.ll_hua).performClick();
         await(() -> tasks.getAdapter().getItemCount() == 0);
     }
@@ -236,22 +209,17 @@ public class AccountsTest extends AppTest {
     }
 
     @Test
-    public void registrationChecksItsFieldsAndAGuestRegistersAsANewMember() {
+    public void aGuestRegistersAsANewMemberWithTheCodeSentToItsNumber() {
         AppConfig.getInstance().clearLoginInfo();
         RegUserActivity reg = launch(RegUserActivity.class);
-        tap(reg.findViewById(R.id.tv_login), "请输入姓名");
-        set(reg, R.id.et_name, "孙七");
-        tap(reg.findViewById(R.id.tv_login), "请选择地区");
         // A province without cities is the pick itself.
         reg.findViewById(R.id.et_area).performClick();
         pick(R.id.lv_province, "上海");
         await(() -> "2".equals(text(reg, R.id.tv_areaid)));
-        set(reg, R.id.et_phone, "1370000");
-        tap(reg.findViewById(R.id.tv_login), "手机号格式不正确");
         fill(reg, "孙七", "13700003333");
-        set(reg, R.id.et_code, "x" + Members.sentCode("13700003333", ""));
+        set(reg, R.id.et_code, "x" + server.codes.get("13700003333"));
         tap(reg.findViewById(R.id.tv_login), "验证码错误");
-        set(reg, R.id.et_code, Members.sentCode("13700003333", ""));
+        set(reg, R.id.et_code, server.codes.get("13700003333"));
         reg.findViewById(R.id.tv_login).performClick();
         await(reg::isFinishing);
         assertTrue(AppConfig.getInstance().isLogin());

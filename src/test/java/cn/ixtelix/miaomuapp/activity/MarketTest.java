@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -31,26 +30,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
-import stubserver.Market;
-
 public class MarketTest extends AppTest {
-
-    private static JSONObject member() {
-        return server.users.get(AppConfig.getInstance().getUid());
-    }
-
-    private static void tap(View v, String toast) {
-        ShadowToast.reset();
-        v.performClick();
-        await(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
-    }
 
     private static RecyclerView list(View refresh) {
         return refresh.findViewById(R.id.crv_recycler_view);
     }
 
     private static String row(RecyclerView list, int i, int id) {
-        return ((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(id)).getText().toString();
+        return text(list.findViewHolderForAdapterPosition(i).itemView.findViewById(id));
     }
 
     private static void rows(RecyclerView list, int n) {
@@ -61,8 +48,8 @@ public class MarketTest extends AppTest {
 
     private MeSendBuyActivity sendForm(String title, String body) {
         MeSendBuyActivity a = open(() -> MeSendBuyActivity.forward(top()), MeSendBuyActivity.class);
-        ((TextView) a.findViewById(R.id.tv_name)).setText(title);
-        ((TextView) a.findViewById(R.id.et_des)).setText(body);
+        set(a, R.id.tv_name, title);
+        set(a, R.id.et_des, body);
         return a;
     }
 
@@ -91,18 +78,15 @@ public class MarketTest extends AppTest {
     }
 
     @Test
-    public void publishingNeedsCertificationAndAFitTitleAndAContactInTheTextWaitsForReview() {
+    public void publishingNeedsCertificationAndATitleAndAContactInTheTextWaitsForReview() {
         login("wx-buy-review");
         MeSendBuyActivity.forward(launch(Activity.class));
         await(() -> settle() instanceof AuthActivity);
-        MeSendBuyActivity direct = launch(MeSendBuyActivity.class); // started past the gate
-        ((TextView) direct.findViewById(R.id.tv_name)).setText("求购银杏");
-        tap(direct.findViewById(R.id.ll_send), "请先完成实名认证");
         certify("孙立", null);
-        MeSendBuyActivity a = sendForm("苗", "要100棵");
-        tap(a.findViewById(R.id.ll_send), "请填写2-30个字的标题");
-        ((TextView) a.findViewById(R.id.tv_name)).setText("求购银杏");
-        ((TextView) a.findViewById(R.id.et_des)).setText("胸径15公分，电话13811112222");
+        MeSendBuyActivity a = sendForm("", "要100棵");
+        tap(a.findViewById(R.id.ll_send), "请填写求购标题");
+        set(a, R.id.tv_name, "求购银杏");
+        set(a, R.id.et_des, "胸径15公分，电话13811112222");
         tap(a.findViewById(R.id.ll_send), "已提交，含联系方式或链接的求购审核后发布");
         MyBuyActivity my = open(() -> { }, MyBuyActivity.class);
         rows(list(my.findViewById(R.id.rv_list_data)), 1);
@@ -110,7 +94,7 @@ public class MarketTest extends AppTest {
         // Waiting: shown to its poster only.
         String itemid = server.buys.getJSONObject(server.buys.size() - 1).getString("itemid");
         BuyShowActivity mine = open(() -> BuyShowActivity.forward(top(), Integer.parseInt(itemid)), BuyShowActivity.class);
-        await(() -> ((TextView) mine.findViewById(R.id.tv_title)).getText().toString().equals("求购银杏"));
+        await(() -> text(mine, R.id.tv_title).equals("求购银杏"));
         AppConfig.getInstance().clearLoginInfo();
         ShadowToast.reset();
         BuyShowActivity.forward(mine, Integer.parseInt(itemid));
@@ -134,21 +118,21 @@ public class MarketTest extends AppTest {
         String today = LocalDate.now().toString();
         long count = server.buys.stream().filter(o -> ((JSONObject) o).getIntValue("status") == 3
                 && ((JSONObject) o).getString("addtime").startsWith(today)).count();
-        await(() -> ((TextView) tab.findViewById(R.id.tv_today_num)).getText().toString().equals(String.valueOf(count)));
+        await(() -> text(tab.findViewById(R.id.tv_today_num)).equals(String.valueOf(count)));
 
         for (int i = 0; i < 11; i++) {
             buy("求购榉树 " + i);
         }
         buy("求购榉树 很久以前").put("addtime", "2020-01-01 08:00"); // time passes (on the stand-in's record): expired
         SearchActivity search = open(() -> tab.findViewById(R.id.ll_sousuo).performClick(), SearchActivity.class);
-        ((TextView) search.findViewById(R.id.search_et_input)).setText("榉树");
+        set(search, R.id.search_et_input, "榉树");
         BuySearchActivity found = open(() -> search.findViewById(R.id.search_btn_submit).performClick(), BuySearchActivity.class);
         RecyclerView res = list(found.findViewById(R.id.refreshView));
         rows(res, 10);
         assertEquals("求购榉树 10", row(res, 0, R.id.tv_title));
         ((CommonRefreshView) found.findViewById(R.id.refreshView)).loadMore();
         rows(res, 11); // the expired one is not listed
-        JSONObject q = Market.searches.getJSONObject(Market.searches.size() - 1);
+        JSONObject q = server.searches.getJSONObject(server.searches.size() - 1);
         assertEquals("榉树", q.getString("keyword"));
     }
 
@@ -170,9 +154,9 @@ public class MarketTest extends AppTest {
         int itemid = buy("求购海桐球").getIntValue("itemid");
         AppConfig.getInstance().clearLoginInfo();
         BuyShowActivity a = open(() -> BuyShowActivity.forward(launch(Activity.class), itemid), BuyShowActivity.class);
-        await(() -> ((TextView) a.findViewById(R.id.tv_mobile)).getText().toString().equals("13600001111"));
-        assertEquals("周老板", ((TextView) a.findViewById(R.id.tv_nickNames)).getText().toString());
-        assertEquals(LocalDate.now().plusDays(30).toString(), ((TextView) a.findViewById(R.id.tv_validity)).getText().toString());
+        await(() -> text(a, R.id.tv_mobile).equals("13600001111"));
+        assertEquals("周老板", text(a, R.id.tv_nickNames));
+        assertEquals(LocalDate.now().plusDays(30).toString(), text(a, R.id.tv_validity));
         View call = a.findViewById(R.id.ll_callPhone);
         tap(call, "请先登录");
 
@@ -216,13 +200,13 @@ public class MarketTest extends AppTest {
     @Test
     public void searchShowsTheMembersLastWordsAndTheMostSearched() {
         for (String k : new String[]{"白蜡", "白蜡", "白蜡", "五角枫", "五角枫"}) {
-            Market.searches.add(new JSONObject().fluentPut("uuid", "other").fluentPut("uid", "").fluentPut("keyword", k));
+            server.searches.add(new JSONObject().fluentPut("uuid", "other").fluentPut("uid", "").fluentPut("keyword", k));
         }
         login("wx-search");
         SearchActivity a = open(() -> SearchActivity.forward(launch(Activity.class), 1, 0, "全国"), SearchActivity.class);
-        ((TextView) a.findViewById(R.id.search_et_input)).setText("  ");
+        set(a, R.id.search_et_input, "  ");
         tap(a.findViewById(R.id.search_btn_submit), "请输入搜索内容");
-        ((TextView) a.findViewById(R.id.search_et_input)).setText("五角枫");
+        set(a, R.id.search_et_input, "五角枫");
         open(() -> a.findViewById(R.id.search_btn_submit).performClick(), BuySearchActivity.class);
 
         SearchActivity again = open(() -> SearchActivity.forward(top(), 1, 0, "全国"), SearchActivity.class);

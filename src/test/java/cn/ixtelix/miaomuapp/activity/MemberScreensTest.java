@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,6 +20,7 @@ import cn.ixtelix.miaomuapp.AppTest;
 import cn.ixtelix.miaomuapp.R;
 import cn.ixtelix.miaomuapp.common.AppConfig;
 import cn.ixtelix.miaomuapp.custom.CommonRefreshView;
+import cn.ixtelix.miaomuapp.net.MemberHttp;
 
 import com.alibaba.fastjson.JSONObject;
 import com.donkingliang.imageselector.utils.ImageSelector;
@@ -34,27 +34,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import stubserver.Members;
 
 public class MemberScreensTest extends AppTest {
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void set(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    private static void tap(Activity a, int id, String toast) {
-        ShadowToast.reset();
-        a.findViewById(id).performClick();
-        await(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private static JSONObject member() {
-        return server.users.get(AppConfig.getInstance().getUid());
-    }
 
     @Test
     public void userInfoShowsTheDetailsSavesThemWithANewAvatarAndOpensPhoneAndCertification() throws Exception {
@@ -78,7 +59,7 @@ public class MemberScreensTest extends AppTest {
 
         set(a, R.id.et_email, "li@example.com");
         set(a, R.id.et_pingzhong, "红叶石楠");
-        tap(a, R.id.ll_save, "保存成功");
+        tap(a.findViewById(R.id.ll_save), "保存成功");
         assertTrue(a.isFinishing());
         assertEquals("li@example.com", member().getString("email"));
         assertEquals("红叶石楠", member().getString("pingzhong"));
@@ -90,7 +71,7 @@ public class MemberScreensTest extends AppTest {
     public void modifyMobileAsksTheServerCountsDownAndChecksTheCode() {
         login("wx-mobile");
         ModifyMobileActivity a = open(() -> ModifyMobileActivity.forward(host()), ModifyMobileActivity.class);
-        tap(a, R.id.tv_send, "请输入手机号");
+        tap(a.findViewById(R.id.tv_send), "请输入手机号");
         set(a, R.id.et_phone, "13900000002");
         a.findViewById(R.id.tv_send).performClick();
         await(() -> text(a, R.id.tv_send).equals("60秒"));
@@ -101,12 +82,12 @@ public class MemberScreensTest extends AppTest {
         assertEquals("获取验证码", text(a, R.id.tv_send));
         assertTrue(a.findViewById(R.id.tv_send).isEnabled());
 
-        tap(a, R.id.tv_login, "请输入验证码");
-        String code = Members.sentCode("13900000002", "recode");
+        tap(a.findViewById(R.id.tv_login), "请输入验证码");
+        String code = server.codes.get("13900000002");
         set(a, R.id.et_code, code + "0");
-        tap(a, R.id.tv_login, "验证码错误");
+        tap(a.findViewById(R.id.tv_login), "验证码错误");
         set(a, R.id.et_code, code);
-        tap(a, R.id.tv_login, "修改成功");
+        tap(a.findViewById(R.id.tv_login), "修改成功");
         assertTrue(a.isFinishing());
         assertEquals("13900000002", member().getString("mobile"));
     }
@@ -116,10 +97,10 @@ public class MemberScreensTest extends AppTest {
         Files.write(new File(app().getCacheDir(), "old").toPath(), new byte[2048]);
         SettingActivity a = open(() -> SettingActivity.forward(host()), SettingActivity.class);
         assertEquals("2.00KB", text(a, R.id.tv_cache));
-        tap(a, R.id.ll_clear, "清理成功～");
+        tap(a.findViewById(R.id.ll_clear), "清理成功～");
         assertEquals("0B", text(a, R.id.tv_cache));
 
-        tap(a, R.id.rl_account, "请先登录");
+        tap(a.findViewById(R.id.rl_account), "请先登录");
         assertTrue(settle() instanceof SettingActivity);
         a.findViewById(R.id.rl_about).performClick();
         assertEquals("https://api.shop.example/h5/about/index", settle().getIntent().getStringExtra("url"));
@@ -127,7 +108,7 @@ public class MemberScreensTest extends AppTest {
         login("wx-setting");
         a.findViewById(R.id.rl_account).performClick();
         await(() -> settle().getIntent().getStringExtra("url").endsWith("/h5/account/index"));
-        tap(a, R.id.btn_logout, "退出成功!");
+        tap(a.findViewById(R.id.btn_logout), "退出成功!");
         assertEquals(View.GONE, a.findViewById(R.id.btn_logout).getVisibility());
         assertFalse(AppConfig.getInstance().isLogin());
     }
@@ -136,7 +117,7 @@ public class MemberScreensTest extends AppTest {
     public void customerServiceShowsThePhoneAndWeChatToCallAndCopy() {
         CustomerActivity a = open(() -> CustomerActivity.forward(host()), CustomerActivity.class);
         await(() -> text(a, R.id.tv_mobile).equals("4008001234"));
-        tap(a, R.id.tv_copy, "复制成功");
+        tap(a.findViewById(R.id.tv_copy), "复制成功");
         ClipboardManager cm = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("lvlin-kefu", cm.getPrimaryClip().getItemAt(0).getText().toString());
         a.findViewById(R.id.tv_call).performClick();
@@ -147,12 +128,12 @@ public class MemberScreensTest extends AppTest {
     public void reportOtherNeedsANote() {
         ReportActivity a = open(() -> ReportActivity.forward(host(), 7, 0), ReportActivity.class);
         a.findViewById(R.id.rb_4).performClick();
-        int before = Members.reports.size();
-        tap(a, R.id.ll_submit, "请输入举报原因~");
+        int before = server.reports.size();
+        tap(a.findViewById(R.id.ll_submit), "请输入举报原因~");
         set(a, R.id.et_note, "图片与实物不符");
-        tap(a, R.id.ll_submit, "举报成功，我们会尽快核实");
+        tap(a.findViewById(R.id.ll_submit), "举报成功，我们会尽快核实");
         assertTrue(a.isFinishing());
-        JSONObject report = Members.reports.getJSONObject(before);
+        JSONObject report = server.reports.getJSONObject(before);
         assertEquals(Arrays.asList("0", "7", "3", "其他", "图片与实物不符"), Arrays.asList(report.getString("type"),
                 report.getString("itemid"), report.getString("pid"), report.getString("pname"), report.getString("node")));
     }
@@ -167,16 +148,18 @@ public class MemberScreensTest extends AppTest {
         RecyclerView list = a.findViewById(R.id.crv_recycler_view);
         await(() -> a.findViewById(R.id.crv_empty_container).getVisibility() == View.VISIBLE);
 
-        for (int i = 1; i <= 11; i++) {
-            Members.recordView(new JSONObject().fluentPut("uid", "v" + i).fluentPut("nickname", "访客" + i), me);
+        // Visitors open the member's page (company/detail, as CompanyActivity asks for it); 访客3
+        // comes back, and the member's own look is not recorded.
+        int uid = me.getIntValue("uid");
+        for (int i : new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 3, 0}) {
+            login(i == 0 ? "wx-owner" : "wx-visitor-" + i);
+            member().put("nickname", "访客" + i);
+            reply(cb -> MemberHttp.shop(uid, "new", cb));
         }
-        Members.recordView(new JSONObject().fluentPut("uid", "v3").fluentPut("nickname", "访客3"), me);
-        Members.recordView(me, me);
         view.initData();
         await(() -> list.getAdapter().getItemCount() == 10);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        TextView first = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name);
-        assertEquals("访客3", first.getText().toString());
+        assertEquals("访客3", text(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name)));
         list.scrollBy(0, 10_000);
         await(() -> list.getAdapter().getItemCount() == 11);
 
@@ -194,7 +177,7 @@ public class MemberScreensTest extends AppTest {
         await(() -> list.getAdapter().getItemCount() == 3);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         View row = list.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("苗圃冬季防寒措施", ((TextView) row.findViewById(R.id.item_tv_title)).getText().toString());
+        assertEquals("苗圃冬季防寒措施", text(row.findViewById(R.id.item_tv_title)));
         int hits = server.seed.getJSONArray("news").getJSONObject(0).getIntValue("hits");
         ArticleShowActivity article = open(() -> row.findViewById(R.id.item_tv_title).performClick(), ArticleShowActivity.class);
         await(() -> text(article, R.id.tv_title).equals("苗圃冬季防寒措施"));

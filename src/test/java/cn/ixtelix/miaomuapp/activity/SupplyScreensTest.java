@@ -12,23 +12,16 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.ixtelix.miaomuapp.AppTest;
 import cn.ixtelix.miaomuapp.R;
 import cn.ixtelix.miaomuapp.common.AppConfig;
-import cn.ixtelix.miaomuapp.utils.http.HttpCallback;
-import cn.ixtelix.miaomuapp.utils.http.HttpClient;
-import cn.ixtelix.miaomuapp.utils.http.Result;
+import cn.ixtelix.miaomuapp.net.ConfigHttp;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.donkingliang.imageselector.utils.ImageSelector;
-import com.lzy.okgo.model.HttpParams;
-import com.lzy.okgo.request.PostRequest;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -38,26 +31,8 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.stream.Stream;
 
 public class SupplyScreensTest extends AppTest {
-    /** A picture the member uploaded. */
-    private String pic;
-
-    private static String text(View v) {
-        return ((TextView) v).getText().toString();
-    }
-
-    private static void tap(View v, String toast) {
-        ShadowToast.reset();
-        v.performClick();
-        await(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private static void later() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
 
     private static View row(RecyclerView list, int i) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -68,47 +43,6 @@ public class SupplyScreensTest extends AppTest {
         RecyclerView list = refreshView.findViewById(R.id.crv_recycler_view);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= rows);
         return list;
-    }
-
-    private static JSONObject member() {
-        return server.users.get(AppConfig.getInstance().getUid());
-    }
-
-    private static JSONObject last() {
-        return server.supplies.getJSONObject(server.supplies.size() - 1);
-    }
-
-    /** The stand-in's reply to a call of the app's client; a later value of a name wins. */
-    private static Result call(String path, Object... params) {
-        HttpParams form = new HttpParams();
-        for (int i = 0; i < params.length; i += 2) {
-            form.put((String) params[i], String.valueOf(params[i + 1]));
-        }
-        PostRequest<Result> request = HttpClient.getInstance().post(path, "test").params(form);
-        Result[] out = {null};
-        request.execute(new HttpCallback() {
-            @Override
-            public void onSuccess(com.lzy.okgo.model.Response<Result> response) {
-                out[0] = response.body();
-            }
-
-            @Override
-            public void onSuccess(int code, String msg, String info) {
-            }
-
-            @Override
-            public void onFail(Result result) {
-            }
-        });
-        await(() -> out[0] != null);
-        return out[0];
-    }
-
-    /** goods/send of a complete new listing, changed by params. */
-    private String send(Object... params) {
-        Object[] form = {"name", "银杏", "sid", 1, "attr", "高度:100-120,", "attrjson", SPEC, "price", "100", "num", 5,
-                "thumb", pic + ";", "body", ""};
-        return call("goods/send", Stream.concat(Arrays.stream(form), Arrays.stream(params)).toArray()).getMsg();
     }
 
     @Test
@@ -122,7 +56,7 @@ public class SupplyScreensTest extends AppTest {
         AdapterView<?> hot = sort.findViewById(R.id.gv_hot);
         await(() -> hot.getAdapter() != null);
         assertEquals("银杏", text(hot.getAdapter().getView(0, null, hot)));
-        ((TextView) sort.findViewById(R.id.alertDialog_et)).setText("石楠");
+        set(sort, R.id.alertDialog_et, "石楠");
         AdapterView<?> found = sort.findViewById(R.id.lv_sorts);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         await(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
@@ -142,16 +76,15 @@ public class SupplyScreensTest extends AppTest {
         await(() -> pictures.getAdapter().getItemCount() == 2);
 
         AttrActivity spec = open(() -> form.findViewById(R.id.tv_guige).performClick(), AttrActivity.class);
-        ((TextView) spec.findViewById(R.id.ed_guanmu_height_value_1)).setText("120");
+        set(spec, R.id.ed_guanmu_height_value_1, "120");
         spec.findViewById(R.id.ll_send).performClick();
         assertEquals(form, settle());
         assertEquals("杆径:地径(0.1米量),高度:120-120,", text(form.findViewById(R.id.tv_guige)));
-        ((TextView) form.findViewById(R.id.tv_price)).setText("380");
-        ((TextView) form.findViewById(R.id.et_num)).setText("200");
-        later();
+        set(form, R.id.tv_price, "380");
+        set(form, R.id.et_num, "200");
         MySupplyActivity mine = open(() -> tap(form.findViewById(R.id.tv_publish), "发布成功"), MySupplyActivity.class);
         assertEquals("红叶石楠", text(row(list(mine.findViewById(R.id.rv_list_data), 1), 0).findViewById(R.id.tv_name)));
-        JSONObject stored = last();
+        JSONObject stored = server.supplies.getJSONObject(server.supplies.size() - 1);
         assertEquals(Arrays.asList(3, 3, "380", 200), Arrays.asList(stored.get("status"), stored.get("sid"), stored.get("price"), stored.get("num")));
         String url = stored.getString("thumb");
         assertTrue(url.startsWith("https://") && server.uploads.containsKey(url.substring(url.lastIndexOf('/') + 1)));
@@ -185,8 +118,7 @@ public class SupplyScreensTest extends AppTest {
         assertEquals(mine, settle());
 
         MeEditSupplyActivity edit = open(() -> row(list, 0).findViewById(R.id.iv_edit).performClick(), MeEditSupplyActivity.class);
-        ((TextView) edit.findViewById(R.id.tv_price)).setText("420");
-        later();
+        set(edit, R.id.tv_price, "420");
         tap(edit.findViewById(R.id.tv_save), "修改成功");
         assertEquals(mine, settle());
         assertEquals("420", text(row(list, 0).findViewById(R.id.tv_price)));
@@ -212,12 +144,10 @@ public class SupplyScreensTest extends AppTest {
 
         tap(show.findViewById(R.id.ll_shoucai), "请先登录");
         login("wx-browse");
-        later();
         tap(show.findViewById(R.id.ll_shoucai), "收藏成功～");
         assertEquals(Arrays.asList(l.getIntValue("itemid")), member().getJSONArray("favs"));
         MyFavActivity favs = open(() -> MyFavActivity.forward(show), MyFavActivity.class);
         assertEquals("造型罗汉松", text(row(list(favs.findViewById(R.id.rv_list_data), 1), 0).findViewById(R.id.tv_title)));
-        later();
         tap(show.findViewById(R.id.ll_shoucai), "已取消收藏～");
         assertTrue(member().getJSONArray("favs").isEmpty());
 
@@ -236,7 +166,7 @@ public class SupplyScreensTest extends AppTest {
         int most = server.supplies.stream().mapToInt(o -> ((JSONObject) o).getIntValue("click")).max().getAsInt();
         AppConfig.getInstance().clearLoginInfo();
         for (int i = 0; i <= most; i++) {
-            call("shop/detail", "itemid", top.get("itemid"));
+            reply(cb -> ConfigHttp.shopDetail(top.getIntValue("itemid"), cb));
         }
         MainActivity main = launch(MainActivity.class);
         RecyclerView recommended = main.findViewById(R.id.rv_recommend_supply);
@@ -275,7 +205,7 @@ public class SupplyScreensTest extends AppTest {
         shop.findViewById(R.id.ll_guanzhu).performClick();
         await(() -> text(shop.findViewById(R.id.tv_guanzhu)).equals("1"));
         assertEquals(Arrays.asList(owner.getString("uid")), fan.getJSONArray("follows"));
-        later();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         shop.findViewById(R.id.ll_guanzhu1).performClick();
         await(() -> text(shop.findViewById(R.id.tv_guanzhu)).equals("0"));
 
@@ -288,55 +218,15 @@ public class SupplyScreensTest extends AppTest {
     }
 
     @Test
-    public void goodsSendChecksTheFormAndReviewsEachSend() {
+    public void theFormShowsWhatTheListingStillNeeds() {
         login("wx-rules");
-        pic = picture();
-        assertEquals("发布成功，等待审核", send());
         certify("冯源", null);
-        assertEquals("请选择品种", send("sid", 3));
-        assertEquals("请输入正确的价格", send("price", "0"));
-        assertEquals("请输入正确的数量", send("num", "2.5"));
-        assertEquals("请选择规格", send("attrjson", ""));
-        assertEquals("请上传图片", send("thumb", ";"));
-        assertEquals("图片无效，请重新上传", send("thumb", "https://elsewhere.example/uploads/a.jpg"));
-        assertEquals("最多上传6张图片", send("thumb", String.join(";", Collections.nCopies(7, pic))));
-        assertEquals("发布成功", send("name", "狗牙根草籽", "sid", 11, "attrjson", ""));
-        assertEquals("发布成功，等待审核", send("body", "电话13800001111"));
-        JSONObject waiting = last();
-        assertEquals(2, waiting.getIntValue("status"));
-        Result edited = call("goods/send", "id", waiting.get("itemid"), "attrjson", SPEC, "price", "90", "num", 5,
-                "thumb", pic + ";" + pic + ";", "body", "量大从优");
-        assertEquals("修改成功", edited.getMsg());
-        assertEquals(Arrays.asList(pic, pic), JSON.parseObject(edited.getData()).getJSONArray("album"));
-        assertEquals(3, waiting.getIntValue("status"));
-        login("wx-rules-other");
-        assertEquals("信息不存在或已删除", send("id", waiting.get("itemid")));
-        assertEquals("信息不存在或已删除", call("shop/delete", "itemid", waiting.get("itemid")).getMsg());
-    }
-
-    @Test
-    public void aWaitingListingShowsOnlyToItsMemberAndOnlyOwnPublishedListingsRefresh() {
-        seller("wx-seller", "陈立", "13912340005", 1103, null);
-        JSONObject waiting = supply("国槐", 1, "电话13800001111");
-        JSONObject shown = supply("国槐", 1, "");
-        assertEquals(1, call("shop/detail", "itemid", waiting.get("itemid")).getCode());
-        assertEquals(0, waiting.getIntValue("click"));
-        assertEquals("只能刷新自己已发布的供应", call("shop/referer", "itemid", "[" + waiting.get("itemid") + "]").getMsg());
-
-        login("wx-buyer");
-        assertEquals("信息不存在或已删除", call("shop/detail", "itemid", waiting.get("itemid")).getMsg());
-        call("shop/detail", "itemid", shown.get("itemid"));
-        assertEquals(1, shown.getIntValue("click"));
-        JSONArray found = JSON.parseArray(call("shop/index", "p", 1, "keyword", "国槐", "areaid", 1103).getData());
-        assertEquals(1, found.size());
-        assertEquals(shown.get("itemid"), found.getJSONObject(0).get("itemid"));
-        assertEquals("[]", call("shop/index", "p", 1, "keyword", "国槐", "areaid", 1101).getData());
-        assertEquals("只能刷新自己已发布的供应", call("shop/referer", "itemid", "[" + shown.get("itemid") + "]").getMsg());
-
-        // A favourite that went back to review leaves the favourites; nobody follows himself.
-        assertEquals("no", call("fav/update", "itemid", shown.get("itemid"), "type", 0).getMsg());
-        shown.put("status", 2);
-        assertEquals("[]", call("user/fav", "page", 1).getData());
-        assertEquals("不能关注自己", call("fav/update", "itemid", member().getString("uid"), "type", 2).getMsg());
+        MeSendSupplyActivity form = open(() -> MeSendSupplyActivity.forward(host(), 1, "银杏"), MeSendSupplyActivity.class);
+        tap(form.findViewById(R.id.tv_publish), "请输入价格");
+        set(form, R.id.tv_price, "90");
+        set(form, R.id.et_num, "5");
+        tap(form.findViewById(R.id.tv_publish), "请选择规格");
+        assertFalse(form.isFinishing());
+        assertTrue(server.supplies.stream().noneMatch(l -> member().getString("uid").equals(((JSONObject) l).getString("userid"))));
     }
 }

@@ -8,32 +8,22 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.os.Looper;
 import android.content.Intent;
+import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.ixtelix.miaomuapp.AppTest;
 import cn.ixtelix.miaomuapp.R;
-import cn.ixtelix.miaomuapp.adapter.GroupAdapter;
-import cn.ixtelix.miaomuapp.bean.GroupBean;
-import cn.ixtelix.miaomuapp.common.AppConfig;
-import cn.ixtelix.miaomuapp.net.ConfigHttp;
-import cn.ixtelix.miaomuapp.utils.http.HttpCallback;
-import cn.ixtelix.miaomuapp.utils.http.Result;
 import cn.ixtelix.miaomuapp.wxapi.WXPayEntryActivity;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.time.LocalDate;
-import java.util.List;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -41,19 +31,6 @@ import okhttp3.Request;
 
 /** Memberships: plans, orders and WeChat Pay, whose answers only the test hands in. */
 public class UserUpgradeActivityTest extends AppTest {
-
-    private static JSONObject member() {
-        return server.users.get(AppConfig.getInstance().getUid());
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void expectToast(String toast) {
-        await(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
-        ShadowToast.reset();
-    }
 
     /** Plays the WeChat app: opens the app's pay callback with the SDK's answer. */
     private void weChatAnswers(int errCode) {
@@ -73,27 +50,15 @@ public class UserUpgradeActivityTest extends AppTest {
     }
 
     @Test
-    public void membershipCardOpensItsPlan() {
-        Activity host = launch(Activity.class);
-        RecyclerView cards = new RecyclerView(host);
-        host.setContentView(cards);
-        ConfigHttp.getGroups(new HttpCallback() {
-            @Override
-            public void onSuccess(int code, String msg, String info) {
-                List<GroupBean> groups = JSON.parseArray(info, GroupBean.class);
-                cards.setLayoutManager(new LinearLayoutManager(host));
-                cards.setAdapter(new GroupAdapter(host, groups));
-            }
-
-            @Override
-            public void onFail(Result result) {
-            }
-        });
-        await(() -> cards.getChildCount() > 0);
+    public void theMeTabsMembershipCardOpensItsPlan() {
+        login("wx-card");
+        MainActivity main = open(() -> MainActivity.forwardPosition(host(), 3), MainActivity.class);
+        RecyclerView cards = main.findViewById(R.id.rv_member_group);
+        await(() -> cards.getAdapter() != null);
         assertEquals(1, cards.getAdapter().getItemCount());
-        cards.getChildAt(0).findViewById(R.id.iv_img).performClick();
-        Activity plan = settle();
-        assertTrue(plan instanceof UserUpgradeActivity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View card = cards.findViewHolderForAdapterPosition(0).itemView;
+        UserUpgradeActivity plan = open(() -> card.findViewById(R.id.iv_img).performClick(), UserUpgradeActivity.class);
         await(() -> "银牌会员".equals(text(plan, R.id.tv_name)));
         assertEquals("298元/365天", text(plan, R.id.tv_money));
         assertEquals(4, ((LinearLayout) plan.findViewById(R.id.ll_data)).getChildCount());

@@ -44,9 +44,8 @@ public class AuthUtilTest extends AppTest {
         check("user/fav", 1, "请先登录");
         assertFalse(ran);
         login("wx-gate-free");
+        // 410010 (and 410020, the same branch: UserUpgradeActivityTest's renewal) shows the message.
         check("user/history", 1, "升级会员后才能使用该功能");
-        assertFalse(ran);
-        check("user/renew", 5, "您还不是付费会员，无需续费");
         assertFalse(ran);
     }
 }
