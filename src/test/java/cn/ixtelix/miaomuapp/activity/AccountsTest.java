@@ -147,7 +147,8 @@ public class AccountsTest extends AppTest {
         MainActivity main = main(3);
         await(() -> main.findViewById(R.id.rl_auth_tip).getVisibility() == View.VISIBLE);
         assertTrue(text(main, R.id.tv_auth_text).contains("已于" + LocalDate.now().minusDays(1) + "到期"));
-        await(() -> main.findViewById(R.id.tv_group0).getVisibility() == View.VISIBLE);
+        await(() -> "您好，赵六".equals(text(main, R.id.tv_username)));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_group0).getVisibility());
         assertEquals("0", text(main, R.id.tvDay));
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_renew).getVisibility());
         DragRelativeLayout refresh = refreshButton(main);

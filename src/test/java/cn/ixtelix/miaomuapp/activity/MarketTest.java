@@ -67,6 +67,7 @@ public class MarketTest extends AppTest {
         JSONObject b = server.buys.getJSONObject(server.buys.size() - 1);
         assertEquals("江苏 3 " + member().getString("uid"), b.getString("area") + " " + b.get("status") + " " + b.get("userid"));
 
+        quiet(); // the screen opens on the other tab (status 2): its page is in first
         my.findViewById(R.id.tv_mybuy_tab1).performClick();
         RecyclerView rv = list(my.findViewById(R.id.rv_list_data));
         rows(rv, 1);
