@@ -66,7 +66,8 @@ class Accounts {
         s.route("task/sign", StubServer.member(r -> sign(s, r.user)));
     }
 
-    private static int free(StubServer s) {
+    /** The free group, the first of the seed's groups. */
+    static int free(StubServer s) {
         return s.seed.getJSONArray("groups").getJSONObject(0).getIntValue("id");
     }
 
@@ -191,17 +192,13 @@ class Accounts {
     private static JSONObject info(StubServer s, JSONObject u) {
         boolean current = current(s, u);
         String name = u.getString("truename") == null ? "" : u.getString("truename");
-        int fans = 0;
-        for (JSONObject o : s.users.values()) {
-            fans += o.containsKey("follows") && o.getJSONArray("follows").contains(u.getString("uid")) ? 1 : 0;
-        }
         JSONObject d = new JSONObject(true);
         d.put("truename", name);
         d.put("tips", "您好，" + name);
         d.put("favnum", u.containsKey("favs") ? u.getJSONArray("favs").size() : 0);
         d.put("balance", balance(u));
         d.put("day", current ? Math.min(daysLeft(s, u), 9999) : 0);
-        d.put("fansnum", fans);
+        d.put("fansnum", Supply.fans(s, u.getString("uid")));
         d.put("groupid", current ? u.getIntValue("groupId") : 0);
         d.put("gids", current ? u.getIntValue("groupId") : free(s));
         d.put("refresh", current ? cooldown(s, u) : 0);
@@ -246,18 +243,14 @@ class Accounts {
         return StubServer.reply(1, String.valueOf(group(s, r.user).getIntValue("refresh")), n);
     }
 
-    private static JSONArray points(JSONObject u) {
-        return (JSONArray) u.computeIfAbsent("points", k -> new JSONArray());
-    }
-
     private static void earn(JSONObject u, JSONObject task) {
-        points(u).add(0, new JSONObject(true).fluentPut("name", task.getString("name"))
+        StubServer.list(u, "points").add(0, new JSONObject(true).fluentPut("name", task.getString("name"))
                 .fluentPut("money", task.getIntValue("money")).fluentPut("addtime", StubServer.now()));
     }
 
     private static int balance(JSONObject u) {
         int sum = 0;
-        for (Object o : points(u)) {
+        for (Object o : StubServer.list(u, "points")) {
             sum += ((JSONObject) o).getIntValue("money");
         }
         return sum;
@@ -290,7 +283,7 @@ class Accounts {
             }
             return list;
         }
-        for (Object o : points(r.user)) {
+        for (Object o : StubServer.list(r.user, "points")) {
             JSONObject e = (JSONObject) o;
             if (type == 2 ? e.getIntValue("money") < 0 : e.getIntValue("money") > 0) {
                 list.add(new JSONObject(true).fluentPut("show", type).fluentPut("name", e.getString("name") + "  " + e.getString("addtime"))

@@ -50,7 +50,7 @@ class Core {
             user.put("openid", openid);
             user.put("nickname", r.params.getOrDefault("nickname", "微信用户"));
             user.put("avatar", r.param("headimgurl"));
-            user.put("groupId", s.seed.getJSONArray("groups").getJSONObject(0).getIntValue("id"));
+            user.put("groupId", Accounts.free(s));
             user.put("isbind", 1);
             s.users.put(user.getString("uid"), user);
         }

@@ -112,8 +112,8 @@ class Market {
         return StubServer.reply(1, review ? "已提交，含联系方式或链接的求购审核后发布" : "发布成功", "");
     }
 
-    /** Rows of the requests that pass, newest first; mine: the poster's own list. */
-    private static JSONArray page(StubServer s, Predicate<JSONObject> pass, int p, boolean mine) {
+    /** The requests that pass, newest first (of the same minute, the later added first). */
+    static List<JSONObject> requests(StubServer s, Predicate<JSONObject> pass) {
         List<JSONObject> all = new ArrayList<>();
         for (int i = s.buys.size() - 1; i >= 0; i--) {
             if (pass.test(s.buys.getJSONObject(i))) {
@@ -121,7 +121,12 @@ class Market {
             }
         }
         all.sort(Comparator.comparing((JSONObject b) -> b.getString("addtime")).reversed());
-        return StubServer.page(all, p, b -> {
+        return all;
+    }
+
+    /** Rows of the requests that pass, newest first; mine: the poster's own list. */
+    private static JSONArray page(StubServer s, Predicate<JSONObject> pass, int p, boolean mine) {
+        return StubServer.page(requests(s, pass), p, b -> {
             JSONObject row = new JSONObject(true).fluentPut("itemid", b.getIntValue("itemid")).fluentPut("title", b.getString("title"));
             if (mine) {
                 String body = b.getString("body");

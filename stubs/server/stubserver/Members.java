@@ -37,7 +37,7 @@ class Members {
         s.route("ajax/upload", StubServer.member(r -> r.files.containsKey("image")
                 ? StubServer.ok(new JSONObject().fluentPut("thumb", s.store(r.files.get("image"), ".jpg")))
                 : StubServer.fail("请选择图片")));
-        s.route("user/look", StubServer.member(r -> StubServer.ok(StubServer.page(looks(r.user), r.intParam("p", 1), o -> o))));
+        s.route("user/look", StubServer.member(r -> StubServer.ok(StubServer.page(StubServer.list(r.user, "looks"), r.intParam("p", 1), o -> o))));
         s.route("news/index", r -> StubServer.ok(StubServer.page(s.seed.getJSONArray("news"), r.intParam("page", 1), o -> news((JSONObject) o))));
         s.route("news/show", r -> showNews(s, r.param("itemid")));
         s.route("report/update", r -> report(s, r));
@@ -48,18 +48,11 @@ class Members {
         if (viewer == null || viewer.getString("uid").equals(owner.getString("uid"))) {
             return;
         }
-        JSONArray looks = looks(owner);
+        JSONArray looks = StubServer.list(owner, "looks");
         looks.removeIf(o -> viewer.getString("uid").equals(((JSONObject) o).getString("uid")));
         looks.add(0, new JSONObject(true).fluentPut("uid", viewer.getString("uid"))
                 .fluentPut("nickname", viewer.getString("nickname")).fluentPut("avatar", viewer.getString("avatar"))
                 .fluentPut("addtime", StubServer.now()));
-    }
-
-    private static JSONArray looks(JSONObject user) {
-        if (!user.containsKey("looks")) {
-            user.put("looks", new JSONArray());
-        }
-        return user.getJSONArray("looks");
     }
 
     /** Why mobile can't be used, or null; taken: also when a member has it already. */

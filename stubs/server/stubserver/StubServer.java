@@ -166,6 +166,11 @@ public class StubServer {
         return LocalDateTime.now().format(TIME);
     }
 
+    /** The array under key in o (a member's favs, follows, looks, points), made when missing. */
+    static JSONArray list(JSONObject o, String key) {
+        return (JSONArray) o.computeIfAbsent(key, k -> new JSONArray());
+    }
+
     /** Page p (from 1) of all, ten a page, each shown as show makes it. */
     static <T> JSONArray page(List<T> all, int p, Function<T, Object> show) {
         JSONArray page = new JSONArray();

@@ -237,15 +237,7 @@ class Supply {
 
     /** Buy requests (of member uid, or all for ""), published, newest first; on the home page also valid. */
     private static List<JSONObject> buys(StubServer s, String uid) {
-        List<JSONObject> list = new ArrayList<>();
-        for (Object o : s.buys) {
-            JSONObject b = (JSONObject) o;
-            if (uid.isEmpty() ? Market.listed(b) : b.getIntValue("status") == 3 && uid.equals(b.getString("userid"))) {
-                list.add(b);
-            }
-        }
-        list.sort(Comparator.<JSONObject, String>comparing(b -> b.getString("addtime")).thenComparing(b -> b.getIntValue("itemid")).reversed());
-        return list;
+        return Market.requests(s, b -> uid.isEmpty() ? Market.listed(b) : b.getIntValue("status") == 3 && uid.equals(b.getString("userid")));
     }
 
     private static JSONObject buyRow(StubServer s, JSONObject b) {
@@ -335,7 +327,7 @@ class Supply {
         }
         d.put("album", l.getString("thumb"));
         d.put("userid", u == null ? 0 : Integer.parseInt(u.getString("uid")));
-        d.put("isfav", r.user != null && list(r.user, "favs").contains(l.getIntValue("itemid")) ? 1 : 0);
+        d.put("isfav", r.user != null && StubServer.list(r.user, "favs").contains(l.getIntValue("itemid")) ? 1 : 0);
         d.put("mobile", str(u, "mobile"));
         d.put("attrjson", JSON.parseArray(l.getString("attrjson")));
         d.put("user", u == null ? null : new JSONObject(true).fluentPut("headimgurl", str(u, "avatar"))
@@ -343,14 +335,6 @@ class Supply {
                 .fluentPut("realname", certified(u, "realname") ? 1 : 0).fluentPut("company", certified(u, "company") ? 1 : 0)
                 .fluentPut("groupid", u.getIntValue("groupId")));
         return StubServer.ok(d);
-    }
-
-    /** The member's array under key, made when missing. */
-    private static JSONArray list(JSONObject user, String key) {
-        if (!user.containsKey(key)) {
-            user.put(key, new JSONArray());
-        }
-        return user.getJSONArray(key);
     }
 
     private static JSONObject fav(StubServer s, StubServer.Req r) {
@@ -373,7 +357,7 @@ class Supply {
         } else {
             return StubServer.fail("参数错误");
         }
-        JSONArray list = list(r.user, type == 0 ? "favs" : "follows");
+        JSONArray list = StubServer.list(r.user, type == 0 ? "favs" : "follows");
         if (list.remove(item)) {
             return StubServer.reply(1, "yes", "");
         }
@@ -383,7 +367,7 @@ class Supply {
 
     private static List<JSONObject> favourites(StubServer s, JSONObject user) {
         List<JSONObject> list = new ArrayList<>();
-        for (Object id : list(user, "favs")) {
+        for (Object id : StubServer.list(user, "favs")) {
             JSONObject l = find(s, Integer.parseInt(String.valueOf(id)));
             if (l != null && published(l)) {
                 list.add(l);
@@ -409,6 +393,15 @@ class Supply {
                 .fluentPut("introduce", str(u, "doc")).fluentPut("address", str(u, "areaname"));
     }
 
+    /** The members who follow member uid. */
+    static int fans(StubServer s, String uid) {
+        int fans = 0;
+        for (JSONObject o : s.users.values()) {
+            fans += o.containsKey("follows") && o.getJSONArray("follows").contains(uid) ? 1 : 0;
+        }
+        return fans;
+    }
+
     private static JSONObject shop(StubServer s, StubServer.Req r) {
         JSONObject u = s.users.get(r.param("id"));
         if (u == null) {
@@ -419,15 +412,11 @@ class Supply {
             u.put("shopViews", u.getIntValue("shopViews") + 1);
         }
         Members.recordView(r.user, u);
-        int fans = 0;
-        for (JSONObject o : s.users.values()) {
-            fans += o.containsKey("follows") && o.getJSONArray("follows").contains(uid) ? 1 : 0;
-        }
         return StubServer.ok(new JSONObject(true).fluentPut("userinfo_img", str(u, "avatar")).fluentPut("tv_dianpu", shopName(u))
-                .fluentPut("top_title", shopName(u)).fluentPut("tv_lishi", u.getIntValue("shopViews")).fluentPut("tv_guanzhu", fans)
+                .fluentPut("top_title", shopName(u)).fluentPut("tv_lishi", u.getIntValue("shopViews")).fluentPut("tv_guanzhu", fans(s, uid))
                 .fluentPut("tv_day", days(s, u)).fluentPut("tv_dizhi", str(u, "areaname")).fluentPut("pingzhong", str(u, "pingzhong"))
                 .fluentPut("groupid", u.getIntValue("groupId")).fluentPut("mobile", str(u, "mobile"))
-                .fluentPut("guanzhu", r.user != null && list(r.user, "follows").contains(uid) ? 1 : 0));
+                .fluentPut("guanzhu", r.user != null && StubServer.list(r.user, "follows").contains(uid) ? 1 : 0));
     }
 
     private static JSONObject shopList(StubServer s, StubServer.Req r) {

@@ -106,7 +106,7 @@ public abstract class Request<T, R extends Request> {
             request = generateRequest();
         } catch (final RuntimeException e) {
             // A malformed url or header: reported like a failed call.
-            deliverError(mainHandler, callback, e, null);
+            deliver(mainHandler, callback, Response.<T>error(e, null));
             return;
         }
 
@@ -125,17 +125,17 @@ public abstract class Request<T, R extends Request> {
                     client.newCall(call.request()).enqueue(this);
                     return;
                 }
-                deliverError(mainHandler, callback, e, null);
+                deliver(mainHandler, callback, Response.<T>error(e, null));
             }
 
             @Override
             public void onResponse(Call call, okhttp3.Response rawResponse) {
                 try {
                     T body = callback.convertResponse(rawResponse);
-                    deliverSuccess(mainHandler, callback, body, rawResponse);
+                    deliver(mainHandler, callback, Response.success(body, rawResponse));
                 } catch (Throwable t) {
                     if (!call.isCanceled()) {
-                        deliverError(mainHandler, callback, t, rawResponse);
+                        deliver(mainHandler, callback, Response.<T>error(t, rawResponse));
                     }
                 } finally {
                     rawResponse.close();
@@ -144,29 +144,17 @@ public abstract class Request<T, R extends Request> {
         });
     }
 
-    private void deliverSuccess(Handler mainHandler, final AbsCallback<T> callback, T body,
-                                okhttp3.Response rawResponse) {
-        final Response<T> response = Response.success(body, rawResponse);
+    /** Hands the response to onSuccess, or to onError when it carries an exception, then onFinish. */
+    private void deliver(Handler mainHandler, final AbsCallback<T> callback, final Response<T> response) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 try {
-                    callback.onSuccess(response);
-                } finally {
-                    callback.onFinish();
-                }
-            }
-        });
-    }
-
-    private void deliverError(Handler mainHandler, final AbsCallback<T> callback, Throwable exception,
-                              okhttp3.Response rawResponse) {
-        final Response<T> response = Response.error(exception, rawResponse);
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    callback.onError(response);
+                    if (response.getException() == null) {
+                        callback.onSuccess(response);
+                    } else {
+                        callback.onError(response);
+                    }
                 } finally {
                     callback.onFinish();
                 }
