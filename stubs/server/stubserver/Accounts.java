@@ -18,8 +18,8 @@
  *    app/code last sent to it. It completes the member behind the Token (the WeChat sign-in), or
  *    makes a new member for a guest, and answers a new token for it: {groupId, token, uid}.
  *  - user/bind: needs a member not bound yet; the site account's username and password must match.
- *    The member takes over the account (name, number, area, group; its listings move to the
- *    member) and the account's own record goes.
+ *    The member takes over the account (name, number, area; its listings move to the member) and
+ *    the account's own record goes; the membership stays the member's own.
  *  - A membership is current while its group has a price and groupExpire (if set) is not past.
  *    user/info: groupid is the member's group while current (else 0), gids the group shown (the
  *    free group once lapsed), day the days left, isrenew 1 for a paid group, even a lapsed one,
@@ -149,7 +149,7 @@ class Accounts {
             return StubServer.fail("用户名或密码错误");
         }
         s.users.remove(account.getString("uid"));
-        for (String k : new String[]{"username", "password", "truename", "mobile", "areaid", "areaname", "groupId", "groupExpire"}) {
+        for (String k : new String[]{"username", "password", "truename", "mobile", "areaid", "areaname"}) {
             if (account.containsKey(k)) {
                 r.user.put(k, account.get(k));
             }

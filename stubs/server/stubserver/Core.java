@@ -5,7 +5,7 @@
  * auth/check rules, from the tags and types the screens send:
  *  - no member behind the Token header: 410001 (log in first);
  *  - a tag that some member group lists in its "rights" (seed.json) while the member's own group
- *    does not: 410010 (upgrade first);
+ *    does not, or while the membership is not current (Accounts.current): 410010 (upgrade first);
  *  - type 5 (renewing a membership) for a member still in the free group: 410020 (nothing to renew);
  *  - type 2 (publishing and managing listings) for a member with no approved certification:
  *    410030 (certify first);
@@ -78,7 +78,8 @@ class Core {
             return StubServer.notLoggedIn();
         }
         String tag = r.param("tag");
-        JSONArray own = group(s, r.user.getIntValue("groupId")).getJSONArray("rights");
+        JSONArray own = Accounts.current(s, r.user)
+                ? group(s, r.user.getIntValue("groupId")).getJSONArray("rights") : new JSONArray();
         for (Object g : s.seed.getJSONArray("groups")) {
             if (((JSONObject) g).getJSONArray("rights").contains(tag) && !own.contains(tag)) {
                 return StubServer.reply(410010, "升级会员后才能使用该功能", null);

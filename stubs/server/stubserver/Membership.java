@@ -12,7 +12,9 @@
  * isAuth 1 where the member behind the token has an approved form (0 for a guest).
  *
  * Memberships: user/group lists the groups on sale (price above 0), user/groupi one group's plan
- * (card, name, price, benefits). upgrade/order (gid; type 1 renews, only the member's own group)
+ * (card, name, price, benefits), which it and upgrade/order find by the group's id or its plan
+ * number ("plan": the buy detail's upgrade link asks for plan 2). upgrade/order (gid; type 1
+ * renews, only the member's own group)
  * makes an unpaid order for a group on sale, kept on the member (user.orders), and answers it with
  * the seed's WeChat Pay settings ("pay") and the notify URL pay/wxnotify. An order is paid only when
  * WeChat Pay's server says so there: out_trade_no, total_fee (fen) equal to the order's and
@@ -123,8 +125,19 @@ class Membership {
         return StubServer.ok(list);
     }
 
+    /** The group of that id, else the one whose plan number it is. */
+    private static JSONObject group(StubServer s, int id) {
+        JSONObject found = Core.group(s, id);
+        for (Object g : s.seed.getJSONArray("groups")) {
+            if (found == null && id > 0 && ((JSONObject) g).getIntValue("plan") == id) {
+                found = (JSONObject) g;
+            }
+        }
+        return found;
+    }
+
     private static JSONObject plan(StubServer s, StubServer.Req r) {
-        JSONObject g = Core.group(s, r.intParam("id", 0));
+        JSONObject g = group(s, r.intParam("id", 0));
         if (g == null) {
             return StubServer.fail("此会员等级不存在");
         }
@@ -135,7 +148,7 @@ class Membership {
     }
 
     private static JSONObject order(StubServer s, StubServer.Req r) {
-        JSONObject g = Core.group(s, r.intParam("gid", 0));
+        JSONObject g = group(s, r.intParam("gid", 0));
         if (g == null || g.getIntValue("price") <= 0) {
             return StubServer.fail("该会员等级不可购买");
         }

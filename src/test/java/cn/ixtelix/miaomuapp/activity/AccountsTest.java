@@ -108,6 +108,7 @@ public class AccountsTest extends AppTest {
         assertTrue(main.findViewById(R.id.tab_me).isSelected());
         await(() -> "您好，张建国".equals(text(main, R.id.tv_username)));
         assertEquals("浙江 - 金华", member().getString("areaname"));
+        assertEquals(1, member().getIntValue("groupId")); // the member's own (free) membership
         assertEquals(1, server.users.values().stream().filter(u -> "zhangjianguo".equals(u.getString("username"))).count());
         // A member binds one account only.
         tap(bind.findViewById(R.id.tv_bind), "您已绑定过账号");

@@ -170,6 +170,11 @@ public class MarketTest extends AppTest {
         await(() -> member().getJSONObject("buyCalls").getIntValue("n") == 3);
         tap(call, "今日3次拨打机会已用完，升级会员可拨打更多");
         assertNull(shadowOf(app()).getNextStartedActivity());
+        // The upgrade link opens the plan it names, the paid one.
+        UserUpgradeActivity up = open(a.findViewById(R.id.iv_upgrade)::performClick, UserUpgradeActivity.class);
+        await(() -> "298元/365天".equals(text(up, R.id.tv_money)));
+        up.finish();
+        settle();
 
         int paid = server.seed.getJSONArray("groups").stream().mapToInt(g -> ((JSONObject) g).getIntValue("price") > 0
                 ? ((JSONObject) g).getIntValue("id") : 0).max().getAsInt();

@@ -11,6 +11,8 @@ import com.lzy.okgo.model.HttpParams;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
+
 /** The permission gate: which of auth/check's codes let the guarded action run. */
 public class AuthUtilTest extends AppTest {
 
@@ -45,6 +47,10 @@ public class AuthUtilTest extends AppTest {
         assertFalse(ran);
         login("wx-gate-free");
         // 410010 (and 410020, the same branch: UserUpgradeActivityTest's renewal) shows the message.
+        check("user/history", 1, "升级会员后才能使用该功能");
+        assertFalse(ran);
+        // A right of the paid group lapses with the membership.
+        member().fluentPut("groupId", 7).put("groupExpire", LocalDate.now().minusDays(1).toString());
         check("user/history", 1, "升级会员后才能使用该功能");
         assertFalse(ran);
     }
