@@ -1,17 +1,20 @@
 // Stand-in for XUpdate (com.xuexiang.xupdate), the update checker: one update check.
 // update() asks XUpdate's IUpdateHttpService by GET and reads the reply as XUpdate's default JSON,
-// using only its "VersionCode" (and "VersionName" for the log). Results reach the failure
-// listener on the main thread:
+// comparing its "VersionCode" with the app's. Failures reach the failure listener on the main thread:
 //   2000 request failed; 2004 VersionCode not greater than the app's;
 //   2005 empty reply; 2006 reply not a JSON object with a numeric VersionCode.
-// A newer version is only logged: the stand-in shows no prompt and downloads nothing.
+// A newer version gets XUpdate's prompt: its "VersionName" and what changed ("ModifyContent"), an
+// update button that hands "DownloadUrl" to the system to open, and a cancel. Nothing is downloaded here.
 package com.xuexiang.xupdate;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.util.Log;
 
 import com.xuexiang.xupdate.entity.UpdateError;
 import com.xuexiang.xupdate.listener.OnUpdateFailureListener;
@@ -24,8 +27,6 @@ import org.json.JSONObject;
 import java.util.Collections;
 
 public class UpdateManager {
-
-    private static final String TAG = "XUpdate";
 
     public static class Builder {
 
@@ -75,12 +76,11 @@ public class UpdateManager {
             fail(UpdateError.ERROR.CHECK_JSON_EMPTY, "empty reply");
             return;
         }
+        final JSONObject json;
         int newCode;
-        String newName;
         try {
-            JSONObject json = new JSONObject(result);
+            json = new JSONObject(result);
             newCode = json.getInt("VersionCode");
-            newName = json.optString("VersionName", "");
         } catch (JSONException e) {
             fail(UpdateError.ERROR.CHECK_PARSE, e.getMessage());
             return;
@@ -90,7 +90,26 @@ public class UpdateManager {
             fail(UpdateError.ERROR.CHECK_NO_NEW_VERSION, "no new version (" + newCode + " <= " + current + ")");
             return;
         }
-        Log.i(TAG, "new version available: " + newName + " (" + newCode + "), installed " + current);
+        mMainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                prompt(json.optString("VersionName"), json.optString("ModifyContent"), json.optString("DownloadUrl"));
+            }
+        });
+    }
+
+    private void prompt(String name, String content, final String url) {
+        new AlertDialog.Builder(mContext)
+                .setTitle("是否升级到" + name + "版本？")
+                .setMessage(content)
+                .setPositiveButton("升级", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    }
+                })
+                .setNegativeButton("取消", null)
+                .show();
     }
 
     private void fail(final int code, final String message) {

@@ -8,12 +8,16 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import cn.ixtelix.miaomuapp.custom.WordImageView;
 
 import com.donkingliang.imageselector.utils.ImageSelector;
 
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,8 +40,10 @@ import java.util.Collections;
  * under the app's package, as `adb shell am start` does, wx-login=CODE for WeChat's reply to the
  * sign-in the app asked for (WeChat is installed), or pick=FILE for the gallery's answer to the
  * picture picker the top screen opened; id=sms:PHONE types the SMS code the stand-in sent to
- * PHONE. A popup window that shows takes the steps (a row of its lists is tapped as a list item).
- * Each screen's texts are printed and drawn to target/start/step-N.png.
+ * PHONE; "restart" closes the app's screens and opens it again from its launcher (the stand-in keeps
+ * its state). A popup window that shows takes the steps (a row of its lists is tapped as a list
+ * item); a view that is hidden can't be tapped or typed into. Each screen's texts are printed (a web
+ * view's as the address or the HTML text it was given) and drawn to target/start/step-N.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -69,6 +76,17 @@ public class Start extends AppTest {
             } else {
                 top().onBackPressed();
             }
+        } else if (step.equals("restart")) {
+            // The user closes the app (its windows close, its screens finish) and opens it again.
+            if (popup() != null) {
+                popup().dismiss();
+            }
+            if (dialog() != null) {
+                dialog().dismiss();
+            }
+            screens.forEach(Activity::finish);
+            settle();
+            launch(RxPermissionsActivity.class);
         } else if (step.startsWith("am:")) {
             top().startActivity(new Intent().setClassName(app(), app().getPackageName() + "." + step.substring(3)));
         } else if (step.startsWith("wx-login=")) {
@@ -99,6 +117,9 @@ public class Start extends AppTest {
             if (v == null) {
                 throw new AssertionError("no view " + idText[0] + " on this screen");
             }
+            if (!v.isShown()) {
+                throw new AssertionError("view " + idText[0] + " is not showing");
+            }
             if (idText.length == 2 && idText[1].startsWith("sms:")) {
                 // The phone's part: the code the stand-in texted to that number.
                 String phone = idText[1].substring(4);
@@ -128,7 +149,8 @@ public class Start extends AppTest {
         if (v.getVisibility() != View.VISIBLE) {
             return null; // a user sees and taps only what shows
         }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())
+                || v instanceof WordImageView && text.equals(String.valueOf(v.getContentDescription()))) {
             return v;
         }
         if (v instanceof ViewGroup) {
@@ -172,9 +194,17 @@ public class Start extends AppTest {
         if (v.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0 || v instanceof WordImageView) {
             String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) + ": " : "";
-            System.out.println(indent + id + ((TextView) v).getText());
+            // An icon button shows its word.
+            System.out.println(indent + id + (v instanceof TextView ? ((TextView) v).getText() : "[" + v.getContentDescription() + "]"));
+        }
+        if (v instanceof WebView) {
+            // Robolectric's WebView draws nothing: what it was given to show.
+            ShadowWebView web = shadowOf((WebView) v);
+            ShadowWebView.LoadDataWithBaseURL html = web.getLastLoadDataWithBaseURL();
+            System.out.println(indent + "[web] " + (html == null ? web.getLastLoadedUrl() : Html.fromHtml(
+                    html.data.replaceAll("(?s)<head>.*</head>", ""), Html.FROM_HTML_MODE_COMPACT).toString().trim()));
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

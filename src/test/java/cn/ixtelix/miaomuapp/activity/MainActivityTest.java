@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -16,7 +17,10 @@ import cn.ixtelix.miaomuapp.R;
 import cn.ixtelix.miaomuapp.RxPermissionsActivity;
 import cn.ixtelix.miaomuapp.utils.SpUtil;
 
+import com.alibaba.fastjson.JSONObject;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
@@ -53,5 +57,24 @@ public class MainActivityTest extends AppTest {
         Dialog chooser = dialog();
         assertNotNull(chooser.findViewById(R.id.btn_gong));
         assertNotNull(chooser.findViewById(R.id.btn_buy));
+    }
+
+    @Test
+    public void checkingForUpdatesShowsTheNewerVersionAndWhatChanged() {
+        JSONObject config = server.seed.getJSONObject("config");
+        JSONObject was = (JSONObject) config.clone();
+        config.fluentPut("apk_version", 2).fluentPut("versionname", "1.1").put("apk_desc", "求购信息可按地区筛选");
+        try {
+            MainActivity main = launch(MainActivity.class);
+            main.findViewById(R.id.tab_me).performClick();
+            main.findViewById(R.id.ll_upgrade).performClick();
+            await(() -> dialog() != null);
+            ShadowAlertDialog prompt = shadowOf((AlertDialog) dialog());
+            assertEquals("是否升级到1.1版本？", prompt.getTitle().toString());
+            assertEquals("求购信息可按地区筛选", prompt.getMessage().toString());
+        } finally {
+            config.clear();
+            config.putAll(was);
+        }
     }
 }

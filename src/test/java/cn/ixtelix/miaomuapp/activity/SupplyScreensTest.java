@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -134,6 +135,7 @@ public class SupplyScreensTest extends AppTest {
     public void browsingFindsASupplyWhoseDetailCountsTheViewCallsTheSellerAndKeepsAFavourite() {
         seller("wx-luzhong", "李红梅", "13812340002", 1502, null);
         JSONObject l = supply("造型罗汉松", 10, "");
+        l.put("attrjson", SPEC.replace("]", ",{key:'guanfu',name:'冠幅',value:'-',unit:'厘米',makeup:''}]"));
         int clicks = l.getIntValue("click");
         AppConfig.getInstance().clearLoginInfo();
         SupplyActivity found = open(() -> SupplyActivity.forward(host(), "罗汉松", 0, "全国"), SupplyActivity.class);
@@ -141,6 +143,8 @@ public class SupplyScreensTest extends AppTest {
         SupplyShowActivity show = open(() -> row(list, 0).performClick(), SupplyShowActivity.class);
         await(() -> text(show.findViewById(R.id.tv_name)).equals("造型罗汉松"));
         assertEquals((clicks + 1) + "人查看", text(show.findViewById(R.id.tv_views)));
+        GridView spec = show.findViewById(R.id.gv_attr);
+        assertEquals(1, spec.getAdapter().getCount()); // the 冠幅 left empty is not listed
 
         tap(show.findViewById(R.id.ll_shoucai), "请先登录");
         login("wx-browse");
