@@ -127,13 +127,16 @@ class Membership {
 
     /** The group of that id, else the one whose plan number it is. */
     private static JSONObject group(StubServer s, int id) {
-        JSONObject found = Core.group(s, id);
+        JSONObject group = Core.group(s, id);
+        if (group != null || id <= 0) {
+            return group;
+        }
         for (Object g : s.seed.getJSONArray("groups")) {
-            if (found == null && id > 0 && ((JSONObject) g).getIntValue("plan") == id) {
-                found = (JSONObject) g;
+            if (((JSONObject) g).getIntValue("plan") == id) {
+                return (JSONObject) g;
             }
         }
-        return found;
+        return null;
     }
 
     private static JSONObject plan(StubServer s, StubServer.Req r) {

@@ -17,9 +17,12 @@ import androidx.appcompat.widget.AppCompatImageView;
 public class WordImageView extends AppCompatImageView {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    /** The word's size, 12sp, or less where the word would not fit. */
+    private final float size;
 
     public WordImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        size = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics());
         paint.setColor(Color.WHITE);
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setShadowLayer(3, 0, 0, Color.BLACK);
@@ -32,7 +35,6 @@ public class WordImageView extends AppCompatImageView {
         if (TextUtils.isEmpty(word)) {
             return;
         }
-        float size = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics());
         paint.setTextSize(Math.min(size, (getWidth() - size / 6) / word.length()));
         canvas.drawText(word.toString(), getWidth() / 2f, (getHeight() - paint.ascent() - paint.descent()) / 2f, paint);
     }
