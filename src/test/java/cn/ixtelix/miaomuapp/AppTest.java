@@ -112,6 +112,12 @@ public abstract class AppTest {
         }
     }
 
+    /** A reply still on its way would reach the next test while it sets up, before it has an application. */
+    @After
+    public void awaitReplies() {
+        quiet();
+    }
+
     @After
     public void resetRouter() {
         ARouter.openDebug();
