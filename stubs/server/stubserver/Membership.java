@@ -16,7 +16,9 @@
  * number ("plan": the buy detail's upgrade link asks for plan 2). upgrade/order (gid; type 1
  * renews, only the member's own group)
  * makes an unpaid order for a group on sale, kept on the member (user.orders), and answers it with
- * the seed's WeChat Pay settings ("pay") and the notify URL pay/wxnotify. An order is paid only when
+ * the merchant id of the seed's WeChat Pay settings ("pay"), the pay request for the WeChat app
+ * signed here with the merchant key, which stays on the server, and the notify URL pay/wxnotify.
+ * An order is paid only when
  * WeChat Pay's server says so there: out_trade_no, total_fee (fen) equal to the order's and
  * result_code SUCCESS. upgrade/notify applies a paid order once: the member's group becomes the
  * order's for its "days", counted on from the current end for the member's own group, else from
@@ -30,10 +32,13 @@ import com.alibaba.fastjson.JSONObject;
 import java.io.File;
 import java.io.IOException;
 import java.math.BigDecimal;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.time.LocalDate;
 
-class Membership {
+public class Membership {
 
     static void register(StubServer s) throws IOException {
         File[] images = new File("stubs/server/images").listFiles();
@@ -162,10 +167,23 @@ class Membership {
         child(r.user, "orders").put(no, new JSONObject(true).fluentPut("gid", g.getIntValue("id"))
                 .fluentPut("fee", g.getIntValue("price") * 100).fluentPut("paid", false).fluentPut("applied", false));
         JSONObject pay = s.seed.getJSONObject("pay");
+        String nonce = Long.toHexString(System.nanoTime()), time = String.valueOf(System.currentTimeMillis() / 1000);
         return StubServer.ok(new JSONObject(true).fluentPut("orderNo", no)
                 .fluentPut("price", BigDecimal.valueOf(g.getIntValue("price")).setScale(2).toPlainString())
                 .fluentPut("productName", g.getString("name")).fluentPut("urlNotify", s.apiUrl() + "pay/wxnotify")
-                .fluentPut("mchId", pay.getString("mchId")).fluentPut("storeKey", pay.getString("storeKey")));
+                .fluentPut("mchId", pay.getString("mchId")).fluentPut("nonceStr", nonce).fluentPut("timeStamp", time)
+                .fluentPut("sign", sign("appid=" + pay.getString("appId") + "&noncestr=" + nonce + "&package=Sign=WXPay&partnerid="
+                        + pay.getString("mchId") + "&prepayid=" + no + "&timestamp=" + time + "&key=" + pay.getString("storeKey"))));
+    }
+
+    /** WeChat Pay's MD5 signature of the pay request: its fields by name, then the merchant key. */
+    public static String sign(String fields) {
+        try {
+            byte[] md5 = MessageDigest.getInstance("MD5").digest(fields.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032X", new BigInteger(1, md5));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** WeChat Pay's server telling the merchant an order's result (the order's notify URL). */

@@ -16,6 +16,7 @@ public class Constants {
     public static final String INDEX_BUYC = "index/buyc";
     public static final String INDEX_BUY_SHOP = "index/buySupply";
     public static final String INDEX_CUSTOMER = "index/customer";
+    public static final String INDEX_SHARE = "index/share";
     public static final String IS_LOGIN = "auth/isLogin";
     public static final String MEMBER_DETAIL = "user/detail";
     public static final String MEMBER_UPDATE = "user/update";

@@ -51,6 +51,8 @@ public class RxPermissionsActivity extends  AppCompatActivity{
     private int REQUEST_CODE_PERMISSION = 0x99;
     protected Context mContext;
     private List<ActivityResultCallback> activityResultCallbackList;
+    // How many result ids have been handed out: a new id never repeats one still pending.
+    private int resultIds;
     public OnJumpResponseListener onResponseListener;
     private OnPermissionResponseListener onPermissionResponseListener;
     private CustomDialog customDialog,customNoDialog;
@@ -300,10 +302,10 @@ public class RxPermissionsActivity extends  AppCompatActivity{
         if (activityResultCallbackList == null) {
             activityResultCallbackList = new ArrayList<>();
         }
-        // A result id of 0 means none has been set. New ids are the current list size plus 100000,
-        // so with two callbacks registered the id is 100002. A preset id is kept as it is.
+        // A result id of 0 means none has been set. New ids are the count of ids handed out plus
+        // 100000, so after two the id is 100002. A preset id is kept as it is.
         if (activityResultCallback.getResultId() == 0) {
-            activityResultCallback.setResultId(activityResultCallbackList.size() + 100000);
+            activityResultCallback.setResultId(resultIds++ + 100000);
         }
         activityResultCallbackList.add(activityResultCallback);
         // The callback is registered before the activity starts, so the result always finds it.
@@ -316,9 +318,9 @@ public class RxPermissionsActivity extends  AppCompatActivity{
         }
         if (activityResultCallback.getResultId() == 0) {
             // This overload and setActivityResultCallbackList() offset ids by 100, not 100000. For
-            // example, a list of three gives 103, so ids from the two schemes are kept in separate
-            // ranges.
-            activityResultCallback.setResultId(activityResultCallbackList.size() + 100);
+            // example, after three ids it gives 103, so ids from the two schemes are kept in
+            // separate ranges.
+            activityResultCallback.setResultId(resultIds++ + 100);
         }
         activityResultCallbackList.add(activityResultCallback);
         super.startActivityForResult(intent, activityResultCallback.getResultId(), options);
@@ -333,7 +335,7 @@ public class RxPermissionsActivity extends  AppCompatActivity{
             activityResultCallbackList = new ArrayList<>();
         }
         if (activityResultCallback.getResultId() == 0) {
-            activityResultCallback.setResultId(activityResultCallbackList.size() + 100);
+            activityResultCallback.setResultId(resultIds++ + 100);
         }
         activityResultCallbackList.add(activityResultCallback);
     }

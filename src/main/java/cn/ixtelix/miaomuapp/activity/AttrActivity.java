@@ -958,12 +958,12 @@ public class AttrActivity extends BaseActivity {
     }
 
     /**
-     * This is used for optional ranges. Equal start and end values are rejected here, because the
-     * check is >=. The two-field overload allows them to be equal.
+     * This is used for optional ranges. Equal start and end values pass, as in the two-field
+     * overload.
      */
     private boolean compareValue(EditText element, float begin, float end) {
 
-        if (begin >= end) {
+        if (begin > end) {
             ToastUtil.show("范围开始值不能大于结束值");
             // Focus moves to the start box so the user lands on the value to correct.
             element.requestFocus();
@@ -981,9 +981,17 @@ public class AttrActivity extends BaseActivity {
     private boolean compareValue(EditText minElem, EditText maxElem) {
 
 
-        // The text is parsed as a float. Only an empty box is special-cased to 0.
-        float begin = minElem.getText().length() == 0 ? 0 : Float.parseFloat(minElem.getText().toString());
-        float end = maxElem.getText().length() == 0 ? 0 : Float.parseFloat(maxElem.getText().toString());
+        // The text is parsed as a float. Only an empty box is special-cased to 0; text that is no
+        // number (a lone ".") is refused with a prompt.
+        float begin, end;
+        try {
+            begin = minElem.getText().length() == 0 ? 0 : Float.parseFloat(minElem.getText().toString());
+            end = maxElem.getText().length() == 0 ? 0 : Float.parseFloat(maxElem.getText().toString());
+        } catch (NumberFormatException e) {
+            ToastUtil.show("请输入数字");
+            minElem.requestFocus();
+            return false;
+        }
 
 
         // The check is strictly greater than, so a start of 6 with an end of 5 fails, but 5 with 5
@@ -1026,11 +1034,19 @@ public class AttrActivity extends BaseActivity {
     private boolean notEmptyCompare(EditText begin, EditText end) {
 
         // An empty box counts as 0, so a start of 0 or below is treated the same as an empty one.
-        float beginVal = begin.getText().length() == 0 ? 0 : Float.parseFloat(begin.getText().toString());
-        float endVal = end.getText().length() == 0 ? 0 : Float.parseFloat(end.getText().toString());
+        // Text that is no number is refused with a prompt.
+        float beginVal, endVal;
+        try {
+            beginVal = begin.getText().length() == 0 ? 0 : Float.parseFloat(begin.getText().toString());
+            endVal = end.getText().length() == 0 ? 0 : Float.parseFloat(end.getText().toString());
+        } catch (NumberFormatException e) {
+            ToastUtil.show("请输入数字");
+            begin.requestFocus();
+            return false;
+        }
 
 
-        // A positive start with a positive end must satisfy start < end. A positive start with an
+        // A positive start with a positive end must satisfy start <= end. A positive start with an
         // empty or non-positive end copies the start into the end. For example, 4 and empty
         // becomes 4-4.
         if (beginVal > 0) {

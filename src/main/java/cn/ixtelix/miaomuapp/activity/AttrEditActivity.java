@@ -566,10 +566,8 @@ public class AttrEditActivity extends BaseActivity {
             case 8:
                 llSutie = (LinearLayout)findViewById(R.id.ll_sutie);
                 llSutie.setVisibility(View.VISIBLE);
-                // This section never fills tv_sutie_gan from the stored ganjing option, unlike the
-                // other sections with a ganjing field, so editing always starts with the option
-                // label as the layout leaves it.
                 tv_sutie_gan = (TextView)findViewById(R.id.tv_sutie_gan);
+                tv_sutie_gan.setText(getValue("ganjing",true));
                 ed_sutie_height_value_1 = (EditText)findViewById(R.id.ed_sutie_height_value_1);
                 ed_sutie_height_value_2 = (EditText)findViewById(R.id.ed_sutie_height_value_2);
                 String guige_height_sutie = getValue("height",true);
@@ -1022,11 +1020,18 @@ public class AttrEditActivity extends BaseActivity {
     /**
      * Compares the two fields of a range as floats, treating an empty field as 0. Input such as
      * "5" and "3" fails and focuses the first field; equal values pass. Text that is not a number
-     * makes Float.parseFloat throw NumberFormatException, which nothing here catches.
+     * fails the same way, with a prompt.
      */
     private boolean compareValue(EditText minElem,EditText maxElem){
-        float beginValue = minElem.getText().length() == 0 ? 0 : Float.parseFloat(minElem.getText().toString());
-        float endValue = maxElem.getText().length() == 0 ? 0 : Float.parseFloat(maxElem.getText().toString());
+        float beginValue, endValue;
+        try {
+            beginValue = minElem.getText().length() == 0 ? 0 : Float.parseFloat(minElem.getText().toString());
+            endValue = maxElem.getText().length() == 0 ? 0 : Float.parseFloat(maxElem.getText().toString());
+        } catch (NumberFormatException e) {
+            ToastUtil.show("请输入数字");
+            minElem.requestFocus();
+            return false;
+        }
         if(beginValue > endValue){
             ToastUtil.show("范围开始值不能大于结束值");
             minElem.requestFocus();
@@ -1058,12 +1063,19 @@ public class AttrEditActivity extends BaseActivity {
      * Check for an optional range. A start above 0 with an end above 0 must be in order. A start
      * above 0 with an empty or zero end copies the start into the end. A start of 0 or empty
      * clears the end, so the submitted value becomes "start-" with nothing after the dash. It
-     * returns false only when the order check fails. Non-numeric text throws, as it does in
-     * compareValue.
+     * returns false only when the order check fails or a field holds text that is not a number,
+     * as in compareValue.
      */
     private boolean notEmptyCompare(EditText begin,EditText end){
-        float beginValue = begin.getText().length() == 0 ? 0 : Float.parseFloat(begin.getText().toString());
-        float endValue = end.getText().length() == 0 ? 0 : Float.parseFloat(end.getText().toString());
+        float beginValue, endValue;
+        try {
+            beginValue = begin.getText().length() == 0 ? 0 : Float.parseFloat(begin.getText().toString());
+            endValue = end.getText().length() == 0 ? 0 : Float.parseFloat(end.getText().toString());
+        } catch (NumberFormatException e) {
+            ToastUtil.show("请输入数字");
+            begin.requestFocus();
+            return false;
+        }
         if( beginValue > 0 ){
             if( endValue > 0 ){
                 // The empty success branch falls through to return true; only the failure branch

@@ -158,7 +158,7 @@ public class BuySearchActivity extends BaseActivity {
                 public void loadData(int p, HttpCallback callback) {
                     // Each page is requested with all current filters, and type is always 0. A
                     // null keyword is passed on as is.
-                    GetRequest request = (GetRequest) HttpClient.getInstance().get("index/page", "buyList")
+                    GetRequest request = (GetRequest) HttpClient.getInstance().get("index/page", "buySearchList")
                             .params("p", p)
                             .params("type", 0)
                             .params("tid", tid)
@@ -237,8 +237,9 @@ public class BuySearchActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Cancels requests tagged "supplyList", while the list here uses the "buyList" tag.
-        HttpClient.getInstance().cancel("supplyList");
+        // Cancels the list's requests, tagged "buySearchList" (the main screen's buy tab keeps
+        // "buyList").
+        HttpClient.getInstance().cancel("buySearchList");
         super.onDestroy();
     }
 

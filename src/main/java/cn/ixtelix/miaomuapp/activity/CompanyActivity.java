@@ -75,11 +75,11 @@ public class CompanyActivity extends BaseActivity {
     protected void main() {
         userId = getIntent().getIntExtra("userId", 0);
         flag = getIntent().getStringExtra("flag");
-        // A missing or non-positive id ends the page, but finish() does not return, so the rest of
-        // main() still runs and still starts the shop request with that id.
+        // A missing or non-positive id ends the page before any request.
         if (userId <= 0) {
             ToastUtil.show("店铺不存在~");
             finish();
+            return;
         }
         iv_jiantou = findViewById(R.id.iv_jiantou);
         iv_fengx = findViewById(R.id.iv_fengx);

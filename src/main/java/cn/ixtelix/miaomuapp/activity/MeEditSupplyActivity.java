@@ -138,12 +138,15 @@ public class MeEditSupplyActivity extends BaseActivity {
         llFirstImage = findViewById(R.id.ll_first_image);
         rvImages = findViewById(R.id.rv_images);
         mImages = dataBean.getAlbums();
-        // Existing albums get a trailing "" so the adapter can show an add tile after them. With
-        // no albums, the large first-image button stays visible instead. In that case maxNum stays
-        // 9 even though some slots may already be used.
+        // Existing albums get a trailing "" so the adapter can show an add tile after them, while
+        // the cap leaves room, and maxNum counts what is left. With no albums, the large
+        // first-image button stays visible instead.
         if (mImages.size() > 0) {
             llFirstImage.setVisibility(View.GONE);
-            mImages.add("");
+            maxNum = currMaxNum - mImages.size();
+            if (maxNum > 0) {
+                mImages.add("");
+            }
         }
         mNewImages = new ArrayList<>();
         imageAdapter = new SelectImageAdapter(mContext, R.layout.item_select_images, mImages);
@@ -162,7 +165,7 @@ public class MeEditSupplyActivity extends BaseActivity {
                 //长按，移动
                 int lastPosition = mImages.size() - 1;
                 int position = vh.getLayoutPosition();  //这个方法是获得RecyclerView当前点击的Item索引位置。
-                if (position != lastPosition) {
+                if (position != lastPosition || !mImages.get(lastPosition).equals("")) {
                     itemTouchHelper.startDrag(vh);
                 }
             }
@@ -208,10 +211,11 @@ public class MeEditSupplyActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putInt("currentPostion", postion);
                 ArrayList<String> s = new ArrayList<>();
-                // The preview leaves out the last entry, on the assumption that it is the "" add
-                // tile. If the list is full with no placeholder, the ninth image is also left out.
-                for (int i = 0; i < data.size() - 1; i++) {
-                    s.add(data.get(i));
+                // The preview leaves out the "" add tile, last while one exists.
+                for (int i = 0; i < data.size(); i++) {
+                    if (!data.get(i).equals("")) {
+                        s.add(data.get(i));
+                    }
                 }
                 bundle.putStringArrayList("imageData", s);
                 PhotoDialog photoDialog = new PhotoDialog(mContext);

@@ -145,8 +145,8 @@ public class MeRefreshActivity extends BaseActivity {
                             Intent intent = new Intent(mContext, MeEditSupplyActivity.class);
                             intent.putExtra("data", new Gson().toJson(data));
                             intent.putExtra("position", pos);
-                            // Request code 2 with the JSON of the item and its list position; this
-                            // activity has no onActivityResult override handling the result.
+                            // Request code 2 with the JSON of the item and its list position;
+                            // onActivityResult reloads the list when the editor closes.
                             startActivityForResult(intent, 2);
                         }
                     });
@@ -192,5 +192,13 @@ public class MeRefreshActivity extends BaseActivity {
     private void loadData() {
         if (ivListData != null)
             ivListData.initData();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 2) {
+            loadData();
+        }
     }
 }

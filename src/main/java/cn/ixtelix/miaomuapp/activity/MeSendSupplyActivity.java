@@ -169,9 +169,9 @@ public class MeSendSupplyActivity extends BaseActivity {
             @Override
             public void onLongClick(RecyclerView.ViewHolder vh) {
                 // The last position is the add placeholder while one exists, so it is never
-                // started as a drag.
+                // started as a drag; a full grid has none, and its last image drags too.
                 int lastPostion = mImages.size() - 1;
-                if (vh.getLayoutPosition() != lastPostion) {
+                if (vh.getLayoutPosition() != lastPostion || !mImages.get(lastPostion).equals("")) {
                     itemTouchHelper.startDrag(vh);
                 }
             }
@@ -229,10 +229,11 @@ public class MeSendSupplyActivity extends BaseActivity {
                 Bundle b = new Bundle();
                 b.putInt("currentPostion", postion);
                 ArrayList<String> imgArrayList = new ArrayList<>();
-                // The last entry of urls is treated as the add placeholder and is not passed to
-                // the viewer.
-                for (int i = 0; i < urls.size() - 1; i++) {
-                    imgArrayList.add(urls.get(i));
+                // The "" add placeholder, last while one exists, is not passed to the viewer.
+                for (int i = 0; i < urls.size(); i++) {
+                    if (!urls.get(i).equals("")) {
+                        imgArrayList.add(urls.get(i));
+                    }
                 }
                 b.putStringArrayList("imageData", imgArrayList);
                 PhotoDialog photoDialog = new PhotoDialog(mContext);

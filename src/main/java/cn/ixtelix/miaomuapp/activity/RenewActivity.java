@@ -82,6 +82,7 @@ public class RenewActivity extends BaseActivity {
         if (id <= 0) {
             ToastUtil.show("此特权不存在，无法续费～");
             finish();
+            return;
         }
         el_loading = findViewById(R.id.el_loading);
         ll_main = findViewById(R.id.ll_main);
@@ -116,7 +117,7 @@ public class RenewActivity extends BaseActivity {
                                 //调用微信支付
                                 WeChatHelper.DEBUGMODE = true;
                                 WeChatPayUtil.initPay(jsonBean.getMchId(), urlNotify);
-                                WeChatPayUtil.setStoreKey(jsonBean.getStoreKey());
+                                WeChatPayUtil.setSign(jsonBean.getNonceStr(), jsonBean.getTimeStamp(), jsonBean.getSign());
                                 WeChatPayUtil.doPay(RenewActivity.this, price, orderNo, groupName, new OnWXPayListener() {
                                     @Override
                                     public void onSuccess(String orderNo) {

@@ -112,8 +112,8 @@ public class SearchActivity extends BaseActivity {
         ivDel = findViewById(R.id.search_iv_delete);
         lvSearch = findViewById(R.id.lv_search);
         llDrow = findViewById(R.id.ll_drow);
-        // Only the label and hint follow the page type here. selectedType stays 0 until the
-        // dropdown changes it, so type 1 still sends selectedType 0 with the keyword.
+        // The label, hint and selectedType follow the page type here, until the dropdown changes
+        // them.
         switch (type) {
             case 0:
                 inpKeyword.setHint("搜索商品");
@@ -122,6 +122,7 @@ public class SearchActivity extends BaseActivity {
             case 1:
                 inpKeyword.setHint("搜索求购");
                 tvSelectType.setText("求购");
+                selectedType = 1;
                 break;
             default:
                 tvSelectType.setText("商品");
@@ -350,8 +351,8 @@ public class SearchActivity extends BaseActivity {
     }
 
     /**
-     * Sends the debounced text to the variety search. An empty result or a failure leaves the list
-     * as it was, so old suggestions can remain visible.
+     * Sends the debounced text to the variety search. An empty result hides the old suggestions;
+     * a failure leaves the list as it was.
      */
     private void getSearchResult() {
         ConfigHttp.pzSearch(searchString, new HttpCallback() {
@@ -371,6 +372,8 @@ public class SearchActivity extends BaseActivity {
                         }
                     });
                     lvSearch.setAdapter(pzAdapter);
+                } else {
+                    lvSearch.setVisibility(View.GONE);
                 }
 
             }

@@ -53,10 +53,8 @@ public class SettingActivity extends BaseActivity {
         AndroidBarUtils.setBarPaddingTop(this, findViewById(R.id.rootView));
         setTitle("我的设置");
         btnLogout = findViewById(R.id.btn_logout);
-        // The result of this check is ignored, so the logout button is shown whether or not a
-        // token exists.
-        TextUtils.isEmpty(AppConfig.getInstance().getToken());
-        btnLogout.setVisibility(View.VISIBLE);
+        // The logout button shows only while a token exists.
+        btnLogout.setVisibility(TextUtils.isEmpty(AppConfig.getInstance().getToken()) ? View.GONE : View.VISIBLE);
 
         // 退出事件
         btnLogout.setOnClickListener(new View.OnClickListener() {

@@ -148,8 +148,7 @@ public class SortActivity extends BaseActivity {
             @Override
             public void onSuccess(int code, String msg, String info) {
                 List<PingZhongBean> data = JSON.parseArray(info, PingZhongBean.class);
-                // An empty result leaves the previous list and adapter in place, so old matches
-                // stay visible.
+                // An empty result hides the old matches, and the hot varieties show again.
                 if (data.size() > 0) {
                     lvSorts.setVisibility(View.VISIBLE);
                     pzAdapter = new PingZhongAdapter(mContext, data, R.layout.item_pingzhong);
@@ -165,6 +164,8 @@ public class SortActivity extends BaseActivity {
                         }
                     });
                     lvSorts.setAdapter(pzAdapter);
+                } else {
+                    lvSorts.setVisibility(View.GONE);
                 }
 
             }

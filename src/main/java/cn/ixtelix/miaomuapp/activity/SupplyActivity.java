@@ -216,9 +216,9 @@ public class SupplyActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Runs for any result code. If the search screen was closed without a result, data is
-        // null, the catch sets keyWord to "" and areaid to 0, and the list reloads with no filter.
-        if (requestCode == 0) {
+        // Runs for any result code, but only when the search handed back its keyword and area: a
+        // search screen closed with back hands back nothing and leaves the filters as they were.
+        if (requestCode == 0 && data != null) {
             try {
                 keyWord = data.getStringExtra("keyword");
                 areaid = data.getIntExtra("areaid", 0);

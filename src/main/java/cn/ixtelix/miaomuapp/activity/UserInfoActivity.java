@@ -64,6 +64,8 @@ public class UserInfoActivity extends BaseActivity {
     private TextView tvModifyMobile;
 
     private File thumbFile;
+    // Set when the picker answers: the resume that follows keeps the edits and the chosen avatar.
+    private boolean picked;
 
     private final static int FRONTEND_CODE = 99;
 
@@ -215,13 +217,17 @@ public class UserInfoActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        initData();
+        if (!picked) {
+            initData();
+        }
+        picked = false;
     }
 
     //返回图片选择结果
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        picked = true;
         if (resultCode == RESULT_OK) {
             ArrayList<String> result = data.getStringArrayListExtra(ImageSelector.SELECT_RESULT);
             try {

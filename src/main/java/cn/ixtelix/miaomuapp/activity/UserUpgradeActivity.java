@@ -84,6 +84,7 @@ public class UserUpgradeActivity extends BaseActivity {
         if(id <= 0){
             ToastUtil.show("此会员特权已不存在～");
             finish();
+            return;
         }
 
 
@@ -121,7 +122,7 @@ public class UserUpgradeActivity extends BaseActivity {
                                 WeChatHelper.APP_SECRET = Constants.WX_APP_SECRET;
                                 WeChatHelper.DEBUGMODE = true;
                                 WeChatPayUtil.initPay(pay.getMchId(), urlNotify);
-                                WeChatPayUtil.setStoreKey(pay.getStoreKey());
+                                WeChatPayUtil.setSign(pay.getNonceStr(), pay.getTimeStamp(), pay.getSign());
 
                                 WeChatPayUtil.doPay(UserUpgradeActivity.this, price, orderNo, groupName, new OnWXPayListener() {
                                     //支付成功
@@ -189,7 +190,7 @@ public class UserUpgradeActivity extends BaseActivity {
         webSettings.setJavaScriptCanOpenWindowsAutomatically(false);
         webSettings.setLoadsImagesAutomatically(true);
         //设置缓存
-        webSettings.setAppCachePath(mContext.getFilesDir().getAbsolutePath() + "cache/");
+        webSettings.setAppCachePath(mContext.getFilesDir().getAbsolutePath() + "/cache/");
         webSettings.setAppCacheMaxSize(20 * 1024 * 1024);
         webSettings.setAppCacheEnabled(true);
 

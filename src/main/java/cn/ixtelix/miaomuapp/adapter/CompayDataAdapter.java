@@ -144,11 +144,13 @@ public class CompayDataAdapter extends RefreshAdapter<CompanyData> {
                     ll_type1.setVisibility(View.GONE);
                     ll_type2.setVisibility(View.GONE);
                     ll_type3.setVisibility(View.VISIBLE);
-                    // An empty doc leaves the previous text in place, which a recycled holder may
-                    // still be showing.
+                    // An empty doc shows the layout's "no introduction" text, not what a recycled
+                    // holder still shows.
                     if (!TextUtils.isEmpty(bean.getDoc())) {
                         tv_streath.setText( bean.getDoc());
-                     }
+                     } else {
+                        tv_streath.setText("暂无店铺介绍");
+                    }
                     // These fields are compared with the string "true". Any other value, including
                     // null, shows the "no" icon.
                     if ("true".equals(bean.getRealname())) {

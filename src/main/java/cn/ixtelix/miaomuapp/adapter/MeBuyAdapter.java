@@ -95,16 +95,18 @@ public class MeBuyAdapter extends RefreshAdapter<BuyBean> {
                                     MemberHttp.meBuyDel(params, new HttpCallback() {
                                         @Override
                                         public void onSuccess(int code, String msg, String info) {
-                                            // position is the one captured at bind time, so if
-                                            // rows shifted before the reply arrives, a different
-                                            // row is removed, or an IndexOutOfBoundsException is
-                                            // thrown past the end.
-                                            mList.remove(position);
-                                            notifyItemRemoved(position);
+                                            // The row is found again by its post: rows may have
+                                            // shifted or reloaded since it was bound.
+                                            int at = mList.indexOf(buyBean);
+                                            if (at < 0) {
+                                                return;
+                                            }
+                                            mList.remove(at);
+                                            notifyItemRemoved(at);
                                             // The rows after the removed one get new positions, so
                                             // they are rebound to refresh the positions their
                                             // listeners captured.
-                                            notifyItemRangeChanged(position, mList.size());
+                                            notifyItemRangeChanged(at, mList.size());
                                             notifyDataSetChanged();
                                         }
 

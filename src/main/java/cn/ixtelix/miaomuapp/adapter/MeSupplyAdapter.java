@@ -259,9 +259,12 @@ public class MeSupplyAdapter extends RefreshAdapter<GoodBean> {
                                     @Override
                                     public void onSuccess(int code, String msg, String info) {
                                         ToastUtil.show(msg);
-                                        // Removes the row by its bind-time position, which may
-                                        // have shifted while the request was pending.
-                                        delete(pos);
+                                        // Removes the row found again by its listing: rows may
+                                        // have shifted or reloaded while the request was pending.
+                                        int at = mList.indexOf(bean);
+                                        if (at >= 0) {
+                                            delete(at);
+                                        }
                                     }
 
                                     @Override

@@ -75,10 +75,12 @@ public class RenzhengAdapter extends BaseAdapter {
             viewHold.tvButton.setVisibility(View.GONE);
             viewHold.tvDesc.setVisibility(View.VISIBLE);
         }
-        // This background is set only for id 1 and never reset, so a recycled row can keep it on
-        // another item.
+        // Id 1 gets the yellow background; any other item the layout's, as a recycled row may
+        // still have the yellow one.
         if (bean.getId()==1) {
             viewHold.tvButton.setBackgroundResource(R.drawable.btn_renzhen_yellow);
+        } else {
+            viewHold.tvButton.setBackgroundResource(R.color.lightGreen);
         }
 
         return view;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import cn.ixtelix.miaomuapp.R;
 import cn.ixtelix.miaomuapp.utils.ImgLoader;
-import cn.ixtelix.miaomuapp.utils.ToastUtil;
+import cn.ixtelix.miaomuapp.utils.L;
 import cn.ixtelix.miaomuapp.utils.widget.AdjustImageView;
 
 import java.util.List;
@@ -52,7 +52,7 @@ public class ShopPicAdapter extends ArrayAdapter<String> {
         }
         //对图片的赋值
         ImgLoader.display(context, item, holder.iv_pic);
-        ToastUtil.show(data.get(position));
+        L.e(data.get(position));
         return convertView;
     }
     class ViewHolderShopPic {

@@ -1,8 +1,9 @@
 package cn.ixtelix.miaomuapp.bean;
 
 /**
- * An order from upgrade/order with the WeChat Pay settings to pay it with: price in yuan, the
- * merchant's id and key, and the URL WeChat Pay tells the result to.
+ * An order from upgrade/order with what WeChat Pay needs to pay it: price in yuan, the merchant's
+ * id, the URL WeChat Pay tells the result to, and the pay request's nonce, time and signature,
+ * which the server makes with the merchant key that only it holds.
  */
 public class PayBean {
     public String price;
@@ -10,7 +11,9 @@ public class PayBean {
     public String productName;
     public String urlNotify;
     public String mchId;
-    public String storeKey;
+    public String nonceStr;
+    public String timeStamp;
+    public String sign;
 
     public String getPrice() {
         return price;
@@ -32,7 +35,15 @@ public class PayBean {
         return mchId;
     }
 
-    public String getStoreKey() {
-        return storeKey;
+    public String getNonceStr() {
+        return nonceStr;
+    }
+
+    public String getTimeStamp() {
+        return timeStamp;
+    }
+
+    public String getSign() {
+        return sign;
     }
 }

@@ -157,8 +157,8 @@ public class AppConfig {
 
     /**
      * Builds the update-check JSON by hand from the cached config. It throws if no config has been
-     * loaded. Values are inserted without escaping, so a quote in the description or URL breaks
-     * the JSON.
+     * loaded. The text values are written as JSON strings, so a quote or a line break in the
+     * description or URL stays in them.
      */
     public String getAppVersion(){
         ConfigBean extendBean=getConfig();
@@ -167,12 +167,12 @@ public class AppConfig {
                 "  \"Msg\": \"\",\n" +
                 "  \"UpdateStatus\": 1,\n" +
                 "  \"VersionCode\": "+extendBean.getApk_version()+",\n" +
-                "  \"VersionName\": \""+extendBean.getVersionname()+"\",\n" +
-                "  \"UploadTime\": \""+extendBean.getApktime()+"\",\n" +
-                "  \"ModifyContent\": \""+extendBean.getApk_desc()+"\",\n" +
-                "  \"DownloadUrl\": \""+extendBean.getApk_download()+"\",\n" +
+                "  \"VersionName\": "+JSON.toJSONString(extendBean.getVersionname())+",\n" +
+                "  \"UploadTime\": "+JSON.toJSONString(extendBean.getApktime())+",\n" +
+                "  \"ModifyContent\": "+JSON.toJSONString(extendBean.getApk_desc())+",\n" +
+                "  \"DownloadUrl\": "+JSON.toJSONString(extendBean.getApk_download())+",\n" +
                 "  \"ApkSize\": "+extendBean.getApkSize()+",\n" +
-                "  \"ApkMd5\": \""+extendBean.getApkMd5()+"\"\n" +
+                "  \"ApkMd5\": "+JSON.toJSONString(extendBean.getApkMd5())+"\n" +
                 "}";
     }
 
@@ -281,9 +281,8 @@ public class AppConfig {
                     String url = jsonObject.getString("url") + "?t=" + type;
                     String pic = jsonObject.getString("pic");
                     String description = jsonObject.getString("description");
-                    // After logout this is "-1" or null; "-1" is non-empty, so it would still be
-                    // added to the URL.
-                    if(!TextUtils.isEmpty(AppConfig.getInstance().getUid())){
+                    // Only a logged-in member's uid; "-1" and null mean none.
+                    if(AppConfig.getInstance().isLogin()){
                         url+="&uid="+AppConfig.getInstance().getUid();
                     }
                     // Copied into a final local because the inner callbacks capture it.

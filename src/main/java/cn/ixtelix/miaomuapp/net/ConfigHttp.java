@@ -225,7 +225,7 @@ public class ConfigHttp {
 
     //接口分享
     public static void getShare(HttpCallback callback) {
-        HttpClient.getInstance().post("index/share", Constants.INDEX_CUSTOMER)
+        HttpClient.getInstance().post("index/share", Constants.INDEX_SHARE)
                 .execute(callback);
     }
 

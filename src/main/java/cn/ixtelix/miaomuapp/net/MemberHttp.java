@@ -121,7 +121,7 @@ public class MemberHttp {
 
         HttpClient.getInstance().post(url, Constants.REFERER_SHOP)
                 .params("itemid", itemId)
-                .params("type", 1)
+                .params("type", type)
                 .execute(callback);
     }
 

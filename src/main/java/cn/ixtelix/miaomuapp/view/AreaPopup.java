@@ -129,13 +129,15 @@ public class AreaPopup {
                         areaString = list.get(position).getAreaname();
                         areaAdapter.setCurrId(position);
                         L.e("areaString:"+areaString);
-                        // The cities of the tapped province are loaded here. If the reply arrives
-                        // after a different province was tapped, the city list and label still
-                        // follow the older tap.
+                        // The cities of the tapped province are loaded here. A reply that arrives
+                        // after a different province was tapped is dropped.
                         ConfigHttp.area(pid, new HttpCallback() {
                             @Override
                             public void onSuccess(int code, String msg, String info) {
-
+                                if (pid != list.get(position).getAreaid()) {
+                                    return;
+                                }
+                                final String province = list.get(position).getAreaname();
                                 final List<AreaBean> city = JSON.parseArray(info, AreaBean.class);
 
                                 // When a province has no cities, the province itself is reported
@@ -147,12 +149,9 @@ public class AreaPopup {
                                         @Override
                                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                             areaAdapter.setCurrId(position);
-                                            // This appends to the shared label. For example,
-                                            // province "A" and city "B" give "A - B". Because
-                                            // areaString is not reset, a second city tap without a
-                                            // new province tap gives "A - B - C".
-                                            areaString=areaString+" - "+city.get(position).getAreaname();
-                                            onItemClickListen.onItemClick(city.get(position).getAreaid(),areaString);
+                                            // Province "A" and city "B" give "A - B"; the
+                                            // province's own label stays for later taps.
+                                            onItemClickListen.onItemClick(city.get(position).getAreaid(),province+" - "+city.get(position).getAreaname());
                                             window.dismiss();
                                         }
                                     });

@@ -79,7 +79,7 @@ public class MainMeViewHolder extends AbsMainViewHolder {
     /**
      * Reads the "groupId" preference, which checkUser() fills from the "gids" field. An empty
      * value shows tv_group0 relabelled as a guest. Values 7 to 10 each show their own label, and
-     * any other value of 1 or more shows tv_group0. A non-numeric or negative value, or a missing
+     * any other value of 1 or more shows tv_group0 as an ordinary member. A non-numeric or negative value, or a missing
      * preference, is swallowed by the catch and leaves the labels as they were.
      */
     private void showGropTxt(){
@@ -110,9 +110,14 @@ public class MainMeViewHolder extends AbsMainViewHolder {
                 }else if(Integer.parseInt(groupId)==10){
                     tv_group10.setVisibility(View.VISIBLE);
                 }else{
+                    tv_group0.setText("普通会员");
                     tv_group0.setVisibility(View.VISIBLE);
                 }
             }else{
+                tv_group7.setVisibility(View.GONE);
+                tv_group8.setVisibility(View.GONE);
+                tv_group9.setVisibility(View.GONE);
+                tv_group10.setVisibility(View.GONE);
                 tv_group0.setText("游客");
                 tv_group0.setVisibility(View.VISIBLE);
             }
@@ -148,9 +153,7 @@ public class MainMeViewHolder extends AbsMainViewHolder {
                         // Kept for the renew button; read before the tip-bar check so a missing
                         // key aborts the whole update through JSONException.
                         groupid = ob.getInt("groupid");
-                        if (ob.getInt("isExpire")>0) {
-                            rl_auth_tip.setVisibility(View.VISIBLE);
-                        }
+                        rl_auth_tip.setVisibility(ob.getInt("isExpire")>0 ? View.VISIBLE : View.GONE);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -232,10 +235,10 @@ public class MainMeViewHolder extends AbsMainViewHolder {
         ll_company.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Throws NumberFormatException if the uid is empty or not numeric, for example
-                // before login.
-                int uid = Integer.valueOf(AppConfig.getInstance().getUid());
-                CompanyActivity.forward(mContext,uid,"new");
+                // A guest has no shop: an empty uid (after logout) goes as 0, as "-1" does before
+                // the first login, and the shop page says so.
+                String uid = AppConfig.getInstance().getUid();
+                CompanyActivity.forward(mContext,TextUtils.isEmpty(uid) ? 0 : Integer.valueOf(uid),"new");
             }
         });
 		//收藏

@@ -163,6 +163,13 @@ public class AccountsTest extends AppTest {
         await(() -> text(main, R.id.tv_auth_text).contains("将于" + LocalDate.now().plusDays(3) + "到期"));
         main.findViewById(R.id.btn_auth).performClick();
         await(() -> settle() instanceof RenewActivity);
+
+        // Renewed for a year: back on the me tab, the tip is gone.
+        quiet();
+        member().put("groupExpire", LocalDate.now().plusDays(365).toString());
+        top().finish();
+        settle();
+        await(() -> main.findViewById(R.id.rl_auth_tip).getVisibility() == View.GONE);
     }
 
     @Test

@@ -63,7 +63,7 @@ public class MainActivityTest extends AppTest {
     public void checkingForUpdatesShowsTheNewerVersionAndWhatChanged() {
         JSONObject config = server.seed.getJSONObject("config");
         JSONObject was = (JSONObject) config.clone();
-        config.fluentPut("apk_version", 2).fluentPut("versionname", "1.1").put("apk_desc", "求购信息可按地区筛选");
+        config.fluentPut("apk_version", 2).fluentPut("versionname", "1.1").put("apk_desc", "求购信息可按地区筛选\n\"推荐供应\"更新更快");
         try {
             MainActivity main = launch(MainActivity.class);
             main.findViewById(R.id.tab_me).performClick();
@@ -71,7 +71,7 @@ public class MainActivityTest extends AppTest {
             await(() -> dialog() != null);
             ShadowAlertDialog prompt = shadowOf((AlertDialog) dialog());
             assertEquals("是否升级到1.1版本？", prompt.getTitle().toString());
-            assertEquals("求购信息可按地区筛选", prompt.getMessage().toString());
+            assertEquals("求购信息可按地区筛选\n\"推荐供应\"更新更快", prompt.getMessage().toString());
         } finally {
             config.clear();
             config.putAll(was);

@@ -67,13 +67,18 @@ public class MarketTest extends AppTest {
         JSONObject b = server.buys.getJSONObject(server.buys.size() - 1);
         assertEquals("江苏 3 " + member().getString("uid"), b.getString("area") + " " + b.get("status") + " " + b.get("userid"));
 
+        buy("求购海桐球");
         quiet(); // the screen opens on the other tab (status 2): its page is in first
         my.findViewById(R.id.tv_mybuy_tab1).performClick();
         RecyclerView rv = list(my.findViewById(R.id.rv_list_data));
-        rows(rv, 1);
-        assertEquals("丛生紫薇30棵", row(rv, 0, R.id.item_search_tv_content));
-        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_search_tv_delete).performClick();
-        ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        rows(rv, 2);
+        assertEquals("丛生紫薇30棵", row(rv, 1, R.id.item_search_tv_content));
+        // Two deletes on their way at once each remove their own row.
+        View first = rv.findViewHolderForAdapterPosition(0).itemView, second = rv.findViewHolderForAdapterPosition(1).itemView;
+        for (View r : new View[]{first, second}) {
+            r.findViewById(R.id.item_search_tv_delete).performClick();
+            ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        }
         await(() -> rv.getAdapter().getItemCount() == 0);
         assertFalse(server.buys.contains(b));
     }

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import cn.ixtelix.miaomuapp.AppTest;
 import cn.ixtelix.miaomuapp.R;
@@ -45,6 +46,7 @@ public class MemberScreensTest extends AppTest {
         await(() -> text(a, R.id.tv_mobile).equals("13800000001"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_auth).getVisibility());
 
+        set(a, R.id.et_doc, "专营红叶石楠");
         a.findViewById(R.id.tv_modify).performClick();
         ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -53,6 +55,9 @@ public class MemberScreensTest extends AppTest {
         Files.write(picture.toPath(), new byte[]{1, 2, 3});
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
                 ImageSelector.SELECT_RESULT, new ArrayList<>(Arrays.asList(picture.getPath()))));
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(a); // back from the picker
+        quiet();
+        assertEquals("专营红叶石楠", text(a, R.id.et_doc));
 
         open(() -> a.findViewById(R.id.tv_modify_mobile).performClick(), ModifyMobileActivity.class);
         open(() -> a.findViewById(R.id.tv_auth).performClick(), AuthActivity.class);
@@ -108,9 +113,14 @@ public class MemberScreensTest extends AppTest {
         login("wx-setting");
         a.findViewById(R.id.rl_account).performClick();
         await(() -> settle().getIntent().getStringExtra("url").endsWith("/h5/account/index"));
-        tap(a.findViewById(R.id.btn_logout), "退出成功!");
-        assertEquals(View.GONE, a.findViewById(R.id.btn_logout).getVisibility());
+        SettingActivity b = open(() -> SettingActivity.forward(host()), SettingActivity.class);
+        tap(b.findViewById(R.id.btn_logout), "退出成功!");
+        assertEquals(View.GONE, b.findViewById(R.id.btn_logout).getVisibility());
         assertFalse(AppConfig.getInstance().isLogin());
+        MainActivity main = open(() -> MainActivity.forwardPosition(host(), 3), MainActivity.class);
+        main.findViewById(R.id.ll_company).performClick();
+        settle();
+        expectToast("店铺不存在~");
     }
 
     @Test

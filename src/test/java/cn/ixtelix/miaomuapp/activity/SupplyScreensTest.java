@@ -20,6 +20,7 @@ import cn.ixtelix.miaomuapp.AppTest;
 import cn.ixtelix.miaomuapp.R;
 import cn.ixtelix.miaomuapp.common.AppConfig;
 import cn.ixtelix.miaomuapp.net.ConfigHttp;
+import cn.ixtelix.miaomuapp.utils.PhotoDialog;
 
 import com.alibaba.fastjson.JSONObject;
 import com.donkingliang.imageselector.utils.ImageSelector;
@@ -67,17 +68,28 @@ public class SupplyScreensTest extends AppTest {
         form.findViewById(R.id.ll_first_image).performClick();
         ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Intent gallery = shadowOf(form).getNextStartedActivityForResult().intent;
-        File picture = new File(form.getFilesDir(), "seedling.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        ArrayList<String> six = new ArrayList<>();
+        for (int i = 0; i < 6; i++) {
+            File picture = new File(form.getFilesDir(), "seedling" + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            six.add(picture.getPath());
         }
-        shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
-                ImageSelector.SELECT_RESULT, new ArrayList<>(Arrays.asList(picture.getPath()))));
+        shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent().putStringArrayListExtra(ImageSelector.SELECT_RESULT, six));
         RecyclerView pictures = form.findViewById(R.id.rv_images);
-        await(() -> pictures.getAdapter().getItemCount() == 2);
+        await(() -> pictures.getAdapter().getItemCount() == 6); // full: no add tile
+        row(pictures, 5).findViewById(R.id.iv_thum).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PhotoDialog viewer = (PhotoDialog) form.getSupportFragmentManager().findFragmentByTag("");
+        assertEquals(6, viewer.getArguments().getStringArrayList("imageData").size());
+        viewer.dismiss();
 
         AttrActivity spec = open(() -> form.findViewById(R.id.tv_guige).performClick(), AttrActivity.class);
+        set(spec, R.id.ed_guanmu_height_value_1, ".");
+        tap(spec.findViewById(R.id.ll_send), "请输入数字");
         set(spec, R.id.ed_guanmu_height_value_1, "120");
+        set(spec, R.id.ed_guanmu_height_value_2, "");
         spec.findViewById(R.id.ll_send).performClick();
         assertEquals(form, settle());
         assertEquals("杆径:地径(0.1米量),高度:120-120,", text(form.findViewById(R.id.tv_guige)));
@@ -125,9 +137,16 @@ public class SupplyScreensTest extends AppTest {
         assertEquals("420", text(row(list, 0).findViewById(R.id.tv_price)));
         assertEquals("420", shown.getString("price"));
 
-        row(list, 0).findViewById(R.id.tv_delete).performClick();
-        tap(((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE), "删除成功");
-        assertEquals(0, list.getAdapter().getItemCount());
+        // Two deletes on their way at once each remove their own row.
+        supply("银杏", 1, "");
+        mine.findViewById(R.id.tv_mybuy_tab1).performClick();
+        await(() -> list.getAdapter().getItemCount() == 2);
+        View first = row(list, 0), second = row(list, 1);
+        for (View r : Arrays.asList(first, second)) {
+            r.findViewById(R.id.tv_delete).performClick();
+            ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        }
+        await(() -> list.getAdapter().getItemCount() == 0);
         assertFalse(server.supplies.contains(shown));
     }
 
@@ -136,10 +155,15 @@ public class SupplyScreensTest extends AppTest {
         seller("wx-luzhong", "李红梅", "13812340002", 1502, null);
         JSONObject l = supply("造型罗汉松", 10, "");
         l.put("attrjson", SPEC.replace("]", ",{key:'guanfu',name:'冠幅',value:'-',unit:'厘米',makeup:''}]"));
+        supply("银杏", 1, "");
         int clicks = l.getIntValue("click");
         AppConfig.getInstance().clearLoginInfo();
         SupplyActivity found = open(() -> SupplyActivity.forward(host(), "罗汉松", 0, "全国"), SupplyActivity.class);
         RecyclerView list = list(found.findViewById(R.id.refreshView), 1);
+        open(() -> found.findViewById(R.id.ll_sousuo).performClick(), SearchActivity.class).finish();
+        assertEquals(found, settle()); // the search closed with back: the filter stays
+        quiet();
+        assertEquals(1, list.getAdapter().getItemCount());
         SupplyShowActivity show = open(() -> row(list, 0).performClick(), SupplyShowActivity.class);
         await(() -> text(show.findViewById(R.id.tv_name)).equals("造型罗汉松"));
         assertEquals((clicks + 1) + "人查看", text(show.findViewById(R.id.tv_views)));
@@ -219,6 +243,19 @@ public class SupplyScreensTest extends AppTest {
         await(() -> own.findViewById(R.id.ll_phone).getVisibility() == View.VISIBLE);
         tap(own.findViewById(R.id.ll_phone), "您不能给自己拔打电话～");
         assertEquals(views + 1, owner.getIntValue("shopViews"));
+    }
+
+    @Test
+    public void theSpecEditorShowsTheStoredOptionAndRefusesARangeThatIsNoNumber() {
+        String stored = "[{key:'ganjing',name:'杆径',value:'胸径(0.5米量)',unit:'公分',makeup:'3-5'},"
+                + "{key:'height',name:'高度',value:'100-120',unit:'厘米',makeup:''}]";
+        AttrEditActivity edit = open(() -> host().startActivity(new Intent(host(), AttrEditActivity.class)
+                .putExtra("tid", 8).putExtra("data", stored)), AttrEditActivity.class); // 苏铁, as MeEditSupplyActivity opens it
+        assertEquals("胸径(0.5米量)", text(edit, R.id.tv_sutie_gan));
+        assertEquals("3", text(edit, R.id.ed_sutie_gan_value_1));
+        set(edit, R.id.ed_sutie_gan_value_1, ".");
+        tap(edit.findViewById(R.id.ll_send), "请输入数字");
+        assertFalse(edit.isFinishing());
     }
 
     @Test

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.ixtelix.miaomuapp.AppTest;
 import cn.ixtelix.miaomuapp.R;
+import cn.ixtelix.miaomuapp.net.MemberHttp;
 import cn.ixtelix.miaomuapp.wxapi.WXPayEntryActivity;
 
 import com.alibaba.fastjson.JSONObject;
@@ -28,6 +29,8 @@ import java.time.LocalDate;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+
+import stubserver.Membership;
 
 /** Memberships: plans, orders and WeChat Pay, whose answers only the test hands in. */
 public class UserUpgradeActivityTest extends AppTest {
@@ -82,6 +85,14 @@ public class UserUpgradeActivityTest extends AppTest {
             Intent sent = shadowOf(app()).peekNextStartedActivity();
             return sent != null && "com.tencent.mm".equals(sent.getComponent().getPackageName());
         });
+        // The merchant key stays on the server, which signs the pay request as WeChat Pay checks it.
+        Intent req = shadowOf(app()).peekNextStartedActivity();
+        JSONObject pay = server.seed.getJSONObject("pay");
+        assertEquals(Membership.sign("appid=" + pay.getString("appId") + "&noncestr=" + req.getStringExtra("_wxapi_payreq_noncestr")
+                + "&package=Sign=WXPay&partnerid=" + pay.getString("mchId") + "&prepayid=" + req.getStringExtra("_wxapi_payreq_prepayid")
+                + "&timestamp=" + req.getStringExtra("_wxapi_payreq_timestamp") + "&key=" + pay.getString("storeKey")),
+                req.getStringExtra("_wxapi_payreq_sign"));
+        assertFalse(reply(cb -> MemberHttp.order(7, cb)).contains(pay.getString("storeKey")));
         weChatAnswers(0);
         expectToast("订单未支付");
         assertEquals(1, member().getIntValue("groupId"));

@@ -13,6 +13,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.lzy.okgo.callback.AbsCallback;
 import com.lzy.okgo.request.base.Request;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -100,13 +101,12 @@ public abstract class ObjectCallback<T> extends AbsCallback<T> {
 
     public String inputStream2String(InputStream is) throws IOException {
 
-        StringBuffer out = new StringBuffer();
+        // The whole body is decoded at once, as UTF-8, so no character is split between chunks.
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] b = new byte[4096];
         for (int n; (n = is.read(b)) != -1; ) {
-            // Each chunk is decoded on its own with the default charset, so a multi-byte character
-            // split across the 4096-byte boundary comes out garbled.
-            out.append(new String(b, 0, n));
+            out.write(b, 0, n);
         }
-        return out.toString();
+        return out.toString("UTF-8");
     }
 }

@@ -2,23 +2,16 @@ package cn.ixtelix.miaomuapp.wxapi.util;
 
 import android.app.Activity;
 
-import cn.ixtelix.miaomuapp.utils.L;
 import cn.ixtelix.miaomuapp.wxapi.interfaces.OnWXPayListener;
 
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.util.Map;
-import java.util.TreeMap;
-import java.util.UUID;
-
 /**
- * WeChat Pay (app payment, API v2) with the merchant settings that come with each order. doPay
- * sends the signed PayReq for the order to the WeChat app through the SDK; with no WeChat app it
+ * WeChat Pay (app payment, API v2) with the merchant id and the signed pay request that come with
+ * each order: the app's server signs it, as the merchant key stays there. doPay sends the PayReq
+ * for the order to the WeChat app through the SDK; with no WeChat app it
  * reports onError(-1) and sends nothing. WeChat Pay's own server, which would give the order a
  * prepay id, is a billing service that is not here: the order number stands for the prepay id.
  * The WeChat app answers through wxapi.WXPayEntryActivity, which hands the answer to onResp: it
@@ -27,7 +20,9 @@ import java.util.UUID;
  */
 public class WeChatPayUtil {
     private static String mchId;
-    private static String storeKey;
+    private static String nonceStr;
+    private static String timeStamp;
+    private static String sign;
     private static OnWXPayListener payListener;
     private static String payOrderNo;
 
@@ -39,8 +34,11 @@ public class WeChatPayUtil {
         WeChatPayUtil.mchId = mchId;
     }
 
-    public static void setStoreKey(String storeKey) {
-        WeChatPayUtil.storeKey = storeKey;
+    /** The pay request's nonce, time and signature, as the app's server made them for the order. */
+    public static void setSign(String nonceStr, String timeStamp, String sign) {
+        WeChatPayUtil.nonceStr = nonceStr;
+        WeChatPayUtil.timeStamp = timeStamp;
+        WeChatPayUtil.sign = sign;
     }
 
     /**
@@ -54,13 +52,7 @@ public class WeChatPayUtil {
         }
         payListener = listener;
         payOrderNo = orderNo;
-        PayReq req = null;
-        try {
-            req = payReq(orderNo);
-        } catch (Exception e) {
-            L.e("WeChatPay", "pay request failed: " + e.getMessage());
-        }
-        if (req == null || !api.sendReq(req)) {
+        if (!api.sendReq(payReq(orderNo))) {
             payListener = null;
             listener.onError(BaseResp.ErrCode.ERR_SENT_FAILED);
         }
@@ -84,39 +76,15 @@ public class WeChatPayUtil {
         }
     }
 
-    private static PayReq payReq(String prepayId) throws Exception {
+    private static PayReq payReq(String prepayId) {
         PayReq req = new PayReq();
         req.appId = WeChatHelper.APP_ID;
         req.partnerId = mchId;
         req.prepayId = prepayId;
         req.packageValue = "Sign=WXPay";
-        req.nonceStr = nonce();
-        req.timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
-        Map<String, String> p = new TreeMap<>();
-        p.put("appid", req.appId);
-        p.put("partnerid", req.partnerId);
-        p.put("prepayid", req.prepayId);
-        p.put("package", req.packageValue);
-        p.put("noncestr", req.nonceStr);
-        p.put("timestamp", req.timeStamp);
-        req.sign = sign(p);
+        req.nonceStr = nonceStr;
+        req.timeStamp = timeStamp;
+        req.sign = sign;
         return req;
-    }
-
-    /**
-     * WeChat Pay's MD5 signature: the parameters by name, then the merchant key.
-     */
-    private static String sign(Map<String, String> sorted) throws Exception {
-        StringBuilder sb = new StringBuilder();
-        for (Map.Entry<String, String> e : sorted.entrySet()) {
-            sb.append(e.getKey()).append('=').append(e.getValue()).append('&');
-        }
-        sb.append("key=").append(storeKey);
-        byte[] md5 = MessageDigest.getInstance("MD5").digest(sb.toString().getBytes(StandardCharsets.UTF_8));
-        return String.format("%032X", new BigInteger(1, md5));
-    }
-
-    private static String nonce() {
-        return UUID.randomUUID().toString().replace("-", "");
     }
 }
