@@ -79,8 +79,9 @@ public class MainMeViewHolder extends AbsMainViewHolder {
     /**
      * Reads the "groupId" preference, which checkUser() fills from the "gids" field. An empty
      * value shows tv_group0 relabelled as a guest. Values 7 to 10 each show their own label, and
-     * any other value of 1 or more shows tv_group0 as an ordinary member. A non-numeric or negative value, or a missing
-     * preference, is swallowed by the catch and leaves the labels as they were.
+     * any other value of 1 or more shows tv_group0 as an ordinary member. A non-numeric or
+     * negative value, or a missing preference, is swallowed by the catch and leaves the labels as
+     * they were.
      */
     private void showGropTxt(){
         groupTxt = findViewById(R.id.groupTxt);
@@ -235,8 +236,8 @@ public class MainMeViewHolder extends AbsMainViewHolder {
         ll_company.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A guest has no shop: an empty uid (after logout) goes as 0, as "-1" does before
-                // the first login, and the shop page says so.
+                // A guest has no shop: an empty uid goes as 0, as "-1" does, and the shop page
+                // says so.
                 String uid = AppConfig.getInstance().getUid();
                 CompanyActivity.forward(mContext,TextUtils.isEmpty(uid) ? 0 : Integer.valueOf(uid),"new");
             }
