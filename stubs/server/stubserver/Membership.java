@@ -172,12 +172,16 @@ public class Membership {
                 .fluentPut("price", BigDecimal.valueOf(g.getIntValue("price")).setScale(2).toPlainString())
                 .fluentPut("productName", g.getString("name")).fluentPut("urlNotify", s.apiUrl() + "pay/wxnotify")
                 .fluentPut("mchId", pay.getString("mchId")).fluentPut("nonceStr", nonce).fluentPut("timeStamp", time)
-                .fluentPut("sign", sign("appid=" + pay.getString("appId") + "&noncestr=" + nonce + "&package=Sign=WXPay&partnerid="
-                        + pay.getString("mchId") + "&prepayid=" + no + "&timestamp=" + time + "&key=" + pay.getString("storeKey"))));
+                .fluentPut("sign", sign(pay, no, nonce, time)));
     }
 
-    /** WeChat Pay's MD5 signature of the pay request: its fields by name, then the merchant key. */
-    public static String sign(String fields) {
+    /**
+     * WeChat Pay's MD5 signature of the pay request for prepayId with the merchant settings pay:
+     * its fields by name, then the merchant key.
+     */
+    public static String sign(JSONObject pay, String prepayId, String nonce, String time) {
+        String fields = "appid=" + pay.getString("appId") + "&noncestr=" + nonce + "&package=Sign=WXPay&partnerid="
+                + pay.getString("mchId") + "&prepayid=" + prepayId + "&timestamp=" + time + "&key=" + pay.getString("storeKey");
         try {
             byte[] md5 = MessageDigest.getInstance("MD5").digest(fields.getBytes(StandardCharsets.UTF_8));
             return String.format("%032X", new BigInteger(1, md5));

@@ -88,10 +88,8 @@ public class UserUpgradeActivityTest extends AppTest {
         // The merchant key stays on the server, which signs the pay request as WeChat Pay checks it.
         Intent req = shadowOf(app()).peekNextStartedActivity();
         JSONObject pay = server.seed.getJSONObject("pay");
-        assertEquals(Membership.sign("appid=" + pay.getString("appId") + "&noncestr=" + req.getStringExtra("_wxapi_payreq_noncestr")
-                + "&package=Sign=WXPay&partnerid=" + pay.getString("mchId") + "&prepayid=" + req.getStringExtra("_wxapi_payreq_prepayid")
-                + "&timestamp=" + req.getStringExtra("_wxapi_payreq_timestamp") + "&key=" + pay.getString("storeKey")),
-                req.getStringExtra("_wxapi_payreq_sign"));
+        assertEquals(Membership.sign(pay, req.getStringExtra("_wxapi_payreq_prepayid"), req.getStringExtra("_wxapi_payreq_noncestr"),
+                req.getStringExtra("_wxapi_payreq_timestamp")), req.getStringExtra("_wxapi_payreq_sign"));
         assertFalse(reply(cb -> MemberHttp.order(7, cb)).contains(pay.getString("storeKey")));
         weChatAnswers(0);
         expectToast("订单未支付");
