@@ -222,7 +222,7 @@ public class AttrEditActivity extends BaseActivity {
         ToastUtil.show("sid" + sid);
         data = getIntent().getStringExtra("data");
         dataBean = JSON.parseArray(data, AttrBean.class);
-        topTitle = (TextView) findViewById(R.id.top_title);
+        topTitle = findViewById(R.id.top_title);
         topTitle.setText("选择规格");
         // Each case looks up only its own views. Submit reads the same fields under the same sid,
         // so a case here and its case in submit must stay in step, or submit will dereference null
@@ -236,17 +236,16 @@ public class AttrEditActivity extends BaseActivity {
              * 高度 = height
              * 冠幅 = guanfu
              */
-                llQiaomu = (LinearLayout) findViewById(R.id.ll_qiaomu);
+                llQiaomu = findViewById(R.id.ll_qiaomu);
                 llQiaomu.setVisibility(View.VISIBLE);
-                tv_ganjing = (TextView) findViewById(R.id.tv_ganjing);
+                tv_ganjing = findViewById(R.id.tv_ganjing);
                 // The true flag reads the entry's value, here the chosen measuring option label.
                 // The typed range is read separately from makeup just below.
-                String v_ganjing = getValue("ganjing",true);
-                tv_ganjing.setText(v_ganjing);
-                tv_qiao_left_gan_unit = (TextView) findViewById(R.id.tv_qiao_left_gan_unit);
-                tv_qiao_right_gan_unit = (TextView) findViewById(R.id.tv_qiao_right_gan_unit);
-                ed_qiao_gan_value_1 = (EditText) findViewById(R.id.ed_qiao_gan_value_1);
-                ed_qiao_gan_value_2 = (EditText) findViewById(R.id.ed_qiao_gan_value_2);
+                tv_ganjing.setText(getValue("ganjing",true));
+                tv_qiao_left_gan_unit = findViewById(R.id.tv_qiao_left_gan_unit);
+                tv_qiao_right_gan_unit = findViewById(R.id.tv_qiao_right_gan_unit);
+                ed_qiao_gan_value_1 = findViewById(R.id.ed_qiao_gan_value_1);
+                ed_qiao_gan_value_2 = findViewById(R.id.ed_qiao_gan_value_2);
                 String guige_ganjing = getValue("ganjing",false);
                 // A range is copied into the two fields only when the stored text splits into
                 // exactly two parts, e.g. "80-120" fills 80 and 120. Anything else leaves both
@@ -258,8 +257,8 @@ public class AttrEditActivity extends BaseActivity {
                         ed_qiao_gan_value_2.setText(guige_ganjing_array[1]);
                     }
                 }
-                ed_qiao_height_value_1 = (EditText) findViewById(R.id.ed_qiao_height_value_1);
-                ed_qiao_height_value_2 = (EditText) findViewById(R.id.ed_qiao_height_value_2);
+                ed_qiao_height_value_1 = findViewById(R.id.ed_qiao_height_value_1);
+                ed_qiao_height_value_2 = findViewById(R.id.ed_qiao_height_value_2);
                 String guige_height = getValue("height",true);
                 if(guige_height.length() > 0) {
                     String[] guige_height_array = stringSplit(guige_height);
@@ -268,8 +267,8 @@ public class AttrEditActivity extends BaseActivity {
                         ed_qiao_height_value_2.setText(guige_height_array[1]);
                     }
                 }
-                ed_qiao_guan_value_1 = (EditText) findViewById(R.id.ed_qiao_guan_value_1);
-                ed_qiao_guan_value_2 = (EditText) findViewById(R.id.ed_qiao_guan_value_2);
+                ed_qiao_guan_value_1 = findViewById(R.id.ed_qiao_guan_value_1);
+                ed_qiao_guan_value_2 = findViewById(R.id.ed_qiao_guan_value_2);
                 String guige_guanfu = getValue("guanfu",true);
                 if(guige_guanfu.length() > 0) {
                     String[] guige_guanfu_array = stringSplit(guige_guanfu);
@@ -278,13 +277,12 @@ public class AttrEditActivity extends BaseActivity {
                         ed_qiao_guan_value_2.setText(guige_guanfu_array[1]);
                     }
                 }
-                tv_zhiliang = (TextView) findViewById(R.id.tv_zhiliang);
-                String v_zhiliang = getValue("zhiliang",true);
-                tv_zhiliang.setText(v_zhiliang);
-                tv_qiao_left_gao_unit = (TextView) findViewById(R.id.tv_qiao_left_gao_unit);
-                tv_qiao_right_gao_unit = (TextView) findViewById(R.id.tv_qiao_right_gao_unit);
-                tv_qiao_left_guan_unit = (TextView) findViewById(R.id.tv_qiao_left_guan_unit);
-                tv_qiao_right_guan_unit = (TextView) findViewById(R.id.tv_qiao_right_guan_unit);
+                tv_zhiliang = findViewById(R.id.tv_zhiliang);
+                tv_zhiliang.setText(getValue("zhiliang",true));
+                tv_qiao_left_gao_unit = findViewById(R.id.tv_qiao_left_gao_unit);
+                tv_qiao_right_gao_unit = findViewById(R.id.tv_qiao_right_gao_unit);
+                tv_qiao_left_guan_unit = findViewById(R.id.tv_qiao_left_guan_unit);
+                tv_qiao_right_guan_unit = findViewById(R.id.tv_qiao_right_guan_unit);
                 bindBottomMenuListener(tv_ganjing,ganJinArr);
                 bindBottomMenuListener(tv_zhiliang,zhiLiangArr);
                 addTextChangedListener(ed_qiao_gan_value_1,ed_qiao_gan_value_2,tv_qiao_left_gan_unit,tv_qiao_right_gan_unit);
@@ -292,10 +290,10 @@ public class AttrEditActivity extends BaseActivity {
                 addTextChangedListener(ed_qiao_guan_value_1,ed_qiao_guan_value_2,tv_qiao_left_guan_unit,tv_qiao_right_guan_unit);
                 break;
             case 2:
-                llDibei = (LinearLayout) findViewById(R.id.ll_dibei);
+                llDibei = findViewById(R.id.ll_dibei);
                 llDibei.setVisibility(View.VISIBLE);
-                ed_dibei_height_value_1 = (EditText) findViewById(R.id.ed_dibei_height_value_1);
-                ed_dibei_height_value_2 = (EditText) findViewById(R.id.ed_dibei_height_value_2);
+                ed_dibei_height_value_1 = findViewById(R.id.ed_dibei_height_value_1);
+                ed_dibei_height_value_2 = findViewById(R.id.ed_dibei_height_value_2);
                 String guige_height_dibei = getValue("height",true);
                 if(guige_height_dibei.length() > 0) {
                     String[] guige_height_array = stringSplit(guige_height_dibei);
@@ -304,8 +302,8 @@ public class AttrEditActivity extends BaseActivity {
                         ed_dibei_height_value_2.setText(guige_height_array[1]);
                     }
                 }
-                ed_dibei_guan_value_1 = (EditText) findViewById(R.id.ed_dibei_guan_value_1);
-                ed_dibei_guan_value_2 = (EditText) findViewById(R.id.ed_dibei_guan_value_2);
+                ed_dibei_guan_value_1 = findViewById(R.id.ed_dibei_guan_value_1);
+                ed_dibei_guan_value_2 = findViewById(R.id.ed_dibei_guan_value_2);
                 String guige_guanfu_dibei = getValue("guanfu",true);
                 if(guige_guanfu_dibei.length() > 0) {
                     String[] guige_guanfu_array = stringSplit(guige_guanfu_dibei);
@@ -314,27 +312,25 @@ public class AttrEditActivity extends BaseActivity {
                         ed_dibei_guan_value_2.setText(guige_guanfu_array[1]);
                     }
                 }
-                tv_dibei_zhiliang = (TextView) findViewById(R.id.tv_dibei_zhiliang);
-                String v_zhiliang_dibei = getValue("zhiliang",true);
-                tv_dibei_zhiliang.setText(v_zhiliang_dibei);
+                tv_dibei_zhiliang = findViewById(R.id.tv_dibei_zhiliang);
+                tv_dibei_zhiliang.setText(getValue("zhiliang",true));
 
-                tv_di_left_heigh_unit = (TextView) findViewById(R.id.tv_di_left_heigh_unit);
-                tv_di_right_heigh_unit = (TextView) findViewById(R.id.tv_di_right_heigh_unit);
-                tv_di_left_guan_unit = (TextView) findViewById(R.id.tv_di_left_guan_unit);
-                tv_di_right_guan_unit = (TextView) findViewById(R.id.tv_di_right_guan_unit);
+                tv_di_left_heigh_unit = findViewById(R.id.tv_di_left_heigh_unit);
+                tv_di_right_heigh_unit = findViewById(R.id.tv_di_right_heigh_unit);
+                tv_di_left_guan_unit = findViewById(R.id.tv_di_left_guan_unit);
+                tv_di_right_guan_unit = findViewById(R.id.tv_di_right_guan_unit);
 
                 bindBottomMenuListener(tv_dibei_zhiliang,zhiLiangArr);
                 addTextChangedListener(ed_dibei_height_value_1,ed_dibei_height_value_2,tv_di_left_heigh_unit,tv_di_right_heigh_unit);
                 addTextChangedListener(ed_dibei_guan_value_1,ed_dibei_guan_value_2,tv_di_left_guan_unit,tv_di_right_guan_unit);
                 break;
             case 3:
-                llGuanmu = (LinearLayout)findViewById(R.id.ll_guanmu);
+                llGuanmu = findViewById(R.id.ll_guanmu);
                 llGuanmu.setVisibility(View.VISIBLE);
-                tv_guanmu_ganjing = (TextView)findViewById(R.id.tv_guanmu_ganjing);
-                String v_guanmu_ganjing = getValue("ganjing",true);
-                tv_guanmu_ganjing.setText(v_guanmu_ganjing);
-                ed_guanmu_gan_value_1 = (EditText)findViewById(R.id.ed_guanmu_gan_value_1);
-                ed_guanmu_gan_value_2 = (EditText)findViewById(R.id.ed_guanmu_gan_value_2);
+                tv_guanmu_ganjing = findViewById(R.id.tv_guanmu_ganjing);
+                tv_guanmu_ganjing.setText(getValue("ganjing",true));
+                ed_guanmu_gan_value_1 = findViewById(R.id.ed_guanmu_gan_value_1);
+                ed_guanmu_gan_value_2 = findViewById(R.id.ed_guanmu_gan_value_2);
                 String guige_ganjing_guanmu = getValue("ganjing",false);
                 if(guige_ganjing_guanmu.length() > 0) {
                     String[] guige_ganjing_array = stringSplit(guige_ganjing_guanmu);
@@ -343,8 +339,8 @@ public class AttrEditActivity extends BaseActivity {
                         ed_guanmu_gan_value_2.setText(guige_ganjing_array[1]);
                     }
                 }
-                ed_guanmu_height_value_1 = (EditText)findViewById(R.id.ed_guanmu_height_value_1);
-                ed_guanmu_height_value_2 = (EditText)findViewById(R.id.ed_guanmu_height_value_2);
+                ed_guanmu_height_value_1 = findViewById(R.id.ed_guanmu_height_value_1);
+                ed_guanmu_height_value_2 = findViewById(R.id.ed_guanmu_height_value_2);
                 String guige_height_guanmu = getValue("height",true);
                 if(guige_height_guanmu.length() > 0) {
                     String[] guige_height_array = stringSplit(guige_height_guanmu);
@@ -353,8 +349,8 @@ public class AttrEditActivity extends BaseActivity {
                         ed_guanmu_height_value_2.setText(guige_height_array[1]);
                     }
                 }
-                ed_guanmu_guan_value_1 = (EditText)findViewById(R.id.ed_guanmu_guan_value_1);
-                ed_guanmu_guan_value_2 = (EditText)findViewById(R.id.ed_guanmu_guan_value_2);
+                ed_guanmu_guan_value_1 = findViewById(R.id.ed_guanmu_guan_value_1);
+                ed_guanmu_guan_value_2 = findViewById(R.id.ed_guanmu_guan_value_2);
                 String guige_guanfu_guanmu = getValue("guanfu",true);
                 if(guige_guanfu_guanmu.length() > 0) {
                     String[] guige_guanfu_array = stringSplit(guige_guanfu_guanmu);
@@ -363,16 +359,15 @@ public class AttrEditActivity extends BaseActivity {
                         ed_guanmu_guan_value_2.setText(guige_guanfu_array[1]);
                     }
                 }
-                tv_guanmu_zhiliang = (TextView) findViewById(R.id.tv_guanmu_zhiliang);
-                String v_guanmu_zhiliang = getValue("zhiliang",true);
-                tv_guanmu_zhiliang.setText(v_guanmu_zhiliang);
+                tv_guanmu_zhiliang = findViewById(R.id.tv_guanmu_zhiliang);
+                tv_guanmu_zhiliang.setText(getValue("zhiliang",true));
 
-                tv_guan_left_gan_unit = (TextView)findViewById(R.id.tv_guan_left_gan_unit);
-                tv_guan_right_gan_unit = (TextView)findViewById(R.id.tv_guan_right_gan_unit);
-                tv_guan_left_height_unit = (TextView)findViewById(R.id.tv_guan_left_height_unit);
-                tv_guan_right_height_unit = (TextView)findViewById(R.id.tv_guan_right_height_unit);
-                tv_guan_left_guan_unit = (TextView)findViewById(R.id.tv_guan_left_guan_unit);
-                tv_guan_right_guan_unit = (TextView)findViewById(R.id.tv_guan_right_guan_unit);
+                tv_guan_left_gan_unit = findViewById(R.id.tv_guan_left_gan_unit);
+                tv_guan_right_gan_unit = findViewById(R.id.tv_guan_right_gan_unit);
+                tv_guan_left_height_unit = findViewById(R.id.tv_guan_left_height_unit);
+                tv_guan_right_height_unit = findViewById(R.id.tv_guan_right_height_unit);
+                tv_guan_left_guan_unit = findViewById(R.id.tv_guan_left_guan_unit);
+                tv_guan_right_guan_unit = findViewById(R.id.tv_guan_right_guan_unit);
 
                 bindBottomMenuListener(tv_guanmu_ganjing,ganJinArr);
                 bindBottomMenuListener(tv_guanmu_zhiliang,zhiLiangArr);
@@ -381,13 +376,12 @@ public class AttrEditActivity extends BaseActivity {
                 addTextChangedListener(ed_guanmu_guan_value_1,ed_guanmu_guan_value_2,tv_guan_left_guan_unit,tv_guan_right_guan_unit);
                 break;
             case 4:
-                llZonglu = (LinearLayout)findViewById(R.id.ll_zonglu);
+                llZonglu = findViewById(R.id.ll_zonglu);
                 llZonglu.setVisibility(View.VISIBLE);
-                tv_zonglu_ganjing = (TextView)findViewById(R.id.tv_zonglu_ganjing);
-                String v_zonglu_ganjing = getValue("ganjing",true);
-                tv_zonglu_ganjing.setText(v_zonglu_ganjing);
-                ed_zonglu_lheight_value_1 = (EditText)findViewById(R.id.ed_zonglu_lheight_value_1);
-                ed_zonglu_lheight_value_2 = (EditText)findViewById(R.id.ed_zonglu_lheight_value_2);
+                tv_zonglu_ganjing = findViewById(R.id.tv_zonglu_ganjing);
+                tv_zonglu_ganjing.setText(getValue("ganjing",true));
+                ed_zonglu_lheight_value_1 = findViewById(R.id.ed_zonglu_lheight_value_1);
+                ed_zonglu_lheight_value_2 = findViewById(R.id.ed_zonglu_lheight_value_2);
                 String guige_zonglu_lheight = getValue("lheight",true);
                 if(guige_zonglu_lheight.length() > 0) {
                     String[] guige_zonglu_lheight_array = stringSplit(guige_zonglu_lheight);
@@ -396,8 +390,8 @@ public class AttrEditActivity extends BaseActivity {
                         ed_zonglu_lheight_value_2.setText(guige_zonglu_lheight_array[1]);
                     }
                 }
-                ed_zonglu_height_value_1 = (EditText)findViewById(R.id.ed_zonglu_height_value_1);
-                ed_zonglu_height_value_2 = (EditText)findViewById(R.id.ed_zonglu_height_value_2);
+                ed_zonglu_height_value_1 = findViewById(R.id.ed_zonglu_height_value_1);
+                ed_zonglu_height_value_2 = findViewById(R.id.ed_zonglu_height_value_2);
                 String guige_zonglu_height = getValue("height",true);
                 if(guige_zonglu_height.length() > 0) {
                     String[] guige_zonglu_height_array = stringSplit(guige_zonglu_height);
@@ -406,8 +400,8 @@ public class AttrEditActivity extends BaseActivity {
                         ed_zonglu_height_value_2.setText(guige_zonglu_height_array[1]);
                     }
                 }
-                ed_zonglu_guan_value_1 = (EditText)findViewById(R.id.ed_zonglu_guan_value_1);
-                ed_zonglu_guan_value_2 = (EditText)findViewById(R.id.ed_zonglu_guan_value_2);
+                ed_zonglu_guan_value_1 = findViewById(R.id.ed_zonglu_guan_value_1);
+                ed_zonglu_guan_value_2 = findViewById(R.id.ed_zonglu_guan_value_2);
                 String guige_guanfu_zonglu = getValue("guanfu",true);
                 if(guige_guanfu_zonglu.length() > 0) {
                     String[] guige_guanfu_array = stringSplit(guige_guanfu_zonglu);
@@ -416,12 +410,11 @@ public class AttrEditActivity extends BaseActivity {
                         ed_zonglu_guan_value_2.setText(guige_guanfu_array[1]);
                     }
                 }
-                tv_zonglu_zhiliang = (TextView)findViewById(R.id.tv_zonglu_zhiliang);
-                String v_zonglu_zhiliang = getValue("zhiliang",true);
-                tv_zonglu_zhiliang.setText(v_zonglu_zhiliang);
+                tv_zonglu_zhiliang = findViewById(R.id.tv_zonglu_zhiliang);
+                tv_zonglu_zhiliang.setText(getValue("zhiliang",true));
 
-                ed_zonglu_gan_value_1 = (EditText)findViewById(R.id.ed_zonglu_gan_value_1);
-                ed_zonglu_gan_value_2 = (EditText)findViewById(R.id.ed_zonglu_gan_value_2);
+                ed_zonglu_gan_value_1 = findViewById(R.id.ed_zonglu_gan_value_1);
+                ed_zonglu_gan_value_2 = findViewById(R.id.ed_zonglu_gan_value_2);
                 String guige_zonglu_ganjing = getValue("ganjing",false);
                 if(guige_zonglu_ganjing.length() > 0) {
                     String[] guige_zonglu_ganjing_array = stringSplit(guige_zonglu_ganjing);
@@ -431,14 +424,14 @@ public class AttrEditActivity extends BaseActivity {
                     }
                 }
 
-                tv_zonglu_left_gan_unit = (TextView)findViewById(R.id.tv_zonglu_left_gan_unit);
-                tv_zonglu_right_gan_unit = (TextView)findViewById(R.id.tv_zonglu_right_gan_unit);
-                tv_zonglu_left_lheight_unit = (TextView)findViewById(R.id.tv_zonglu_left_lheight_unit);
-                tv_zonglu_right_lheight_unit = (TextView)findViewById(R.id.tv_zonglu_right_lheight_unit);
-                tv_zonglu_left_height_unit = (TextView)findViewById(R.id.tv_zonglu_left_height_unit);
-                tv_zonglu_right_height_unit = (TextView)findViewById(R.id.tv_zonglu_right_height_unit);
-                tv_zonglu_left_guan_unit = (TextView)findViewById(R.id.tv_zonglu_left_guan_unit);
-                tv_zonglu_right_guan_unit = (TextView)findViewById(R.id.tv_zonglu_right_guan_unit);
+                tv_zonglu_left_gan_unit = findViewById(R.id.tv_zonglu_left_gan_unit);
+                tv_zonglu_right_gan_unit = findViewById(R.id.tv_zonglu_right_gan_unit);
+                tv_zonglu_left_lheight_unit = findViewById(R.id.tv_zonglu_left_lheight_unit);
+                tv_zonglu_right_lheight_unit = findViewById(R.id.tv_zonglu_right_lheight_unit);
+                tv_zonglu_left_height_unit = findViewById(R.id.tv_zonglu_left_height_unit);
+                tv_zonglu_right_height_unit = findViewById(R.id.tv_zonglu_right_height_unit);
+                tv_zonglu_left_guan_unit = findViewById(R.id.tv_zonglu_left_guan_unit);
+                tv_zonglu_right_guan_unit = findViewById(R.id.tv_zonglu_right_guan_unit);
 
                 bindBottomMenuListener(tv_zonglu_ganjing,ganJinArr);
                 bindBottomMenuListener(tv_zonglu_zhiliang,zhiLiangArr);
@@ -448,13 +441,12 @@ public class AttrEditActivity extends BaseActivity {
                 addTextChangedListener(ed_zonglu_guan_value_1,ed_zonglu_guan_value_2,tv_zonglu_left_guan_unit,tv_zonglu_right_guan_unit);
                 break;
             case 5:
-                llZhulei = (LinearLayout)findViewById(R.id.ll_zhulei);
+                llZhulei = findViewById(R.id.ll_zhulei);
                 llZhulei.setVisibility(View.VISIBLE);
-                tv_zhulei_gan = (TextView)findViewById(R.id.tv_zhulei_gan);
-                String v_zhulei_gan = getValue("ganjing",true);
-                tv_zhulei_gan.setText(v_zhulei_gan);
-                ed_zhulei_height_value_1 = (EditText)findViewById(R.id.ed_zhulei_height_value_1);
-                ed_zhulei_height_value_2 = (EditText)findViewById(R.id.ed_zhulei_height_value_2);
+                tv_zhulei_gan = findViewById(R.id.tv_zhulei_gan);
+                tv_zhulei_gan.setText(getValue("ganjing",true));
+                ed_zhulei_height_value_1 = findViewById(R.id.ed_zhulei_height_value_1);
+                ed_zhulei_height_value_2 = findViewById(R.id.ed_zhulei_height_value_2);
                 String guige_height_zhulei = getValue("height",true);
                 if(guige_height_zhulei.length() > 0) {
                     String[] guige_height_array = stringSplit(guige_height_zhulei);
@@ -463,8 +455,8 @@ public class AttrEditActivity extends BaseActivity {
                         ed_zhulei_height_value_2.setText(guige_height_array[1]);
                     }
                 }
-                ed_zhulei_guan_value_1 = (EditText)findViewById(R.id.ed_zhulei_guan_value_1);
-                ed_zhulei_guan_value_2 = (EditText)findViewById(R.id.ed_zhulei_guan_value_2);
+                ed_zhulei_guan_value_1 = findViewById(R.id.ed_zhulei_guan_value_1);
+                ed_zhulei_guan_value_2 = findViewById(R.id.ed_zhulei_guan_value_2);
                 String guige_guanfu_zhulei = getValue("guanfu",true);
                 if(guige_guanfu_zhulei.length() > 0) {
                     String[] guige_guanfu_array = stringSplit(guige_guanfu_zhulei);
@@ -473,12 +465,11 @@ public class AttrEditActivity extends BaseActivity {
                         ed_zhulei_guan_value_2.setText(guige_guanfu_array[1]);
                     }
                 }
-                tv_zhulei_zhiliang = (TextView)findViewById(R.id.tv_zhulei_zhiliang);
-                String v_zhulei_zhiliang = getValue("zhiliang",true);
-                tv_zhulei_zhiliang.setText(v_zhulei_zhiliang);
+                tv_zhulei_zhiliang = findViewById(R.id.tv_zhulei_zhiliang);
+                tv_zhulei_zhiliang.setText(getValue("zhiliang",true));
 
-                ed_zhulei_gan_value_1 = (EditText)findViewById(R.id.ed_zhulei_gan_value_1);
-                ed_zhulei_gan_value_2 = (EditText)findViewById(R.id.ed_zhulei_gan_value_2);
+                ed_zhulei_gan_value_1 = findViewById(R.id.ed_zhulei_gan_value_1);
+                ed_zhulei_gan_value_2 = findViewById(R.id.ed_zhulei_gan_value_2);
                 String guige_zhulei_ganjing = getValue("ganjing",false);
                 if(guige_zhulei_ganjing.length() > 0) {
                     String[] guige_zhulei_ganjing_array = stringSplit(guige_zhulei_ganjing);
@@ -488,12 +479,12 @@ public class AttrEditActivity extends BaseActivity {
                     }
                 }
 
-                tv_zhulei_left_gan_unit = (TextView)findViewById(R.id.tv_zhulei_left_gan_unit);
-                tv_zhulei_right_gan_unit = (TextView)findViewById(R.id.tv_zhulei_right_gan_unit);
-                tv_zhulei_left_height_unit = (TextView)findViewById(R.id.tv_zhulei_left_height_unit);
-                tv_zhulei_right_height_unit = (TextView)findViewById(R.id.tv_zhulei_right_height_unit);
-                tv_zhulei_left_guan_unit = (TextView)findViewById(R.id.tv_zhulei_left_guan_unit);
-                tv_zhulei_right_guan_unit = (TextView)findViewById(R.id.tv_zhulei_right_guan_unit);
+                tv_zhulei_left_gan_unit = findViewById(R.id.tv_zhulei_left_gan_unit);
+                tv_zhulei_right_gan_unit = findViewById(R.id.tv_zhulei_right_gan_unit);
+                tv_zhulei_left_height_unit = findViewById(R.id.tv_zhulei_left_height_unit);
+                tv_zhulei_right_height_unit = findViewById(R.id.tv_zhulei_right_height_unit);
+                tv_zhulei_left_guan_unit = findViewById(R.id.tv_zhulei_left_guan_unit);
+                tv_zhulei_right_guan_unit = findViewById(R.id.tv_zhulei_right_guan_unit);
 
                 bindBottomMenuListener(tv_zhulei_gan,ganJinArr);
                 bindBottomMenuListener(tv_zhulei_zhiliang,zhiLiangArr);
@@ -502,21 +493,19 @@ public class AttrEditActivity extends BaseActivity {
                 addTextChangedListener(ed_zhulei_guan_value_1,ed_zhulei_guan_value_2,tv_zhulei_left_guan_unit,tv_zhulei_right_guan_unit);
                 break;
             case 6:
-                llCaoping = (LinearLayout)findViewById(R.id.ll_caoping);
+                llCaoping = findViewById(R.id.ll_caoping);
                 llCaoping.setVisibility(View.VISIBLE);
-                tv_caoping_zhiliang = (TextView)findViewById(R.id.tv_caoping_zhiliang);
-                String v_caoping_zhiliang = getValue("zhiliang",true);
-                tv_caoping_zhiliang.setText(v_caoping_zhiliang);
+                tv_caoping_zhiliang = findViewById(R.id.tv_caoping_zhiliang);
+                tv_caoping_zhiliang.setText(getValue("zhiliang",true));
                 bindBottomMenuListener(tv_caoping_zhiliang,zhiLiangArr);
                 break;
             case 7:
-                llTengben = (LinearLayout)findViewById(R.id.ll_tengben);
+                llTengben = findViewById(R.id.ll_tengben);
                 llTengben.setVisibility(View.VISIBLE);
-                tv_tengben_gan = (TextView)findViewById(R.id.tv_tengben_gan);
-                String v_tengbend_gan = getValue("ganjing",true);
-                tv_tengben_gan.setText(v_tengbend_gan);
-                ed_tengben_height_value_1 = (EditText)findViewById(R.id.ed_tengben_height_value_1);
-                ed_tengben_height_value_2 = (EditText)findViewById(R.id.ed_tengben_height_value_2);
+                tv_tengben_gan = findViewById(R.id.tv_tengben_gan);
+                tv_tengben_gan.setText(getValue("ganjing",true));
+                ed_tengben_height_value_1 = findViewById(R.id.ed_tengben_height_value_1);
+                ed_tengben_height_value_2 = findViewById(R.id.ed_tengben_height_value_2);
                 String guige_height_tengben = getValue("height",true);
                 if(guige_height_tengben.length() > 0) {
                     String[] guige_height_array = stringSplit(guige_height_tengben);
@@ -525,8 +514,8 @@ public class AttrEditActivity extends BaseActivity {
                         ed_tengben_height_value_2.setText(guige_height_array[1]);
                     }
                 }
-                ed_tengben_guan_value_1 = (EditText)findViewById(R.id.ed_tengben_guan_value_1);
-                ed_tengben_guan_value_2 = (EditText)findViewById(R.id.ed_tengben_guan_value_2);
+                ed_tengben_guan_value_1 = findViewById(R.id.ed_tengben_guan_value_1);
+                ed_tengben_guan_value_2 = findViewById(R.id.ed_tengben_guan_value_2);
                 String guige_guanfu_tengben = getValue("guanfu",true);
                 if(guige_guanfu_tengben.length() > 0) {
                     String[] guige_guanfu_array = stringSplit(guige_guanfu_tengben);
@@ -535,12 +524,11 @@ public class AttrEditActivity extends BaseActivity {
                         ed_tengben_guan_value_2.setText(guige_guanfu_array[1]);
                     }
                 }
-                tv_tengben_zhiliang = (TextView)findViewById(R.id.tv_tengben_zhiliang);
-                String v_tengben_zhiliang = getValue("zhiliang",true);
-                tv_tengben_zhiliang.setText(v_tengben_zhiliang);
+                tv_tengben_zhiliang = findViewById(R.id.tv_tengben_zhiliang);
+                tv_tengben_zhiliang.setText(getValue("zhiliang",true));
 
-                ed_tengben_gan_value_1 = (EditText)findViewById(R.id.ed_tengben_gan_value_1);
-                ed_tengben_gan_value_2 = (EditText)findViewById(R.id.ed_tengben_gan_value_2);
+                ed_tengben_gan_value_1 = findViewById(R.id.ed_tengben_gan_value_1);
+                ed_tengben_gan_value_2 = findViewById(R.id.ed_tengben_gan_value_2);
                 String guige_tengben_ganjing = getValue("ganjing",false);
                 if(guige_tengben_ganjing.length() > 0) {
                     String[] guige_tengben_ganjing_array = stringSplit(guige_tengben_ganjing);
@@ -550,12 +538,12 @@ public class AttrEditActivity extends BaseActivity {
                     }
                 }
 
-                tv_tengben_left_gan_unit = (TextView)findViewById(R.id.tv_tengben_left_gan_unit);
-                tv_tengben_right_gan_unit = (TextView)findViewById(R.id.tv_tengben_right_gan_unit);
-                tv_tengben_left_height_unit = (TextView)findViewById(R.id.tv_tengben_left_height_unit);
-                tv_tengben_right_height_unit = (TextView)findViewById(R.id.tv_tengben_right_height_unit);
-                tv_tengben_left_guan_unit = (TextView)findViewById(R.id.tv_tengben_left_guan_unit);
-                tv_tengben_right_guan_unit = (TextView)findViewById(R.id.tv_tengben_right_guan_unit);
+                tv_tengben_left_gan_unit = findViewById(R.id.tv_tengben_left_gan_unit);
+                tv_tengben_right_gan_unit = findViewById(R.id.tv_tengben_right_gan_unit);
+                tv_tengben_left_height_unit = findViewById(R.id.tv_tengben_left_height_unit);
+                tv_tengben_right_height_unit = findViewById(R.id.tv_tengben_right_height_unit);
+                tv_tengben_left_guan_unit = findViewById(R.id.tv_tengben_left_guan_unit);
+                tv_tengben_right_guan_unit = findViewById(R.id.tv_tengben_right_guan_unit);
 
                 bindBottomMenuListener(tv_tengben_gan,ganJinArr);
                 bindBottomMenuListener(tv_tengben_zhiliang,zhiLiangArr);
@@ -564,12 +552,12 @@ public class AttrEditActivity extends BaseActivity {
                 addTextChangedListener(ed_tengben_guan_value_1,ed_tengben_guan_value_2,tv_tengben_left_guan_unit,tv_tengben_right_guan_unit);
                 break;
             case 8:
-                llSutie = (LinearLayout)findViewById(R.id.ll_sutie);
+                llSutie = findViewById(R.id.ll_sutie);
                 llSutie.setVisibility(View.VISIBLE);
-                tv_sutie_gan = (TextView)findViewById(R.id.tv_sutie_gan);
+                tv_sutie_gan = findViewById(R.id.tv_sutie_gan);
                 tv_sutie_gan.setText(getValue("ganjing",true));
-                ed_sutie_height_value_1 = (EditText)findViewById(R.id.ed_sutie_height_value_1);
-                ed_sutie_height_value_2 = (EditText)findViewById(R.id.ed_sutie_height_value_2);
+                ed_sutie_height_value_1 = findViewById(R.id.ed_sutie_height_value_1);
+                ed_sutie_height_value_2 = findViewById(R.id.ed_sutie_height_value_2);
                 String guige_height_sutie = getValue("height",true);
                 if(guige_height_sutie.length() > 0) {
                     String[] guige_height_array = stringSplit(guige_height_sutie);
@@ -578,8 +566,8 @@ public class AttrEditActivity extends BaseActivity {
                         ed_sutie_height_value_2.setText(guige_height_array[1]);
                     }
                 }
-                ed_sutie_guan_value_1 = (EditText)findViewById(R.id.ed_sutie_guan_value_1);
-                ed_sutie_guan_value_2 = (EditText)findViewById(R.id.ed_sutie_guan_value_2);
+                ed_sutie_guan_value_1 = findViewById(R.id.ed_sutie_guan_value_1);
+                ed_sutie_guan_value_2 = findViewById(R.id.ed_sutie_guan_value_2);
                 String guige_guanfu_sutie = getValue("guanfu",true);
                 if(guige_guanfu_sutie.length() > 0) {
                     String[] guige_guanfu_array = stringSplit(guige_guanfu_sutie);
@@ -588,12 +576,11 @@ public class AttrEditActivity extends BaseActivity {
                         ed_sutie_guan_value_2.setText(guige_guanfu_array[1]);
                     }
                 }
-                tv_sutie_zhiliang = (TextView)findViewById(R.id.tv_sutie_zhiliang);
-                String v_sutie_zhiliang = getValue("zhiliang",true);
-                tv_sutie_zhiliang.setText(v_sutie_zhiliang);
+                tv_sutie_zhiliang = findViewById(R.id.tv_sutie_zhiliang);
+                tv_sutie_zhiliang.setText(getValue("zhiliang",true));
 
-                ed_sutie_gan_value_1 = (EditText)findViewById(R.id.ed_sutie_gan_value_1);
-                ed_sutie_gan_value_2 = (EditText)findViewById(R.id.ed_sutie_gan_value_2);
+                ed_sutie_gan_value_1 = findViewById(R.id.ed_sutie_gan_value_1);
+                ed_sutie_gan_value_2 = findViewById(R.id.ed_sutie_gan_value_2);
                 String guige_sutie_ganjing = getValue("ganjing",false);
                 if(guige_sutie_ganjing.length() > 0) {
                     String[] guige_sutie_ganjing_array = stringSplit(guige_sutie_ganjing);
@@ -603,12 +590,12 @@ public class AttrEditActivity extends BaseActivity {
                     }
                 }
 
-                tv_sutie_left_gan_unit = (TextView)findViewById(R.id.tv_sutie_left_gan_unit);
-                tv_sutie_right_gan_unit = (TextView)findViewById(R.id.tv_sutie_right_gan_unit);
-                tv_sutie_left_height_unit = (TextView)findViewById(R.id.tv_sutie_left_height_unit);
-                tv_sutie_right_height_unit = (TextView)findViewById(R.id.tv_sutie_right_height_unit);
-                tv_sutie_left_guan_unit = (TextView)findViewById(R.id.tv_sutie_left_guan_unit);
-                tv_sutie_right_guan_unit = (TextView)findViewById(R.id.tv_sutie_right_guan_unit);
+                tv_sutie_left_gan_unit = findViewById(R.id.tv_sutie_left_gan_unit);
+                tv_sutie_right_gan_unit = findViewById(R.id.tv_sutie_right_gan_unit);
+                tv_sutie_left_height_unit = findViewById(R.id.tv_sutie_left_height_unit);
+                tv_sutie_right_height_unit = findViewById(R.id.tv_sutie_right_height_unit);
+                tv_sutie_left_guan_unit = findViewById(R.id.tv_sutie_left_guan_unit);
+                tv_sutie_right_guan_unit = findViewById(R.id.tv_sutie_right_guan_unit);
 
                 bindBottomMenuListener(tv_sutie_gan,ganJinArr);
                 bindBottomMenuListener(tv_sutie_zhiliang,zhiLiangArr);
@@ -617,10 +604,10 @@ public class AttrEditActivity extends BaseActivity {
                 addTextChangedListener(ed_sutie_guan_value_1,ed_sutie_guan_value_2,tv_sutie_left_guan_unit,tv_sutie_right_guan_unit);
                 break;
             case 9:
-                llShuisheng = (LinearLayout)findViewById(R.id.ll_shuisheng);
+                llShuisheng = findViewById(R.id.ll_shuisheng);
                 llShuisheng.setVisibility(View.VISIBLE);
-                ed_shuisheng_height_value_1 = (EditText)findViewById(R.id.ed_shuisheng_height_value_1);
-                ed_shuisheng_height_value_2 = (EditText)findViewById(R.id.ed_shuisheng_height_value_2);
+                ed_shuisheng_height_value_1 = findViewById(R.id.ed_shuisheng_height_value_1);
+                ed_shuisheng_height_value_2 = findViewById(R.id.ed_shuisheng_height_value_2);
                 String guige_height_shuisheng = getValue("height",true);
                 if(guige_height_shuisheng.length() > 0) {
                     String[] guige_height_array = stringSplit(guige_height_shuisheng);
@@ -629,8 +616,8 @@ public class AttrEditActivity extends BaseActivity {
                         ed_shuisheng_height_value_2.setText(guige_height_array[1]);
                     }
                 }
-                ed_shuisheng_guan_value_1 = (EditText)findViewById(R.id.ed_shuisheng_guan_value_1);
-                ed_shuisheng_guan_value_2 = (EditText)findViewById(R.id.ed_shuisheng_guan_value_2);
+                ed_shuisheng_guan_value_1 = findViewById(R.id.ed_shuisheng_guan_value_1);
+                ed_shuisheng_guan_value_2 = findViewById(R.id.ed_shuisheng_guan_value_2);
                 String guige_guanfu_shuisheng = getValue("guanfu",true);
                 if(guige_guanfu_shuisheng.length() > 0) {
                     String[] guige_guanfu_array = stringSplit(guige_guanfu_shuisheng);
@@ -639,27 +626,25 @@ public class AttrEditActivity extends BaseActivity {
                         ed_shuisheng_guan_value_2.setText(guige_guanfu_array[1]);
                     }
                 }
-                tv_shuisheng_zhiliang = (TextView)findViewById(R.id.tv_shuisheng_zhiliang);
-                String v_shuisheng_zhiliang = getValue("zhiliang",true);
-                tv_shuisheng_zhiliang.setText(v_shuisheng_zhiliang);
+                tv_shuisheng_zhiliang = findViewById(R.id.tv_shuisheng_zhiliang);
+                tv_shuisheng_zhiliang.setText(getValue("zhiliang",true));
 
-                tv_shuisheng_left_height_unit = (TextView)findViewById(R.id.tv_shuisheng_left_height_unit);
-                tv_shuisheng_right_height_unit = (TextView)findViewById(R.id.tv_shuisheng_right_height_unit);
-                tv_shuisheng_left_guan_unit = (TextView)findViewById(R.id.tv_shuisheng_left_guan_unit);
-                tv_shuisheng_right_guan_unit = (TextView)findViewById(R.id.tv_shuisheng_right_guan_unit);
+                tv_shuisheng_left_height_unit = findViewById(R.id.tv_shuisheng_left_height_unit);
+                tv_shuisheng_right_height_unit = findViewById(R.id.tv_shuisheng_right_height_unit);
+                tv_shuisheng_left_guan_unit = findViewById(R.id.tv_shuisheng_left_guan_unit);
+                tv_shuisheng_right_guan_unit = findViewById(R.id.tv_shuisheng_right_guan_unit);
 
                 bindBottomMenuListener(tv_shuisheng_zhiliang,zhiLiangArr);
                 addTextChangedListener(ed_shuisheng_height_value_1,ed_shuisheng_height_value_2,tv_shuisheng_left_height_unit,tv_shuisheng_right_height_unit);
                 addTextChangedListener(ed_shuisheng_guan_value_1,ed_shuisheng_guan_value_2,tv_shuisheng_left_guan_unit,tv_shuisheng_right_guan_unit);
                 break;
             case 10:
-                llZaoxing = (LinearLayout)findViewById(R.id.ll_zaoxing);
+                llZaoxing = findViewById(R.id.ll_zaoxing);
                 llZaoxing.setVisibility(View.VISIBLE);
-                tv_zaoxing_gan = (TextView)findViewById(R.id.tv_zaoxing_gan);
-                String v_zaoxing_gan = getValue("ganjing",true);
-                tv_zaoxing_gan.setText(v_zaoxing_gan);
-                ed_zaoxing_height_value_1 = (EditText)findViewById(R.id.ed_zaoxing_height_value_1);
-                ed_zaoxing_height_value_2 = (EditText)findViewById(R.id.ed_zaoxing_height_value_2);
+                tv_zaoxing_gan = findViewById(R.id.tv_zaoxing_gan);
+                tv_zaoxing_gan.setText(getValue("ganjing",true));
+                ed_zaoxing_height_value_1 = findViewById(R.id.ed_zaoxing_height_value_1);
+                ed_zaoxing_height_value_2 = findViewById(R.id.ed_zaoxing_height_value_2);
                 String guige_height_zaoxing = getValue("height",true);
                 if(guige_height_zaoxing.length() > 0) {
                     String[] guige_height_array = stringSplit(guige_height_zaoxing);
@@ -668,8 +653,8 @@ public class AttrEditActivity extends BaseActivity {
                         ed_zaoxing_height_value_2.setText(guige_height_array[1]);
                     }
                 }
-                ed_zaoxing_guan_value_1 = (EditText)findViewById(R.id.ed_zaoxing_guan_value_1);
-                ed_zaoxing_guan_value_2 = (EditText)findViewById(R.id.ed_zaoxing_guan_value_2);
+                ed_zaoxing_guan_value_1 = findViewById(R.id.ed_zaoxing_guan_value_1);
+                ed_zaoxing_guan_value_2 = findViewById(R.id.ed_zaoxing_guan_value_2);
                 String guige_guanfu_zaoxing = getValue("guanfu",true);
                 if(guige_guanfu_zaoxing.length() > 0) {
                     String[] guige_guanfu_array = stringSplit(guige_guanfu_zaoxing);
@@ -678,12 +663,11 @@ public class AttrEditActivity extends BaseActivity {
                         ed_zaoxing_guan_value_2.setText(guige_guanfu_array[1]);
                     }
                 }
-                tv_zaoxing_zhiliang = (TextView)findViewById(R.id.tv_zaoxing_zhiliang);
-                String v_zaoxing_zhiliang = getValue("zhiliang",true);
-                tv_zaoxing_zhiliang.setText(v_zaoxing_zhiliang);
+                tv_zaoxing_zhiliang = findViewById(R.id.tv_zaoxing_zhiliang);
+                tv_zaoxing_zhiliang.setText(getValue("zhiliang",true));
 
-                ed_zaoxing_gan_value_1 = (EditText)findViewById(R.id.ed_zaoxing_gan_value_1);
-                ed_zaoxing_gan_value_2 = (EditText)findViewById(R.id.ed_zaoxing_gan_value_2);
+                ed_zaoxing_gan_value_1 = findViewById(R.id.ed_zaoxing_gan_value_1);
+                ed_zaoxing_gan_value_2 = findViewById(R.id.ed_zaoxing_gan_value_2);
                 String guige_zaoxing_ganjing = getValue("ganjing",false);
                 if(guige_zaoxing_ganjing.length() > 0) {
                     String[] guige_zaoxing_ganjing_array = stringSplit(guige_zaoxing_ganjing);
@@ -693,12 +677,12 @@ public class AttrEditActivity extends BaseActivity {
                     }
                 }
 
-                tv_zaoxing_left_gan_unit = (TextView)findViewById(R.id.tv_zaoxing_left_gan_unit);
-                tv_zaoxing_right_gan_unit = (TextView)findViewById(R.id.tv_zaoxing_right_gan_unit);
-                tv_zaoxing_left_height_unit = (TextView)findViewById(R.id.tv_zaoxing_left_height_unit);
-                tv_zaoxing_right_height_unit = (TextView)findViewById(R.id.tv_zaoxing_right_height_unit);
-                tv_zaoxing_left_guan_unit = (TextView)findViewById(R.id.tv_zaoxing_left_guan_unit);
-                tv_zaoxing_right_guan_unit = (TextView)findViewById(R.id.tv_zaoxing_right_guan_unit);
+                tv_zaoxing_left_gan_unit = findViewById(R.id.tv_zaoxing_left_gan_unit);
+                tv_zaoxing_right_gan_unit = findViewById(R.id.tv_zaoxing_right_gan_unit);
+                tv_zaoxing_left_height_unit = findViewById(R.id.tv_zaoxing_left_height_unit);
+                tv_zaoxing_right_height_unit = findViewById(R.id.tv_zaoxing_right_height_unit);
+                tv_zaoxing_left_guan_unit = findViewById(R.id.tv_zaoxing_left_guan_unit);
+                tv_zaoxing_right_guan_unit = findViewById(R.id.tv_zaoxing_right_guan_unit);
 
                 bindBottomMenuListener(tv_zaoxing_gan,ganJinArr);
                 bindBottomMenuListener(tv_zaoxing_zhiliang,zhiLiangArr);
@@ -707,10 +691,10 @@ public class AttrEditActivity extends BaseActivity {
                 addTextChangedListener(ed_zaoxing_guan_value_1,ed_zaoxing_guan_value_2,tv_zaoxing_left_guan_unit,tv_zaoxing_right_guan_unit);
                 break;
             case 12:
-                llGuoshu = (LinearLayout)findViewById(R.id.ll_guoshu);
+                llGuoshu = findViewById(R.id.ll_guoshu);
                 llGuoshu.setVisibility(View.VISIBLE);
-                ed_guoshu_height_value_1 = (EditText)findViewById(R.id.ed_guoshu_height_value_1);
-                ed_guoshu_height_value_2 = (EditText)findViewById(R.id.ed_guoshu_height_value_2);
+                ed_guoshu_height_value_1 = findViewById(R.id.ed_guoshu_height_value_1);
+                ed_guoshu_height_value_2 = findViewById(R.id.ed_guoshu_height_value_2);
                 String guige_height_guoshu = getValue("height",true);
                 if(guige_height_guoshu.length() > 0) {
                     String[] guige_height_array = stringSplit(guige_height_guoshu);
@@ -719,8 +703,8 @@ public class AttrEditActivity extends BaseActivity {
                         ed_guoshu_height_value_2.setText(guige_height_array[1]);
                     }
                 }
-                ed_guoshu_guan_value_1 = (EditText)findViewById(R.id.ed_guoshu_guan_value_1);
-                ed_guoshu_guan_value_2 = (EditText)findViewById(R.id.ed_guoshu_guan_value_2);
+                ed_guoshu_guan_value_1 = findViewById(R.id.ed_guoshu_guan_value_1);
+                ed_guoshu_guan_value_2 = findViewById(R.id.ed_guoshu_guan_value_2);
                 String guige_guanfu_guoshu = getValue("guanfu",true);
                 if(guige_guanfu_guoshu.length() > 0) {
                     String[] guige_guanfu_array = stringSplit(guige_guanfu_guoshu);
@@ -729,21 +713,20 @@ public class AttrEditActivity extends BaseActivity {
                         ed_guoshu_guan_value_2.setText(guige_guanfu_array[1]);
                     }
                 }
-                tv_guoshu_zhiliang = (TextView)findViewById(R.id.tv_guoshu_zhiliang);
-                String v_guoshu_zhiliang = getValue("zhiliang",true);
-                tv_guoshu_zhiliang.setText(v_guoshu_zhiliang);
+                tv_guoshu_zhiliang = findViewById(R.id.tv_guoshu_zhiliang);
+                tv_guoshu_zhiliang.setText(getValue("zhiliang",true));
 
-                tv_guoshu_left_height_unit = (TextView)findViewById(R.id.tv_guoshu_left_height_unit);
-                tv_guoshu_right_height_unit = (TextView)findViewById(R.id.tv_guoshu_right_height_unit);
-                tv_guoshu_left_guan_unit = (TextView)findViewById(R.id.tv_guoshu_left_guan_unit);
-                tv_guoshu_right_guan_unit = (TextView)findViewById(R.id.tv_guoshu_right_guan_unit);
+                tv_guoshu_left_height_unit = findViewById(R.id.tv_guoshu_left_height_unit);
+                tv_guoshu_right_height_unit = findViewById(R.id.tv_guoshu_right_height_unit);
+                tv_guoshu_left_guan_unit = findViewById(R.id.tv_guoshu_left_guan_unit);
+                tv_guoshu_right_guan_unit = findViewById(R.id.tv_guoshu_right_guan_unit);
 
                 bindBottomMenuListener(tv_guoshu_zhiliang,zhiLiangArr);
                 addTextChangedListener(ed_guoshu_height_value_1,ed_guoshu_height_value_2,tv_guoshu_left_height_unit,tv_guoshu_right_height_unit);
                 addTextChangedListener(ed_guoshu_guan_value_1,ed_guoshu_guan_value_2,tv_guoshu_left_guan_unit,tv_guoshu_right_guan_unit);
                 break;
         }
-        llSend = (LinearLayout)findViewById(R.id.ll_send);
+        llSend = findViewById(R.id.ll_send);
         llSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -995,7 +978,7 @@ public class AttrEditActivity extends BaseActivity {
         element.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BottomMenu.show(AttrEditActivity.this.me, data, new OnMenuItemClickListener() {
+                BottomMenu.show(me, data, new OnMenuItemClickListener() {
                     @Override
                     public void onClick(String text, int index) {
                         element.setText(text);

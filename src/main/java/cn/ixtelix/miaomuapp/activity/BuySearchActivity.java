@@ -32,7 +32,6 @@ import cn.ixtelix.miaomuapp.view.BuyAreaPopup;
 import com.alibaba.fastjson.JSON;
 import com.kongzue.baseframework.interfaces.Layout;
 import com.kongzue.baseframework.interfaces.SwipeBack;
-import com.lzy.okgo.request.GetRequest;
 
 import java.util.List;
 
@@ -91,15 +90,15 @@ public class BuySearchActivity extends BaseActivity {
             areaid = getIntent().getIntExtra("areaid", 0);
             tid = getIntent().getIntExtra("tid", 0);
             areaname = getIntent().getStringExtra("areaname");
-            tvKeyWord = (TextView) findViewById(R.id.tv_keyword);
+            tvKeyWord = findViewById(R.id.tv_keyword);
             // Keeps the layout's default text when no keyword or area name was passed.
             if (!TextUtils.isEmpty(keyWord))
                 tvKeyWord.setText(keyWord);
-            ll_title = (LinearLayout) findViewById(R.id.ll_title);
-            tvAreaName = (TextView) findViewById(R.id.tv_diqu);
+            ll_title = findViewById(R.id.ll_title);
+            tvAreaName = findViewById(R.id.tv_diqu);
             if (!TextUtils.isEmpty(areaname))
                 tvAreaName.setText(areaname);
-            ll_diqu = (LinearLayout) findViewById(R.id.ll_diqu);
+            ll_diqu = findViewById(R.id.ll_diqu);
             ll_diqu.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -124,7 +123,7 @@ public class BuySearchActivity extends BaseActivity {
                     popup.showPopupArea(ll_title);
                 }
             });
-            ll_sousuo = (LinearLayout) findViewById(R.id.ll_sousuo);
+            ll_sousuo = findViewById(R.id.ll_sousuo);
             ll_sousuo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -135,7 +134,7 @@ public class BuySearchActivity extends BaseActivity {
                     finish();
                 }
             });
-            mRefreshView = (CommonRefreshView) findViewById(R.id.refreshView);
+            mRefreshView = findViewById(R.id.refreshView);
             mRefreshView.setEmptyLayoutId(R.layout.view_no_data);
             mRefreshView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
             mRefreshView.setDataHelper(new CommonRefreshView.DataHelper<BuyBean>() {
@@ -158,13 +157,13 @@ public class BuySearchActivity extends BaseActivity {
                 public void loadData(int p, HttpCallback callback) {
                     // Each page is requested with all current filters, and type is always 0. A
                     // null keyword is passed on as is.
-                    GetRequest request = (GetRequest) HttpClient.getInstance().get("index/page", "buySearchList")
+                    HttpClient.getInstance().get("index/page", "buySearchList")
                             .params("p", p)
                             .params("type", 0)
                             .params("tid", tid)
                             .params("keyword", keyWord)
-                            .params("areaid", areaid);
-                    request.execute(callback);
+                            .params("areaid", areaid)
+                            .execute(callback);
                 }
 
                 @Override
@@ -212,9 +211,9 @@ public class BuySearchActivity extends BaseActivity {
      * it.
      */
     private void showBuyNumber() {
-        iv_buy_tips = (LinearLayout) findViewById(R.id.iv_buy_tips);
-        tv_today_num = (TextView) findViewById(R.id.tv_today_num);
-        tv_yesday_num = (TextView) findViewById(R.id.tv_yesday_num);
+        iv_buy_tips = findViewById(R.id.iv_buy_tips);
+        tv_today_num = findViewById(R.id.tv_today_num);
+        tv_yesday_num = findViewById(R.id.tv_yesday_num);
         ConfigHttp.getBuyNum(new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String info) {

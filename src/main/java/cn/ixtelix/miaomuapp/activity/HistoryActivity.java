@@ -25,7 +25,6 @@ import com.alibaba.fastjson.JSON;
 import com.kongzue.baseframework.interfaces.Layout;
 import com.kongzue.baseframework.interfaces.SwipeBack;
 import com.lzy.okgo.model.HttpParams;
-import com.lzy.okgo.request.GetRequest;
 
 import java.util.List;
 
@@ -55,7 +54,7 @@ public class HistoryActivity extends BaseActivity {
 	// the cast to succeed.
 	AndroidBarUtils.setBarPaddingTop((Activity) mContext, findViewById(R.id.rootView));
 	setTitle("谁看过我");
-	mRefreshView = (CommonRefreshView) findViewById(R.id.rv_list_data);
+	mRefreshView = findViewById(R.id.rv_list_data);
 	mRefreshView.setEmptyLayoutId(R.layout.view_no_data);
 	mRefreshView.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
 	// The data helper must be set before initData, since initData drives loading through it.
@@ -71,8 +70,8 @@ public class HistoryActivity extends BaseActivity {
 
 	    @Override
 	    public void loadData(int p, HttpCallback callback) {
-		((GetRequest) HttpClient.getInstance().get("user/look", "userLooks")
-			.params("p", p))
+		HttpClient.getInstance().get("user/look", "userLooks")
+			.params("p", p)
 			.execute(callback);
 	    }
 
@@ -80,8 +79,7 @@ public class HistoryActivity extends BaseActivity {
 	    public List<UserLookBean> processData(String info) {
 		// The info string must be a JSON array of UserLookBean objects; malformed JSON makes
 		// fastjson throw here.
-		List<UserLookBean> lamPosts = JSON.parseArray(info, UserLookBean.class);
-		return lamPosts;
+		return JSON.parseArray(info, UserLookBean.class);
 	    }
 
 	    @Override

@@ -43,8 +43,8 @@ public class LoginActivity extends BaseActivity {
 	WeChatHelper.APP_ID = Constants.WX_APP_ID;
 	WeChatHelper.APP_SECRET = Constants.WX_APP_SECRET;
 	WeChatHelper.DEBUGMODE = Constants.WX_DEBUG;
-	tvLogin = (LinearLayout) findViewById(R.id.tvLogin);
-	llLogin = (LinearLayout) findViewById(R.id.ll_login);
+	tvLogin = findViewById(R.id.tvLogin);
+	llLogin = findViewById(R.id.ll_login);
 	llLogin.setOnClickListener(new View.OnClickListener() {
 	    @Override
 	    public void onClick(View view) {
@@ -124,7 +124,7 @@ public class LoginActivity extends BaseActivity {
 		}
 	    }
 	});
-	tv_agreement = (TextView) findViewById(R.id.tv_agreement);
+	tv_agreement = findViewById(R.id.tv_agreement);
 	tv_agreement.setOnClickListener(new View.OnClickListener() {
 	    @Override
 	    public void onClick(View view) {
@@ -132,7 +132,7 @@ public class LoginActivity extends BaseActivity {
 	    }
 	});
 
-	tv_zhengze = (TextView) findViewById(R.id.tv_zhengze);
+	tv_zhengze = findViewById(R.id.tv_zhengze);
 	tv_zhengze.setOnClickListener(new View.OnClickListener() {
 	    @Override
 	    public void onClick(View view) {
@@ -143,8 +143,8 @@ public class LoginActivity extends BaseActivity {
 
 	// iv_fa and iv_fa1 form a checkbox pair: exactly one is visible, and iv_fa1 showing means
 	// isLogin is true.
-	iv_fa1 = (ImageView) findViewById(R.id.iv_fa1);
-	iv_fa = (ImageView) findViewById(R.id.iv_fa);
+	iv_fa1 = findViewById(R.id.iv_fa1);
+	iv_fa = findViewById(R.id.iv_fa);
 	iv_fa1.setOnClickListener(new View.OnClickListener() {
 	    @Override
 	    public void onClick(View view) {

@@ -28,7 +28,6 @@ import com.alibaba.fastjson.JSON;
 import com.google.gson.Gson;
 import com.kongzue.baseframework.interfaces.Layout;
 import com.lzy.okgo.model.HttpParams;
-import com.lzy.okgo.request.PostRequest;
 
 import java.util.List;
 
@@ -156,10 +155,10 @@ public class MeRefreshActivity extends BaseActivity {
 
             @Override
             public void loadData(int p, HttpCallback callback) {
-                PostRequest request = HttpClient.getInstance().post("shop/mlist", Constants.ME_BUY)
+                HttpClient.getInstance().post("shop/mlist", Constants.ME_BUY)
                         .params("page", p)
-                        .params("status", 3);
-                request.execute(callback);
+                        .params("status", 3)
+                        .execute(callback);
             }
 
             @Override

@@ -115,7 +115,7 @@ public class MeSendSupplyActivity extends BaseActivity {
     @Override
     protected void main() {
 
-        AndroidBarUtils.setBarPaddingTop((Activity) this, findViewById(R.id.rootView));
+        AndroidBarUtils.setBarPaddingTop(this, findViewById(R.id.rootView));
         setTitle("发布商品");
         tvHint = findViewById(R.id.tv_hint);
         // The server sets the image limit. currMaxNum keeps the total, and maxNum is reset to the
@@ -399,17 +399,17 @@ public class MeSendSupplyActivity extends BaseActivity {
         try {
             WaitDialog.show(me, "请稍候...");
             HttpParams params = new HttpParams();
-            params.put("name", pingZhongName, new boolean[0]);
-            params.put("sid", pingZhong, new boolean[0]);
+            params.put("name", pingZhongName);
+            params.put("sid", pingZhong);
             // Sends the label text as it is shown, so the default label goes out when no spec was
             // chosen.
-            params.put("attr", tvGuige.getText().toString(), new boolean[0]);//规格数据
-            params.put("attrjson", attrJson, new boolean[0]);//规格数据json
-            params.put("price", tvPrice.getText().toString(), new boolean[0]);
-            params.put("num", et_num.getText().toString(), new boolean[0]);
-            params.put("areaid", tvAreaId.getText().toString(), new boolean[0]);
-            params.put("area", tvPlace.getText().toString(), new boolean[0]);
-            params.put("body", edNote.getText().toString(), new boolean[0]);
+            params.put("attr", tvGuige.getText().toString());//规格数据
+            params.put("attrjson", attrJson);//规格数据json
+            params.put("price", tvPrice.getText().toString());
+            params.put("num", et_num.getText().toString());
+            params.put("areaid", tvAreaId.getText().toString());
+            params.put("area", tvPlace.getText().toString());
+            params.put("body", edNote.getText().toString());
             // 本地路径说明图片还未上传完成
             for (int i = 0; i < imageAdapter.mList.size(); i++) {
                 // Entries without "https" that are not empty are treated as local paths still
@@ -421,7 +421,7 @@ public class MeSendSupplyActivity extends BaseActivity {
                 }
             }
             // All list entries, including a trailing "" placeholder, are joined with ";".
-            params.put("thumb", StringUtil.join(imageAdapter.mList, ";"), new boolean[0]);
+            params.put("thumb", StringUtil.join(imageAdapter.mList, ";"));
 
             MemberHttp.sendShopNew(params, new HttpCallback() {
                 @Override
@@ -484,8 +484,7 @@ public class MeSendSupplyActivity extends BaseActivity {
                                 if (VersionUtils.isAndroidQ()) {
                                     //Android 10 使用图片uri加载
                                     Uri uri = UriUtils.getImageContentUri(mContext, imgUrl);
-                                    File file = FileUtil.getTempFile(mContext, uri);
-                                    File _actualimage = file;
+                                    File _actualimage = FileUtil.getTempFile(mContext, uri);
                                     // Images are scaled to at most 1080×1080, saved as JPEG at
                                     // quality 80, and written to the public Pictures directory.
                                     CompressHelper compressHelper = new CompressHelper.Builder(mContext)

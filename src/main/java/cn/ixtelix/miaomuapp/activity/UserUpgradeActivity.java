@@ -89,8 +89,8 @@ public class UserUpgradeActivity extends BaseActivity {
 
 
 
-        el_loading = (EmptyLinearLayout) findViewById(R.id.el_loading);
-        ll_main = (ScrollView) findViewById(R.id.ll_main);
+        el_loading = findViewById(R.id.el_loading);
+        ll_main = findViewById(R.id.ll_main);
         el_loading.setVisibility(View.VISIBLE);
         ll_main.setVisibility(View.GONE);
         el_loading.shopTipLoading(null);
@@ -177,7 +177,7 @@ public class UserUpgradeActivity extends BaseActivity {
 
         initData();
 
-        mWebView = (WebView) findViewById(R.id.showDoc);
+        mWebView = findViewById(R.id.showDoc);
         WebSettings webSettings = mWebView.getSettings();
         // 启用javascript
         webSettings.setJavaScriptEnabled(true);

@@ -59,7 +59,7 @@ public class AreaAdapter extends BaseAdapter {
         if (convertView == null) {
             vh = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_multi_popup_text, null);
-            vh.textview = (TextView) convertView.findViewById(R.id.tv_title);
+            vh.textview = convertView.findViewById(R.id.tv_title);
             convertView.setTag(vh);
         } else {
             vh = (ViewHolder) convertView.getTag();

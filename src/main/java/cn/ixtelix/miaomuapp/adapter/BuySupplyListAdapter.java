@@ -84,38 +84,38 @@ public class BuySupplyListAdapter extends RefreshAdapter<BuySupplyBean> {
             super(itemView);
             // Nothing guards these lookups, so the layout must define every id used here, or
             // setData throws on a null view.
-            buy=(LinearLayout)itemView.findViewById(R.id.buy);
-            supply=(LinearLayout)itemView.findViewById(R.id.supply);
-            tv_buy_title=(TextView)itemView.findViewById(R.id.tv_buy_title);
-            tv_buy_time=(TextView)itemView.findViewById(R.id.tv_buy_time);
-            tv_buy_address=(TextView)itemView.findViewById(R.id.tv_buy_address);
+            buy=itemView.findViewById(R.id.buy);
+            supply=itemView.findViewById(R.id.supply);
+            tv_buy_title=itemView.findViewById(R.id.tv_buy_title);
+            tv_buy_time=itemView.findViewById(R.id.tv_buy_time);
+            tv_buy_address=itemView.findViewById(R.id.tv_buy_address);
 
-            tv_buy_group7=(TextView)itemView.findViewById(R.id.tv_buy_group7);
-            tv_buy_group8=(TextView)itemView.findViewById(R.id.tv_buy_group8);
-            tv_buy_group9=(TextView)itemView.findViewById(R.id.tv_buy_group9);
-            tv_buy_group10=(TextView)itemView.findViewById(R.id.tv_buy_group10);
+            tv_buy_group7=itemView.findViewById(R.id.tv_buy_group7);
+            tv_buy_group8=itemView.findViewById(R.id.tv_buy_group8);
+            tv_buy_group9=itemView.findViewById(R.id.tv_buy_group9);
+            tv_buy_group10=itemView.findViewById(R.id.tv_buy_group10);
 
 
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-            tvTime = (TextView) itemView.findViewById(R.id.tv_time);
-            tvAddress = (TextView) itemView.findViewById(R.id.tv_address);
-            sivImage = (SquareImageView) itemView.findViewById(R.id.siv_img);
+            tvTitle = itemView.findViewById(R.id.tv_title);
+            tvTime = itemView.findViewById(R.id.tv_time);
+            tvAddress = itemView.findViewById(R.id.tv_address);
+            sivImage = itemView.findViewById(R.id.siv_img);
             // This repeats the tv_time lookup above with the same result.
-            tvTime = (TextView) itemView.findViewById(R.id.tv_time);
-            tvPrice = (TextView) itemView.findViewById(R.id.tv_price);
-            tvUnit= (TextView) itemView.findViewById(R.id.tv_unit);
-            tvLianx = (TextView) itemView.findViewById(R.id.tv_lianx);
-            tvUser = (TextView) itemView.findViewById(R.id.tv_user);
+            tvTime = itemView.findViewById(R.id.tv_time);
+            tvPrice = itemView.findViewById(R.id.tv_price);
+            tvUnit= itemView.findViewById(R.id.tv_unit);
+            tvLianx = itemView.findViewById(R.id.tv_lianx);
+            tvUser = itemView.findViewById(R.id.tv_user);
 
-            tvGroup5 = (TextView) itemView.findViewById(R.id.tv_group5);
-            tvGroup6 = (TextView) itemView.findViewById(R.id.tv_group6);
-            tvGroup7 = (TextView) itemView.findViewById(R.id.tv_group7);
-            tvGroup8 = (TextView) itemView.findViewById(R.id.tv_group8);
-            tvGroup9 = (TextView) itemView.findViewById(R.id.tv_group9);
-            tvGroup10 = (TextView) itemView.findViewById(R.id.tv_group10);
+            tvGroup5 = itemView.findViewById(R.id.tv_group5);
+            tvGroup6 = itemView.findViewById(R.id.tv_group6);
+            tvGroup7 = itemView.findViewById(R.id.tv_group7);
+            tvGroup8 = itemView.findViewById(R.id.tv_group8);
+            tvGroup9 = itemView.findViewById(R.id.tv_group9);
+            tvGroup10 = itemView.findViewById(R.id.tv_group10);
 
 
-            tvAttr = (TextView) itemView.findViewById(R.id.tv_attr);
+            tvAttr = itemView.findViewById(R.id.tv_attr);
             itemView.setOnClickListener(mOnClickListener);
         }
 

@@ -38,11 +38,11 @@ public class CompanyAdapter extends RefreshAdapter<CompanyBean> {
         TextView tvItemAddress;
         public Vh(View itemView) {
             super(itemView);
-            tvItemTitle = (TextView) itemView.findViewById(R.id.tv_item_title);
-            tvItemRegyear=(TextView)itemView.findViewById(R.id.tv_item_regyear);
-            tvItemIntroduce=(TextView)itemView.findViewById(R.id.tv_item_introduce);
-            tvItemDetial=(TextView)itemView.findViewById(R.id.tv_item_detial);
-            tvItemAddress=(TextView)itemView.findViewById(R.id.tv_item_address);
+            tvItemTitle = itemView.findViewById(R.id.tv_item_title);
+            tvItemRegyear=itemView.findViewById(R.id.tv_item_regyear);
+            tvItemIntroduce=itemView.findViewById(R.id.tv_item_introduce);
+            tvItemDetial=itemView.findViewById(R.id.tv_item_detial);
+            tvItemAddress=itemView.findViewById(R.id.tv_item_address);
 
         }
         /**

@@ -90,24 +90,24 @@ public class CompayDataAdapter extends RefreshAdapter<CompanyData> {
         TextView tv_grade;
         public Vh(View itemView) {
             super(itemView);
-            ll_type1=(LinearLayout)itemView.findViewById(R.id.ll_type1);
-            iv_siv_img=(ImageView)itemView.findViewById(R.id.iv_siv_img);
-            iv_tuijian=(ImageView)itemView.findViewById(R.id.iv_tuijian);
-            tv_name=(TextView)itemView.findViewById(R.id.tv_name);
-            tv_price=(TextView)itemView.findViewById(R.id.tv_price);
-            tv_unit=(TextView)itemView.findViewById(R.id.tv_unit);
-            tv_click=(TextView)itemView.findViewById(R.id.tv_click);
+            ll_type1=itemView.findViewById(R.id.ll_type1);
+            iv_siv_img=itemView.findViewById(R.id.iv_siv_img);
+            iv_tuijian=itemView.findViewById(R.id.iv_tuijian);
+            tv_name=itemView.findViewById(R.id.tv_name);
+            tv_price=itemView.findViewById(R.id.tv_price);
+            tv_unit=itemView.findViewById(R.id.tv_unit);
+            tv_click=itemView.findViewById(R.id.tv_click);
 
-            ll_type2=(LinearLayout)itemView.findViewById(R.id.ll_type2);
-            tv_title=(TextView)itemView.findViewById(R.id.tv_title);
-            tv_time=(TextView)itemView.findViewById(R.id.tv_time);
-            tv_address=(TextView)itemView.findViewById(R.id.tv_address);
+            ll_type2=itemView.findViewById(R.id.ll_type2);
+            tv_title=itemView.findViewById(R.id.tv_title);
+            tv_time=itemView.findViewById(R.id.tv_time);
+            tv_address=itemView.findViewById(R.id.tv_address);
 
-            ll_type3=(LinearLayout)itemView.findViewById(R.id.ll_type3);
-            tv_streath=(TextView)itemView.findViewById(R.id.tv_streath);
-            iv_realname=(ImageView)itemView.findViewById(R.id.iv_realname);
-            iv_company=(ImageView)itemView.findViewById(R.id.iv_company);
-            tv_grade=(TextView)itemView.findViewById(R.id.tv_grade);
+            ll_type3=itemView.findViewById(R.id.ll_type3);
+            tv_streath=itemView.findViewById(R.id.tv_streath);
+            iv_realname=itemView.findViewById(R.id.iv_realname);
+            iv_company=itemView.findViewById(R.id.iv_company);
+            tv_grade=itemView.findViewById(R.id.tv_grade);
             // Only types 1 and 2 are clickable. The type is read once here, at holder creation.
             if(type==1||type==2){
                 itemView.setOnClickListener(mOnClickListener);

@@ -88,25 +88,25 @@ public class FavAdapter extends RefreshAdapter<FavBean> {
 
         public Vh(View itemView) {
             super(itemView);
-            sivImage = (SquareImageView) itemView.findViewById(R.id.siv_img);
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-            tvTime = (TextView) itemView.findViewById(R.id.tv_time);
-            tvPrice = (TextView) itemView.findViewById(R.id.tv_price);
-            tvUnit= (TextView) itemView.findViewById(R.id.tv_unit);
-            tvLianx = (TextView) itemView.findViewById(R.id.tv_lianx);
-            tvAddress = (TextView) itemView.findViewById(R.id.tv_address);
+            sivImage = itemView.findViewById(R.id.siv_img);
+            tvTitle = itemView.findViewById(R.id.tv_title);
+            tvTime = itemView.findViewById(R.id.tv_time);
+            tvPrice = itemView.findViewById(R.id.tv_price);
+            tvUnit= itemView.findViewById(R.id.tv_unit);
+            tvLianx = itemView.findViewById(R.id.tv_lianx);
+            tvAddress = itemView.findViewById(R.id.tv_address);
 
-            tvUser = (TextView) itemView.findViewById(R.id.tv_user);
-            tvGroup5 = (TextView) itemView.findViewById(R.id.tv_group5);
-            tvGroup6 = (TextView) itemView.findViewById(R.id.tv_group6);
+            tvUser = itemView.findViewById(R.id.tv_user);
+            tvGroup5 = itemView.findViewById(R.id.tv_group5);
+            tvGroup6 = itemView.findViewById(R.id.tv_group6);
 
-            tvGroup7 = (TextView) itemView.findViewById(R.id.tv_group7);
-            tvGroup8 = (TextView) itemView.findViewById(R.id.tv_group8);
-            tvGroup9 = (TextView) itemView.findViewById(R.id.tv_group9);
-            tvGroup10 = (TextView) itemView.findViewById(R.id.tv_group10);
+            tvGroup7 = itemView.findViewById(R.id.tv_group7);
+            tvGroup8 = itemView.findViewById(R.id.tv_group8);
+            tvGroup9 = itemView.findViewById(R.id.tv_group9);
+            tvGroup10 = itemView.findViewById(R.id.tv_group10);
 
 
-            tvAttr = (TextView) itemView.findViewById(R.id.tv_attr);
+            tvAttr = itemView.findViewById(R.id.tv_attr);
 
 
             itemView.setOnClickListener(mOnClickListener);

@@ -286,7 +286,7 @@ public class MeSupplyAdapter extends RefreshAdapter<GoodBean> {
                         // The server expects a JSON array of id strings; this sends one id, e.g.
                         // ["42"].
                         sList.add(bean.getId() + "");
-                        String json = new Gson().toJson(sList).toString();
+                        String json = new Gson().toJson(sList);
                         MemberHttp.refererSupply(json, 1, new HttpCallback() {
                             @Override
                             public void onSuccess(int code, String msg, String info) {

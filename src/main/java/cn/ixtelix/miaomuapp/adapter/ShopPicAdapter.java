@@ -41,7 +41,7 @@ public class ShopPicAdapter extends ArrayAdapter<String> {
         if(convertView == null){
             convertView = LayoutInflater.from(getContext()).inflate(resourceId,parent,false);
             holder = new ViewHolderShopPic();
-            holder.iv_pic = (AdjustImageView)convertView.findViewById(R.id.iv_pic);
+            holder.iv_pic = convertView.findViewById(R.id.iv_pic);
             // tv_name is looked up and cached but not set in getView.
             holder.tv_name=convertView.findViewById(R.id.tv_name);
             //将控件存储在holder中，设置进convertView

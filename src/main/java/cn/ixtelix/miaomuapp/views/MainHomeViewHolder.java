@@ -327,7 +327,7 @@ public class MainHomeViewHolder extends AbsMainViewHolder {
     }
 
     private void showTop() {
-        looperview = (LooperTextView) findViewById(R.id.looperview);
+        looperview = findViewById(R.id.looperview);
         GetRequest<Result> config = HttpClient.getInstance().get("article/recommend", "recommend");
         config.execute(new HttpCallback() {
             @Override
@@ -390,7 +390,7 @@ public class MainHomeViewHolder extends AbsMainViewHolder {
 
 
     private void search() {
-        rl_search = (RelativeLayout) findViewById(R.id.searchLayout);
+        rl_search = findViewById(R.id.searchLayout);
         rl_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -35,8 +35,7 @@ public abstract class HttpCallback extends AbsCallback<Result>
     {
         // Reads the whole body as text; the body can be read only once.
         String json = response.body().string();
-        Result result = JSON.parseObject(json, Result.class);
-        return result;
+        return JSON.parseObject(json, Result.class);
     }
 
     @Override

@@ -88,8 +88,7 @@ public abstract class ObjectCallback<T> extends AbsCallback<T> {
                 ResponseBody body = response.body();
                 String json = inputStream2String(body.byteStream());
                 body.close();
-                T parseObject = JSON.parseObject(json, object);
-                return parseObject;
+                return JSON.parseObject(json, object);
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
