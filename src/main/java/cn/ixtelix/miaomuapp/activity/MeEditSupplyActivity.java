@@ -479,7 +479,7 @@ public class MeEditSupplyActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_CODE) {
                 //返回的图片地址集合
-                ArrayList<String> images = data.getStringArrayListExtra("select_result");
+                ArrayList<String> images = data.getStringArrayListExtra(ImageSelector.SELECT_RESULT);
                 if (images.size() > 0) {
                     if (mImages.size() > 0) {
                         // The trailing "" placeholder is removed before appending. Otherwise new

@@ -465,7 +465,7 @@ public class MeSendSupplyActivity extends BaseActivity {
                 // 图片选择结果回调
                 case REQUEST_CODE:
                     // An empty selection shows the first-image tile again.
-                    ArrayList<String> images = data.getStringArrayListExtra("select_result");
+                    ArrayList<String> images = data.getStringArrayListExtra(ImageSelector.SELECT_RESULT);
                     if (images.size() > 0) {
                         // Drops the last entry before appending new paths, so the placeholder
                         // stays only at the end.

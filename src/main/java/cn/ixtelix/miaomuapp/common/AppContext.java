@@ -58,8 +58,7 @@ public class AppContext extends MultiDexApplication {
                 .setOnUpdateFailureListener(new OnUpdateFailureListener() {
                     @Override
                     public void onFailure(UpdateError error) {
-                        // 2004: no new version available
-                        if (error.getCode() != 2004) {
+                        if (error.getCode() != UpdateError.ERROR.CHECK_NO_NEW_VERSION) {
                             ToastUtil.show(error.toString());
                         }
                     }

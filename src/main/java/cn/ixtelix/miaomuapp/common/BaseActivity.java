@@ -48,7 +48,7 @@ public class BaseActivity extends com.kongzue.baseframework.BaseActivity {
 
         setDarkStatusBarTheme(true);
         setDarkNavigationBarTheme(true);
-        setNavigationBarBackgroundColor(Color.argb(0xFF, 0xFF, 0xFF, 0xFF));
+        setNavigationBarBackgroundColor(Color.WHITE);
         AndroidBugWorkaround.assistActivity(findViewById(android.R.id.content));
 
         mContext = this;
