@@ -60,7 +60,7 @@ public class ArticleShowActivity extends BaseActivity {
         // empty layout never flashes.
         llParent.setVisibility(View.GONE);
 
-        emNoData.shopTipLoading(null);
+        emNoData.showTip_loading(null);
         tvTitle = findViewById(R.id.tv_title);
         tvAddtime = findViewById(R.id.tv_addtime);
         tvUpdateTime = findViewById(R.id.tv_updateTime);

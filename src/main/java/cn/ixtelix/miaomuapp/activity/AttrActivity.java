@@ -628,7 +628,7 @@ public class AttrActivity extends BaseActivity {
                     // empty start value. The second call only runs once the start is known to be
                     // non-empty, and it fills an empty end value with the start value. Swapping
                     // the order would copy an empty start into the end.
-                    if (isEmpty(ed_qiao_gan_value_1, null) && isEmpty(ed_qiao_gan_value_2, ed_qiao_gan_value_1)) {
+                    if (checkFilled(ed_qiao_gan_value_1, null) && checkFilled(ed_qiao_gan_value_2, ed_qiao_gan_value_1)) {
                         // The && chain short-circuits. Once one check fails, the later optional
                         // ranges are not normalised, and nothing is added to postData. The checked
                         // fields' text is read by the addItem calls below only after every check
@@ -664,7 +664,7 @@ public class AttrActivity extends BaseActivity {
             {
                 // Height is the required range here. The start must be filled in, and an empty end
                 // takes the start value.
-                if (isEmpty(ed_dibei_height_value_1, null) && isEmpty(ed_dibei_height_value_2, ed_dibei_height_value_1)) {
+                if (checkFilled(ed_dibei_height_value_1, null) && checkFilled(ed_dibei_height_value_2, ed_dibei_height_value_1)) {
                     if (compareValue(ed_dibei_height_value_1, ed_dibei_height_value_2) && notEmptyCompare(ed_dibei_guan_value_1, ed_dibei_guan_value_2)) {
 
 
@@ -685,7 +685,7 @@ public class AttrActivity extends BaseActivity {
             {
                 // For 灌木 the required range is height, not diameter. The diameter and crown ranges
                 // are optional and go through notEmptyCompare.
-                if (isEmpty(ed_guanmu_height_value_1, null) && isEmpty(ed_guanmu_height_value_2, ed_guanmu_height_value_1)) {
+                if (checkFilled(ed_guanmu_height_value_1, null) && checkFilled(ed_guanmu_height_value_2, ed_guanmu_height_value_1)) {
 
                     if (compareValue(ed_guanmu_height_value_1, ed_guanmu_height_value_2) && notEmptyCompare(ed_guanmu_gan_value_1, ed_guanmu_gan_value_2) && notEmptyCompare(ed_guanmu_guan_value_1, ed_guanmu_guan_value_2)) {
 
@@ -707,7 +707,7 @@ public class AttrActivity extends BaseActivity {
             case 4://棕榈
             {
                 // For 棕榈 the required range is lheight. Diameter, height and crown are optional.
-                if (isEmpty(ed_zonglu_lheight_value_1, null) && isEmpty(ed_zonglu_lheight_value_2, ed_zonglu_lheight_value_1)) {
+                if (checkFilled(ed_zonglu_lheight_value_1, null) && checkFilled(ed_zonglu_lheight_value_2, ed_zonglu_lheight_value_1)) {
                     if (compareValue(ed_zonglu_lheight_value_1, ed_zonglu_lheight_value_2) && notEmptyCompare(ed_zonglu_gan_value_1, ed_zonglu_gan_value_2) && notEmptyCompare(ed_zonglu_height_value_1, ed_zonglu_height_value_2) && notEmptyCompare(ed_zonglu_guan_value_1, ed_zonglu_guan_value_2)) {
 
 
@@ -729,7 +729,7 @@ public class AttrActivity extends BaseActivity {
             break;
             case 5://竹类
             {
-                if (isEmpty(ed_zhulei_height_value_1, null) && isEmpty(ed_zhulei_height_value_2, ed_zhulei_height_value_1)) {
+                if (checkFilled(ed_zhulei_height_value_1, null) && checkFilled(ed_zhulei_height_value_2, ed_zhulei_height_value_1)) {
                     if (compareValue(ed_zhulei_height_value_1, ed_zhulei_height_value_2) && notEmptyCompare(ed_zhulei_gan_value_1, ed_zhulei_gan_value_2) && notEmptyCompare(ed_zhulei_guan_value_1, ed_zhulei_guan_value_2)) {
 
 
@@ -755,7 +755,7 @@ public class AttrActivity extends BaseActivity {
             break;
             case 7://藤本
             {
-                if (isEmpty(ed_tengben_height_value_1, null) && isEmpty(ed_tengben_height_value_2, ed_tengben_height_value_1)) {
+                if (checkFilled(ed_tengben_height_value_1, null) && checkFilled(ed_tengben_height_value_2, ed_tengben_height_value_1)) {
                     if (compareValue(ed_tengben_height_value_1, ed_tengben_height_value_2) && notEmptyCompare(ed_tengben_gan_value_1, ed_tengben_gan_value_2) && notEmptyCompare(ed_tengben_guan_value_1, ed_tengben_guan_value_2)) {
 
 
@@ -776,7 +776,7 @@ public class AttrActivity extends BaseActivity {
             case 8:
             {
 
-                if (isEmpty(ed_sutie_height_value_1, null) && isEmpty(ed_sutie_height_value_2, ed_sutie_height_value_1)) {
+                if (checkFilled(ed_sutie_height_value_1, null) && checkFilled(ed_sutie_height_value_2, ed_sutie_height_value_1)) {
                     if (compareValue(ed_sutie_height_value_1, ed_sutie_height_value_2) && notEmptyCompare(ed_sutie_gan_value_1, ed_sutie_gan_value_2) && notEmptyCompare(ed_sutie_guan_value_1, ed_sutie_guan_value_2)) {
 
                         addItem("ganjing", "杆径", tv_sutie_gan.getText().toString(), "公分", ed_sutie_gan_value_1.getText().toString() + "-" + ed_sutie_gan_value_2.getText().toString());
@@ -795,7 +795,7 @@ public class AttrActivity extends BaseActivity {
             break;
             case 9://水生
             {
-                if (isEmpty(ed_shuisheng_height_value_1, null) && isEmpty(ed_shuisheng_height_value_2, ed_shuisheng_height_value_1)) {
+                if (checkFilled(ed_shuisheng_height_value_1, null) && checkFilled(ed_shuisheng_height_value_2, ed_shuisheng_height_value_1)) {
 
                     if (compareValue(ed_shuisheng_height_value_1, ed_shuisheng_height_value_2) && notEmptyCompare(ed_shuisheng_guan_value_1, ed_shuisheng_guan_value_2)) {
 
@@ -815,7 +815,7 @@ public class AttrActivity extends BaseActivity {
             case 10://造型
             {
 
-                if (isEmpty(ed_zaoxing_height_value_1, null) && isEmpty(ed_zaoxing_height_value_2, ed_zaoxing_height_value_1)) {
+                if (checkFilled(ed_zaoxing_height_value_1, null) && checkFilled(ed_zaoxing_height_value_2, ed_zaoxing_height_value_1)) {
                     if (compareValue(ed_zaoxing_height_value_1, ed_zaoxing_height_value_2) && notEmptyCompare(ed_zaoxing_gan_value_1, ed_zaoxing_gan_value_2) && notEmptyCompare(ed_zaoxing_guan_value_1, ed_zaoxing_guan_value_2)) {
 
 
@@ -836,7 +836,7 @@ public class AttrActivity extends BaseActivity {
             case 12://果树
             {
 
-                if (isEmpty(ed_guoshu_height_value_1, null) && isEmpty(ed_guoshu_height_value_2, ed_guoshu_height_value_1)) {
+                if (checkFilled(ed_guoshu_height_value_1, null) && checkFilled(ed_guoshu_height_value_2, ed_guoshu_height_value_1)) {
 
                     if (compareValue(ed_guoshu_height_value_1, ed_guoshu_height_value_2) && notEmptyCompare(ed_guoshu_guan_value_1, ed_guoshu_guan_value_2)) {
 
@@ -905,7 +905,7 @@ public class AttrActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 // Setting the hint does not change the end box's text. The copy only happens in
-                // isEmpty or notEmptyCompare.
+                // checkFilled or notEmptyCompare.
                 end.setHint(s);
             }
         });
@@ -975,7 +975,7 @@ public class AttrActivity extends BaseActivity {
 
 
     /**
-     * This is used for the required range. Empty boxes count as 0. isEmpty runs first, so both
+     * This is used for the required range. Empty boxes count as 0. checkFilled runs first, so both
      * boxes are filled by the time this runs. Equal values pass, for example 5 and 5 gives "5-5".
      */
     private boolean compareValue(EditText minElem, EditText maxElem) {
@@ -1006,7 +1006,7 @@ public class AttrActivity extends BaseActivity {
     }
 
     // 为空时：无默认框则提示并失败，否则用默认框的值填充
-    private boolean isEmpty(EditText element, EditText defaultEle) {
+    private boolean checkFilled(EditText element, EditText defaultEle) {
         // Only a zero-length string counts as empty. Whitespace counts as a value.
         if (element.getText().length() == 0) {
 

@@ -752,8 +752,8 @@ public class AttrEditActivity extends BaseActivity {
                     break;
                 }
                 //判断输入杆径范围
-                if(isEmpty(ed_qiao_gan_value_1,null)
-                        && isEmpty(ed_qiao_gan_value_2, ed_qiao_gan_value_1)
+                if(checkFilled(ed_qiao_gan_value_1,null)
+                        && checkFilled(ed_qiao_gan_value_2, ed_qiao_gan_value_1)
                         && compareValue(ed_qiao_gan_value_1,ed_qiao_gan_value_2)
                         && notEmptyCompare(ed_qiao_height_value_1,ed_qiao_height_value_2)
                         && notEmptyCompare(ed_qiao_guan_value_1, ed_qiao_guan_value_2)
@@ -769,8 +769,8 @@ public class AttrEditActivity extends BaseActivity {
                 }
                 break;
             case 2:
-                if(isEmpty(ed_dibei_height_value_1,null)
-                        && isEmpty(ed_dibei_height_value_2, ed_dibei_height_value_1)
+                if(checkFilled(ed_dibei_height_value_1,null)
+                        && checkFilled(ed_dibei_height_value_2, ed_dibei_height_value_1)
                         && compareValue(ed_dibei_height_value_1,ed_dibei_height_value_2)
                         && notEmptyCompare(ed_dibei_guan_value_1, ed_dibei_guan_value_2)
                 ){
@@ -781,8 +781,8 @@ public class AttrEditActivity extends BaseActivity {
                 }
                 break;
             case 3:
-                if(isEmpty(ed_guanmu_height_value_1,null)
-                        && isEmpty(ed_guanmu_height_value_2, ed_guanmu_height_value_1)
+                if(checkFilled(ed_guanmu_height_value_1,null)
+                        && checkFilled(ed_guanmu_height_value_2, ed_guanmu_height_value_1)
                         && compareValue(ed_guanmu_height_value_1,ed_guanmu_height_value_2)
                         && notEmptyCompare(ed_guanmu_gan_value_1, ed_guanmu_gan_value_2)
                         && notEmptyCompare(ed_guanmu_guan_value_1, ed_guanmu_guan_value_2)
@@ -796,8 +796,8 @@ public class AttrEditActivity extends BaseActivity {
                 }
                 break;
             case 4:
-                if(isEmpty(ed_zonglu_lheight_value_1,null)
-                        && isEmpty(ed_zonglu_lheight_value_2, ed_zonglu_lheight_value_1)
+                if(checkFilled(ed_zonglu_lheight_value_1,null)
+                        && checkFilled(ed_zonglu_lheight_value_2, ed_zonglu_lheight_value_1)
                         && compareValue(ed_zonglu_lheight_value_1,ed_zonglu_lheight_value_2)
                         && notEmptyCompare(ed_zonglu_gan_value_1, ed_zonglu_gan_value_2)
                         && notEmptyCompare(ed_zonglu_height_value_1, ed_zonglu_height_value_2)
@@ -814,8 +814,8 @@ public class AttrEditActivity extends BaseActivity {
                 }
                 break;
             case 5:
-                if(isEmpty(ed_zhulei_height_value_1,null)
-                        && isEmpty(ed_zhulei_height_value_2, ed_zhulei_height_value_1)
+                if(checkFilled(ed_zhulei_height_value_1,null)
+                        && checkFilled(ed_zhulei_height_value_2, ed_zhulei_height_value_1)
                         && compareValue(ed_zhulei_height_value_1,ed_zhulei_height_value_2)
                         && notEmptyCompare(ed_zhulei_gan_value_1, ed_zhulei_gan_value_2)
                         && notEmptyCompare(ed_zhulei_guan_value_1, ed_zhulei_guan_value_2)
@@ -835,8 +835,8 @@ public class AttrEditActivity extends BaseActivity {
                 pass = true;
                 break;
             case 7:
-                if(isEmpty(ed_tengben_height_value_1,null)
-                        && isEmpty(ed_tengben_height_value_2, ed_tengben_height_value_1)
+                if(checkFilled(ed_tengben_height_value_1,null)
+                        && checkFilled(ed_tengben_height_value_2, ed_tengben_height_value_1)
                         && compareValue(ed_tengben_height_value_1,ed_tengben_height_value_2)
                         && notEmptyCompare(ed_tengben_gan_value_1, ed_tengben_gan_value_2)
                         && notEmptyCompare(ed_tengben_guan_value_1, ed_tengben_guan_value_2)
@@ -849,8 +849,8 @@ public class AttrEditActivity extends BaseActivity {
                 }
                 break;
             case 8:
-                if(isEmpty(ed_sutie_height_value_1,null)
-                        && isEmpty(ed_sutie_height_value_2, ed_sutie_height_value_1)
+                if(checkFilled(ed_sutie_height_value_1,null)
+                        && checkFilled(ed_sutie_height_value_2, ed_sutie_height_value_1)
                         && compareValue(ed_sutie_height_value_1,ed_sutie_height_value_2)
                         && notEmptyCompare(ed_sutie_gan_value_1, ed_sutie_gan_value_2)
                         && notEmptyCompare(ed_sutie_guan_value_1, ed_sutie_guan_value_2)
@@ -863,8 +863,8 @@ public class AttrEditActivity extends BaseActivity {
                 }
                 break;
             case 9:
-                if(isEmpty(ed_shuisheng_height_value_1,null)
-                        && isEmpty(ed_shuisheng_height_value_2, ed_shuisheng_height_value_1)
+                if(checkFilled(ed_shuisheng_height_value_1,null)
+                        && checkFilled(ed_shuisheng_height_value_2, ed_shuisheng_height_value_1)
                         && compareValue(ed_shuisheng_height_value_1,ed_shuisheng_height_value_2)
                         && notEmptyCompare(ed_shuisheng_guan_value_1, ed_shuisheng_guan_value_2)
                 ){
@@ -875,8 +875,8 @@ public class AttrEditActivity extends BaseActivity {
                 }
                 break;
             case 10:
-                if(isEmpty(ed_zaoxing_height_value_1,null)
-                        && isEmpty(ed_zaoxing_height_value_2, ed_zaoxing_height_value_1)
+                if(checkFilled(ed_zaoxing_height_value_1,null)
+                        && checkFilled(ed_zaoxing_height_value_2, ed_zaoxing_height_value_1)
                         && compareValue(ed_zaoxing_height_value_1,ed_zaoxing_height_value_2)
                         && notEmptyCompare(ed_zaoxing_gan_value_1, ed_zaoxing_gan_value_2)
                         && notEmptyCompare(ed_zaoxing_guan_value_1, ed_zaoxing_guan_value_2)
@@ -889,8 +889,8 @@ public class AttrEditActivity extends BaseActivity {
                 }
                 break;
             case 12:
-                if(isEmpty(ed_guoshu_height_value_1,null)
-                        && isEmpty(ed_guoshu_height_value_2, ed_guoshu_height_value_1)
+                if(checkFilled(ed_guoshu_height_value_1,null)
+                        && checkFilled(ed_guoshu_height_value_2, ed_guoshu_height_value_1)
                         && compareValue(ed_guoshu_height_value_1,ed_guoshu_height_value_2)
                         && notEmptyCompare(ed_guoshu_guan_value_1, ed_guoshu_guan_value_2)
                 ){
@@ -1025,12 +1025,12 @@ public class AttrEditActivity extends BaseActivity {
 
     }
     /**
-     * Despite the name, returns true when the field is usable. With no fallback field, an empty
+     * Returns true when the field is usable. With no fallback field, an empty
      * field shows "请输入", takes focus and returns false. With a fallback field, an empty field is
      * filled with the fallback's text and the check passes, so a range with only its start entered
      * becomes a single value, e.g. "120" and "" becomes "120-120".
      */
-    private boolean isEmpty(EditText element,EditText defaultEle){
+    private boolean checkFilled(EditText element,EditText defaultEle){
         if(element.getText().length() == 0){
             if(defaultEle == null) {
                 ToastUtil.show("请输入");
@@ -1096,11 +1096,11 @@ public class AttrEditActivity extends BaseActivity {
      * "leave the field blank". A null dataBean, from a missing or unparsable "data" extra, throws
      * here.
      */
-    private String getValue(String key,boolean green){
+    private String getValue(String key,boolean readValue){
         String result = "";
         for(int i = 0; i < dataBean.size(); i++){
             if(key.equals(dataBean.get(i).getKey())){
-                result = green ? dataBean.get(i).getValue() : dataBean.get(i).getMakeup();
+                result = readValue ? dataBean.get(i).getValue() : dataBean.get(i).getMakeup();
                 break;
             }
         }

@@ -64,11 +64,11 @@ public class AuthActivity extends BaseActivity {
         ellNoData = findViewById(R.id.ell_no_data);
         // The list is also loaded in onResume, so the first display sends two requests. The second
         // call rebuilds the adapter, which is how a finished form shows up when the user returns.
-        intAction();
+        initAction();
 
     }
 
-    private void intAction() {
+    private void initAction() {
         AuthHttp.config(new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String info) {
@@ -112,6 +112,6 @@ public class AuthActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        intAction();
+        initAction();
     }
 }

@@ -145,8 +145,8 @@ public class BuySearchActivity extends BaseActivity {
                         mAdapter = new BuyListAdapter(mContext);
                         mAdapter.setOnItemClickListener(new OnItemClickListener<BuyBean>() {
                             @Override
-                            public void onItemClick(BuyBean supplyBean, int position) {
-                                BuyShowActivity.forward(mContext, supplyBean.getItemid());
+                            public void onItemClick(BuyBean buyBean, int position) {
+                                BuyShowActivity.forward(mContext, buyBean.getItemid());
                             }
                         });
                     }

@@ -93,7 +93,7 @@ public class BuyShowActivity extends BaseActivity {
         ivParent = findViewById(R.id.ll_parent);
         // Content stays hidden behind a loading tip until the detail request returns.
         ivParent.setVisibility(View.GONE);
-        elNoData.shopTipLoading(elNoData);
+        elNoData.showTip_loading(elNoData);
         ivAvatar = findViewById(R.id.iv_avatar);
         tvNickNames = findViewById(R.id.tv_nickNames);
         tvUserAddress = findViewById(R.id.tv_userAddress);

@@ -91,7 +91,7 @@ public class CompanyActivity extends BaseActivity {
         ell_no_data = findViewById(R.id.ell_no_data);
         // The loading tip covers the page until the shop request answers; onSuccess hides it and
         // shows the content views.
-        ell_no_data.shopTipLoading(null);
+        ell_no_data.showTip_loading(null);
 
         ivBg = findViewById(R.id.iv_bj);
 
@@ -209,8 +209,8 @@ public class CompanyActivity extends BaseActivity {
                                 ll_guanzhu.setVisibility(View.GONE);
                                 // The count is parsed from the label text, e.g. "12" becomes "13".
                                 // A non-numeric label makes parseInt throw.
-                                Integer s = Integer.parseInt(tv_guanzhu.getText().toString()) + 1;
-                                tv_guanzhu.setText("" + s);
+                                Integer count = Integer.parseInt(tv_guanzhu.getText().toString()) + 1;
+                                tv_guanzhu.setText("" + count);
                             }
 
                             @Override
@@ -236,12 +236,12 @@ public class CompanyActivity extends BaseActivity {
                             public void onSuccess(int code, String msg, String info) {
                                 ll_guanzhu1.setVisibility(View.GONE);
                                 ll_guanzhu.setVisibility(View.VISIBLE);
-                                Integer s = Integer.parseInt(tv_guanzhu.getText().toString()) - 1;
+                                Integer count = Integer.parseInt(tv_guanzhu.getText().toString()) - 1;
                                 // Clamped at zero so a stale label of "0" never shows "-1".
-                                if (s <= 0) {
-                                    s = 0;
+                                if (count <= 0) {
+                                    count = 0;
                                 }
-                                tv_guanzhu.setText("" + s);
+                                tv_guanzhu.setText("" + count);
                             }
 
                             @Override

@@ -50,7 +50,7 @@ public class CustomerActivity extends BaseActivity {
         llData = findViewById(R.id.ll_data);
         llEmpty = findViewById(R.id.el_loading);
         // The loading tip shows until getCustomer answers; data views stay hidden until success.
-        llEmpty.shopTipLoading(null);
+        llEmpty.showTip_loading(null);
         tvMobile = findViewById(R.id.tv_mobile);
         tvWechat = findViewById(R.id.tv_wechat);
         tvCall = findViewById(R.id.tv_call);

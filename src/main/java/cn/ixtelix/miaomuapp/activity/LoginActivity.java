@@ -48,9 +48,9 @@ public class LoginActivity extends BaseActivity {
 	llLogin.setOnClickListener(new View.OnClickListener() {
 	    @Override
 	    public void onClick(View view) {
-		// Login is allowed only after the agreement box is ticked; isLogin starts false, so the
+		// Login is allowed only after the agreement box is ticked; agreed starts false, so the
 		// first tap shows the reminder toast.
-		if (isLogin) {
+		if (agreed) {
 		    try {
 			WeChatLoginUtil.doLogin(me, new OnWXLoginListener() {
 			    @Override
@@ -63,13 +63,13 @@ public class LoginActivity extends BaseActivity {
 					    // getInt and getString throw if a key is absent, so a response missing
 					    // groupId, token, uid or isbind lands in the catch and opens the error
 					    // screen.
-					    Integer ser = jsonObject.getInt("groupId");
+					    Integer groupId = jsonObject.getInt("groupId");
 					    String token = jsonObject.getString("token");
 					    String uid = jsonObject.getString("uid");
 					    // Login info is saved before the bind check, so the user counts as logged
 					    // in even when sent on to registration.
 					    AppConfig.getInstance().setLoginInfo(uid, token, true);
-					    SpUtil.getInstance().setStringValue("groupId", ser + "");
+					    SpUtil.getInstance().setStringValue("groupId", groupId + "");
 					    Integer bindFlag = jsonObject.getInt("isbind");
 					    // isbind of 1 sends the user to RegUserActivity; any other value just
 					    // closes the login screen.
@@ -142,13 +142,13 @@ public class LoginActivity extends BaseActivity {
 
 
 	// iv_fa and iv_fa1 form a checkbox pair: exactly one is visible, and iv_fa1 showing means
-	// isLogin is true.
+	// agreed is true.
 	iv_fa1 = findViewById(R.id.iv_fa1);
 	iv_fa = findViewById(R.id.iv_fa);
 	iv_fa1.setOnClickListener(new View.OnClickListener() {
 	    @Override
 	    public void onClick(View view) {
-		isLogin = false;
+		agreed = false;
 		iv_fa1.setVisibility(View.GONE);
 		iv_fa.setVisibility(View.VISIBLE);
 	    }
@@ -156,14 +156,14 @@ public class LoginActivity extends BaseActivity {
 	iv_fa.setOnClickListener(new View.OnClickListener() {
 	    @Override
 	    public void onClick(View view) {
-		isLogin = true;
+		agreed = true;
 		iv_fa1.setVisibility(View.VISIBLE);
 		iv_fa.setVisibility(View.GONE);
 	    }
 	});
     }
 
-    protected boolean isLogin = false;
+    protected boolean agreed = false;
     protected LinearLayout tvLogin;
     protected LinearLayout llLogin;
     protected ImageView iv_fa, iv_fa1;

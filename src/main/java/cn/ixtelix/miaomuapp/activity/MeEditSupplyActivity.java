@@ -396,15 +396,15 @@ public class MeEditSupplyActivity extends BaseActivity {
             params.put("areaid", tvAreaId.getText().toString());
             params.put("area", tvPlace.getText().toString());
             params.put("body", edNote.getText().toString());
-            String hasImg = "";
+            String oldImages = "";
             for (int i = 0; i < mImages.size(); i++) {
                 // Empty entries are skipped, which drops the add placeholder. Two hosted images
                 // give "a||b||", with a trailing separator.
                 if (mImages.get(i).length() > 0 && mImages.get(i).indexOf("https://") > -1) {
-                    hasImg += mImages.get(i) + "||";
+                    oldImages += mImages.get(i) + "||";
                 }
             }
-            params.put("old", hasImg);
+            params.put("old", oldImages);
             for (int i = 0; i < imageAdapter.mList.size(); i++) {
                 // The "" placeholder passes this check because of the length test. It is still
                 // included in the "thumb" join below.

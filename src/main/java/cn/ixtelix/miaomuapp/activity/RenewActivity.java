@@ -88,7 +88,7 @@ public class RenewActivity extends BaseActivity {
         ll_main = findViewById(R.id.ll_main);
         el_loading.setVisibility(View.VISIBLE);
         ll_main.setVisibility(View.GONE);
-        el_loading.shopTipLoading(null);
+        el_loading.showTip_loading(null);
         setTitle("苗木会员");
         ivCard = findViewById(R.id.iv_card);
         tvName = findViewById(R.id.tv_name);

@@ -66,7 +66,7 @@ public class SearchActivity extends BaseActivity {
     private String areaname;
     private PingZhongAdapter pzAdapter;
 
-    private PopMenu searchType;
+    private PopMenu typeMenu;
     private TextView tvSelectType;
     private LinearLayout llDrow;
 
@@ -315,19 +315,19 @@ public class SearchActivity extends BaseActivity {
         // selection listener and the selectedType values sent to the server.
         llDrow = findViewById(R.id.ll_drow);
         // 查看排序菜单
-        searchType = new PopMenu(mContext, R.layout.window_search_menu, R.layout.item_select_type);
+        typeMenu = new PopMenu(mContext, R.layout.window_search_menu, R.layout.item_select_type);
         ArrayList<PopMenuMoreItem> menuItems = new ArrayList<>();
         menuItems.add(new PopMenuMoreItem(0, "商品"));
         menuItems.add(new PopMenuMoreItem(1, "求购"));
-        searchType.addItems(menuItems);
+        typeMenu.addItems(menuItems);
         llDrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                searchType.showAsDropDown(llDrow);
+                typeMenu.showAsDropDown(llDrow);
             }
         });
 
-        searchType.setOnItemSelectedListener(new PopMenu.OnItemSelectedListener() {
+        typeMenu.setOnItemSelectedListener(new PopMenu.OnItemSelectedListener() {
             @Override
             public void selected(View view, PopMenuMoreItem item, int
                     position) {

@@ -88,11 +88,11 @@ public class SupplyActivity extends BaseActivity {
         ll_diqu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LayoutInflater manner = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 //pop高度
                 int pop_height = DisplayUtil.getScreenRelatedInformation(mContext) - getStatusBarHeight();
                 //实例化popupwindow
-                AreaPopup areaPopup = new AreaPopup(mContext, manner, pop_height, new AreaPopup.OnItemClickListen() {
+                AreaPopup areaPopup = new AreaPopup(mContext, inflater, pop_height, new AreaPopup.OnItemClickListen() {
                     @Override
                     public void onItemClick(int areaid, String areaName) {
                         try {

@@ -151,7 +151,7 @@ public class SupplyShowActivity extends BaseActivity{
         ell_no_data.setVisibility(View.VISIBLE);
         llSuccess.setVisibility(View.GONE);
         llFail.setVisibility(View.GONE);
-        ell_no_data.shopTipLoading(null);
+        ell_no_data.showTip_loading(null);
         ivSupplyImages = findViewById(R.id.iv_supply_images);
         tvIndicator=findViewById(R.id.tv_indicator);
         ivNoImages = findViewById(R.id.iv_no_images);

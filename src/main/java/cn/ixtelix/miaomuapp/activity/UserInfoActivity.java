@@ -67,7 +67,7 @@ public class UserInfoActivity extends BaseActivity {
     // Set when the picker answers: the resume that follows keeps the edits and the chosen avatar.
     private boolean picked;
 
-    private final static int FRONTEND_CODE = 99;
+    private final static int THUMB_CODE = 99;
 
 
     private String[] cameraPermissions = new String[]{
@@ -134,7 +134,7 @@ public class UserInfoActivity extends BaseActivity {
                                         ImageSelector.builder()
                                                 .useCamera(false) // 设置是否使用拍照
                                                 .setSingle(true)  //设置是否单选
-                                                .start((Activity) mContext, FRONTEND_CODE); // 打开相册
+                                                .start((Activity) mContext, THUMB_CODE); // 打开相册
 
                                         return false;
                                     }
@@ -259,7 +259,7 @@ public class UserInfoActivity extends BaseActivity {
 
 
 
-                    if (requestCode == FRONTEND_CODE && resultCode == RESULT_OK) {
+                    if (requestCode == THUMB_CODE && resultCode == RESULT_OK) {
                         thumbFile = FileUtil.getFileByPath(imgFile);
                         ImgLoader.display(mContext, imgFile, ciThumb);
                     }

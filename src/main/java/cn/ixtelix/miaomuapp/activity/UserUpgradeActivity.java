@@ -93,7 +93,7 @@ public class UserUpgradeActivity extends BaseActivity {
         ll_main = findViewById(R.id.ll_main);
         el_loading.setVisibility(View.VISIBLE);
         ll_main.setVisibility(View.GONE);
-        el_loading.shopTipLoading(null);
+        el_loading.showTip_loading(null);
 
 
         setTitle("苗木会员");

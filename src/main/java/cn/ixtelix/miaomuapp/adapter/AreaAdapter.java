@@ -14,16 +14,17 @@ import cn.ixtelix.miaomuapp.bean.AreaBean;
 import java.util.List;
 
 /**
- * List adapter for area names that shades one row, chosen by position through setCurrId, and
- * leaves every other row white.
+ * List adapter for area names that shades one row, chosen by position through
+ * setSelectedPosition, and leaves every other row white.
  */
 public class AreaAdapter extends BaseAdapter {
     private List<AreaBean> mList;
     private Context mContext;
     /**
-     * Starts at -2 so that no row index matches and no row is shaded until setCurrId is called.
+     * Starts at -2 so that no row index matches and no row is shaded until setSelectedPosition is
+     * called.
      */
-    private int currId=-2;
+    private int selectedPosition=-2;
     private LayoutInflater mInflater;
     public AreaAdapter(Context context, List<AreaBean> mList) {
         this.mList = mList;
@@ -33,8 +34,8 @@ public class AreaAdapter extends BaseAdapter {
      * Takes a list position, not an area id. Call notifyDataSetChanged afterwards so that visible
      * rows repaint.
      */
-    public void setCurrId(int currId){
-        this.currId=currId;
+    public void setSelectedPosition(int selectedPosition){
+        this.selectedPosition=selectedPosition;
     }
     @Override
     public int getCount() {
@@ -67,7 +68,7 @@ public class AreaAdapter extends BaseAdapter {
         vh.textview.setText(mList.get(position).getAreaname() );
         // Both branches set a color, because a recycled row may still carry the shade from its
         // last position.
-        if(currId==position){
+        if(selectedPosition==position){
             vh.textview.setBackgroundColor(Color.parseColor("#f5f5f5"));
         }else {
             vh.textview.setBackgroundColor(Color.parseColor("#ffffff"));

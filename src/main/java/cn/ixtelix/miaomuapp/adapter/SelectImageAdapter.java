@@ -35,7 +35,7 @@ public class SelectImageAdapter extends CommonAdapter<String> {
     private Context context;
     OnAddPicturesListener mOnClickImageListener;
     OnShowPicturesListener mOnShowImageListener;
-    private int layoutInflater;
+    private int layoutId;
     /**
      * Shared with the base adapter. Upload callbacks write server URLs back into it, so callers
      * reading getDataList() see uploaded URLs in place of local paths.
@@ -44,11 +44,11 @@ public class SelectImageAdapter extends CommonAdapter<String> {
     public List thumb = new ArrayList();
     private int deletePosition;
 
-    public SelectImageAdapter(Context context, int layoutInflater, ArrayList<String> mList) {
-        super(context, layoutInflater, mList);
+    public SelectImageAdapter(Context context, int layoutId, ArrayList<String> mList) {
+        super(context, layoutId, mList);
         this.mList = mList;
         this.context = context;
-        this.layoutInflater = layoutInflater;
+        this.layoutId = layoutId;
     }
 
     public void setOnClickImageListener(OnAddPicturesListener onClickImageListener) {

@@ -54,24 +54,24 @@ public class TaskAdapter extends RefreshAdapter<TaskBean> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        return new Hodel(mInflater.inflate(R.layout.item_task, viewGroup, false));
+        return new Holder(mInflater.inflate(R.layout.item_task, viewGroup, false));
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        if (viewHolder instanceof Hodel) {
-            ((Hodel) viewHolder).setData(mList.get(i), i);
+        if (viewHolder instanceof Holder) {
+            ((Holder) viewHolder).setData(mList.get(i), i);
         }
     }
 
-    class Hodel extends RecyclerView.ViewHolder {
+    class Holder extends RecyclerView.ViewHolder {
         LinearLayout llType1;
         LinearLayout llType3;
         LinearLayout llType2;
         TextView tvName, tvMoney, tvIde, tv_ide_old, tv_share, tv_share_old;
         TextView tvValue, tvValue2, tvKey, tvKey2;
 
-        public Hodel(View itemView) {
+        public Holder(View itemView) {
             super(itemView);
             llType1 = itemView.findViewById(R.id.ll_type1);
             llType3 = itemView.findViewById(R.id.ll_type3);

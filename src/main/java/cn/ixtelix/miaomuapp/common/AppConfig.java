@@ -48,7 +48,7 @@ public class AppConfig {
     public static final boolean QQ_LOGIN_WITH_PC = ISVERSION< 1;
 
     private static final String DIR_NAME = "ixtelix";
-    public static final String DCMI_PATH = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath();
+    public static final String DCIM_PATH = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath();
     /**
      * Reads AppContext.sInstance while the class loads, so AppConfig must not be touched before
      * AppContext.onCreate has set it, or this throws a NullPointerException.
@@ -58,11 +58,11 @@ public class AppConfig {
      * Resolves to DCIM/ixtelix/video/ on shared storage; the other media folders sit beside it under
      * DCIM/ixtelix.
      */
-    public static final String VIDEO_PATH = DCMI_PATH + "/" + DIR_NAME + "/video/";
+    public static final String VIDEO_PATH = DCIM_PATH + "/" + DIR_NAME + "/video/";
     public static final String VIDEO_RECORD_TEMP_PATH = VIDEO_PATH + "recordParts";
-    public static final String VIDEO_TIE_ZHI_PATH = DCMI_PATH + "/" + DIR_NAME + "/tieZhi/";
-    public static final String MUSIC_PATH = DCMI_PATH + "/" + DIR_NAME + "/music/";
-    public static final String CAMERA_IMAGE_PATH=DCMI_PATH+"/"+DIR_NAME+"/camera/";
+    public static final String VIDEO_TIE_ZHI_PATH = DCIM_PATH + "/" + DIR_NAME + "/tieZhi/";
+    public static final String MUSIC_PATH = DCIM_PATH + "/" + DIR_NAME + "/music/";
+    public static final String CAMERA_IMAGE_PATH=DCIM_PATH+"/"+DIR_NAME+"/camera/";
     public static final String GIF_PATH = INNER_PATH + "/albums/";
 
     public Boolean langIsOpen;
@@ -161,18 +161,18 @@ public class AppConfig {
      * description or URL stays in them.
      */
     public String getAppVersion(){
-        ConfigBean extendBean=getConfig();
+        ConfigBean configBean=getConfig();
         return "{\n" +
                 "  \"Code\": 0,\n" +
                 "  \"Msg\": \"\",\n" +
                 "  \"UpdateStatus\": 1,\n" +
-                "  \"VersionCode\": "+extendBean.getApk_version()+",\n" +
-                "  \"VersionName\": "+JSON.toJSONString(extendBean.getVersionname())+",\n" +
-                "  \"UploadTime\": "+JSON.toJSONString(extendBean.getApktime())+",\n" +
-                "  \"ModifyContent\": "+JSON.toJSONString(extendBean.getApk_desc())+",\n" +
-                "  \"DownloadUrl\": "+JSON.toJSONString(extendBean.getApk_download())+",\n" +
-                "  \"ApkSize\": "+extendBean.getApkSize()+",\n" +
-                "  \"ApkMd5\": "+JSON.toJSONString(extendBean.getApkMd5())+"\n" +
+                "  \"VersionCode\": "+configBean.getApk_version()+",\n" +
+                "  \"VersionName\": "+JSON.toJSONString(configBean.getVersionname())+",\n" +
+                "  \"UploadTime\": "+JSON.toJSONString(configBean.getApktime())+",\n" +
+                "  \"ModifyContent\": "+JSON.toJSONString(configBean.getApk_desc())+",\n" +
+                "  \"DownloadUrl\": "+JSON.toJSONString(configBean.getApk_download())+",\n" +
+                "  \"ApkSize\": "+configBean.getApkSize()+",\n" +
+                "  \"ApkMd5\": "+JSON.toJSONString(configBean.getApkMd5())+"\n" +
                 "}";
     }
 

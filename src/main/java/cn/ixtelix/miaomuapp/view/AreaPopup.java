@@ -127,7 +127,7 @@ public class AreaPopup {
                         // still remembers the last province until another one is tapped.
                         pid = list.get(position).getAreaid();
                         areaString = list.get(position).getAreaname();
-                        areaAdapter.setCurrId(position);
+                        areaAdapter.setSelectedPosition(position);
                         L.e("areaString:"+areaString);
                         // The cities of the tapped province are loaded here. A reply that arrives
                         // after a different province was tapped is dropped.
@@ -143,19 +143,19 @@ public class AreaPopup {
                                 // When a province has no cities, the province itself is reported
                                 // as the final pick and the popup closes.
                                 if (city.size() > 0) {
-                                    final AreaAdapter areaAdapter = new AreaAdapter(mContext, city);
-                                    mLvCity.setAdapter(areaAdapter);
+                                    final AreaAdapter cityAdapter = new AreaAdapter(mContext, city);
+                                    mLvCity.setAdapter(cityAdapter);
                                     mLvCity.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                         @Override
                                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                            areaAdapter.setCurrId(position);
+                                            cityAdapter.setSelectedPosition(position);
                                             // Province "A" and city "B" give "A - B"; the
                                             // province's own label stays for later taps.
                                             onItemClickListen.onItemClick(city.get(position).getAreaid(),province+" - "+city.get(position).getAreaname());
                                             window.dismiss();
                                         }
                                     });
-                                    areaAdapter.notifyDataSetChanged();
+                                    cityAdapter.notifyDataSetChanged();
                                 } else {
 
                                     onItemClickListen.onItemClick(pid,areaString);

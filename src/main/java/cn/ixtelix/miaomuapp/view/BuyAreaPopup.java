@@ -110,7 +110,7 @@ public class BuyAreaPopup {
                     public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                         pid = list.get(position).getAreaid();
                         areaString = list.get(position).getAreaname();
-                        areaAdapter.setCurrId(position);
+                        areaAdapter.setSelectedPosition(position);
                         areaString = list.get(position).getAreaname();
                         // The province is final in this popup, so its id and name go to the
                         // listener and the window closes right away.

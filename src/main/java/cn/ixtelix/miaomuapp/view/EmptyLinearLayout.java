@@ -118,13 +118,13 @@ public class EmptyLinearLayout extends LinearLayout {
     /**
      * 无数据界面
      */
-    public void setNoDataView(int res, String notext, String noreshtext) {
+    public void setNoDataView(int res, String notext, String refreshText) {
         // Null or empty text keeps whatever the layout or an earlier call already set.
         if (!TextUtils.isEmpty(notext)) {
             tv_nodata.setText(notext);
         }
-        if (!TextUtils.isEmpty(noreshtext)) {
-            tv_nodata_refresh.setText(noreshtext);
+        if (!TextUtils.isEmpty(refreshText)) {
+            tv_nodata_refresh.setText(refreshText);
         }
         ImgLoader.display(context, res, iv_nodata);
         // The refresh text starts hidden; use the four-argument overload to show it.
@@ -142,11 +142,11 @@ public class EmptyLinearLayout extends LinearLayout {
     /**
      * 无数据界面
      */
-    public void setNoDataView(int res, String notext, String noreshtext, boolean visibition) {
+    public void setNoDataView(int res, String notext, String refreshText, boolean showRefresh) {
         // The base overload always hides the refresh text first, so the flag below decides its
         // final state.
-        setNoDataView(res, notext, noreshtext);
-        if (visibition) {
+        setNoDataView(res, notext, refreshText);
+        if (showRefresh) {
             tv_nodata_refresh.setVisibility(View.VISIBLE);
         } else {
             tv_nodata_refresh.setVisibility(View.INVISIBLE);
@@ -235,7 +235,7 @@ public class EmptyLinearLayout extends LinearLayout {
      * Unlike the other show methods this makes v visible and leaves the overlay's own visibility
      * unchanged.
      */
-    public void shopTipLoading(View v) {
+    public void showTip_loading(View v) {
         ll_no_wifi.setVisibility(View.GONE);
         ll_no_data.setVisibility(View.GONE);
         ll_loading.setVisibility(View.VISIBLE);

@@ -33,7 +33,7 @@ public class MainBiViewHolder extends AbsMainViewHolder {
 
 
     private TextView tvNum;
-    private Button btnNote;
+    private Button btnShare;
 
     private TextView tvDefault;
 
@@ -81,7 +81,7 @@ public class MainBiViewHolder extends AbsMainViewHolder {
     private void initView() {
         type = 1; // init() runs in AbsViewHolder's constructor, before the field's initializer
         tvNum = findViewById(R.id.tv_num);
-        btnNote = findViewById(R.id.top_btn_right);
+        btnShare = findViewById(R.id.top_btn_right);
         crvTask = findViewById(R.id.crv_task);
         crvTask.setLayoutManager(new LinearLayoutManager(mContext,LinearLayoutManager.VERTICAL,false));
 
@@ -107,7 +107,7 @@ public class MainBiViewHolder extends AbsMainViewHolder {
             openWin();
         }
 
-        btnNote.setOnClickListener(new View.OnClickListener() {
+        btnShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openWin();
@@ -116,7 +116,7 @@ public class MainBiViewHolder extends AbsMainViewHolder {
 
         // The balance is fetched on every call to action(), so each resume also refreshes the
         // number shown.
-        getUserBanalce(); // 获取用户余额
+        getUserBalance(); // 获取用户余额
 
         llLog.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -180,7 +180,7 @@ public class MainBiViewHolder extends AbsMainViewHolder {
                         public void update() {
                             // The adapter calls back here after a task changes the balance, so the
                             // header number stays current.
-                            getUserBanalce();
+                            getUserBalance();
                         }
                     });
                 }
@@ -224,7 +224,7 @@ public class MainBiViewHolder extends AbsMainViewHolder {
         crvTask.initData();
     }
 
-    private void getUserBanalce() {
+    private void getUserBalance() {
         MemberHttp.myBalance( new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String info) {

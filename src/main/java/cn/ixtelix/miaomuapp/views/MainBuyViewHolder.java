@@ -88,7 +88,7 @@ public class MainBuyViewHolder extends AbsMainViewHolder  {
                 // The popup height is the screen height minus the status bar, so the popup fits
                 // below it.
                 int screenHeight = DisplayUtil.getScreenRelatedInformation(mContext) - AppTool.getStatusBarHeight(mContext);
-                BuyAreaPopup areaPupup = new BuyAreaPopup(mContext, layoutInflater, screenHeight, new BuyAreaPopup.OnItemClickListen() {
+                BuyAreaPopup areaPopup = new BuyAreaPopup(mContext, layoutInflater, screenHeight, new BuyAreaPopup.OnItemClickListen() {
                     @Override
                     public void onItemClick(int position, String content) {
                         try {
@@ -104,7 +104,7 @@ public class MainBuyViewHolder extends AbsMainViewHolder  {
                     }
                 });
 
-                areaPupup.showPopupArea(ll_title);
+                areaPopup.showPopupArea(ll_title);
             }
         });
         ll_sousuo = findViewById(R.id.ll_sousuo);

@@ -366,15 +366,15 @@ public class MainHomeViewHolder extends AbsMainViewHolder {
         banner.execute(new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String info) {
-                List<BannerBean> m = JSON.parseArray(info, BannerBean.class);
+                List<BannerBean> banners = JSON.parseArray(info, BannerBean.class);
                 List<BannerEntry> dataList = new ArrayList<>();
                 // With no banner data the whole banner is hidden instead of showing an empty
                 // carousel.
-                if (m != null && m.size() > 0) {
-                    for (int i = 0; i < m.size(); i++) {
+                if (banners != null && banners.size() > 0) {
+                    for (int i = 0; i < banners.size(); i++) {
                         // Each entry's click value is the banner url, which the page click
                         // listener above opens in a web view.
-                        dataList.add(new BannerEntries(m.get(i).getUrl(), "", "", m.get(i).getPicture()));
+                        dataList.add(new BannerEntries(banners.get(i).getUrl(), "", "", banners.get(i).getPicture()));
                     }
                     bannerView.setEntries(dataList);
                 } else bannerView.setVisibility(View.GONE);

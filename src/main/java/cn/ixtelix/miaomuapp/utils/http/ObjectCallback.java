@@ -22,7 +22,7 @@ import okhttp3.ResponseBody;
 
 public abstract class ObjectCallback<T> extends AbsCallback<T> {
 
-    TypeReference<T> object;
+    TypeReference<T> typeReference;
     Context mContext = null;
 
     private ProgressDialog dialog;
@@ -35,11 +35,11 @@ public abstract class ObjectCallback<T> extends AbsCallback<T> {
 
     /**
      * Only this constructor creates the progress dialog and the type reference; with the no-arg
-     * constructor object stays null, and so does convertResponse's parsing target.
+     * constructor typeReference stays null, and so does convertResponse's parsing target.
      */
-    public ObjectCallback(Activity context, Boolean showProgress, TypeReference<T> rs) {
+    public ObjectCallback(Activity context, Boolean showProgress, TypeReference<T> typeReference) {
         this.showProgress = showProgress;
-        object = rs;
+        this.typeReference = typeReference;
         mContext = context;
         this.dialog = new ProgressDialog(context);
         // 去掉标题栏
@@ -79,7 +79,7 @@ public abstract class ObjectCallback<T> extends AbsCallback<T> {
 
     }
 
-    // 自定义转换过程, 按 object 的类型解析返回的 JSON
+    // 自定义转换过程, 按 typeReference 的类型解析返回的 JSON
     @Override
     public T convertResponse(Response response) throws Throwable {
         // Non-2xx replies and parse errors both give null, so subclasses must handle a null body.
@@ -88,7 +88,7 @@ public abstract class ObjectCallback<T> extends AbsCallback<T> {
                 ResponseBody body = response.body();
                 String json = inputStream2String(body.byteStream());
                 body.close();
-                return JSON.parseObject(json, object);
+                return JSON.parseObject(json, typeReference);
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
