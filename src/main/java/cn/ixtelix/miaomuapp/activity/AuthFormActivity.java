@@ -50,20 +50,20 @@ import org.json.JSONObject;
 @SwipeBack(true)
 public class AuthFormActivity extends BaseActivity {
 
-    private LinearLayout ivRealName;
-    private LinearLayout ivCompany;
+    private LinearLayout llRealName;
+    private LinearLayout llCompany;
     private LinearLayout llItemRenzheng1;
     private LinearLayout llItemRenzheng2;
-    private Button ivDialogTel;
-    private Button btnRzPreson;
+    private Button btnDialogTel;
+    private Button btnSubmit;
     private ImageView ivFrontend;
-    private ImageView ivBankend;
+    private ImageView ivBackend;
     private ImageView ivCompanyImage;
-    private TextView ivTopName;
-    private EditText ivName;
-    private EditText ivIdCard;
-    private EditText ivCompanyName;
-    private EditText ivCompanyUser;
+    private TextView tvTopName;
+    private EditText etName;
+    private EditText etIdCard;
+    private EditText etCompanyName;
+    private EditText etCompanyUser;
     private LinearLayout ivCompanyUploader;
 
     //1 个人 2企业
@@ -113,17 +113,17 @@ public class AuthFormActivity extends BaseActivity {
         // The default is 1 (personal). Any value other than 1 shows the company layout, but the
         // submit only fills params for 1 or 2.
         type = getIntent().getIntExtra("id", 1);
-        ivRealName = findViewById(R.id.ll_realname);
-        ivCompany = findViewById(R.id.ll_company);
-        ivTopName = findViewById(R.id.top_title);
+        llRealName = findViewById(R.id.ll_realname);
+        llCompany = findViewById(R.id.ll_company);
+        tvTopName = findViewById(R.id.top_title);
         if (type == 1) {
-            ivRealName.setVisibility(View.VISIBLE);
-            ivCompany.setVisibility(View.GONE);
-            ivTopName.setText("实名认证");
+            llRealName.setVisibility(View.VISIBLE);
+            llCompany.setVisibility(View.GONE);
+            tvTopName.setText("实名认证");
         } else {
-            ivRealName.setVisibility(View.GONE);
-            ivCompany.setVisibility(View.VISIBLE);
-            ivTopName.setText("企业认证");
+            llRealName.setVisibility(View.GONE);
+            llCompany.setVisibility(View.VISIBLE);
+            tvTopName.setText("企业认证");
         }
 
         findViewById(R.id.txtHelp).setOnClickListener(new View.OnClickListener() {
@@ -134,8 +134,8 @@ public class AuthFormActivity extends BaseActivity {
             }
         });
 
-        ivDialogTel = findViewById(R.id.top_btn_right);
-        ivDialogTel.setOnClickListener(new View.OnClickListener() {
+        btnDialogTel = findViewById(R.id.top_btn_right);
+        btnDialogTel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The dial target is the "sitePhone" value cached in SpUtil. It is whatever was
@@ -174,7 +174,7 @@ public class AuthFormActivity extends BaseActivity {
             }
         });
         llItemRenzheng2 = findViewById(R.id.item_renzheng_linear2);
-        ivBankend = findViewById(R.id.iv_backend);
+        ivBackend = findViewById(R.id.iv_backend);
         llItemRenzheng2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -198,8 +198,8 @@ public class AuthFormActivity extends BaseActivity {
                         }).show();
             }
         });
-        ivName = findViewById(R.id.et_name);
-        ivIdCard = findViewById(R.id.et_idcard);
+        etName = findViewById(R.id.et_name);
+        etIdCard = findViewById(R.id.et_idcard);
 
         // company_upload_btn
         ivCompanyUploader = findViewById(R.id.iv_company_upload);
@@ -229,10 +229,10 @@ public class AuthFormActivity extends BaseActivity {
         });
 
 
-        ivCompanyName = findViewById(R.id.et_company_name);
-        ivCompanyUser = findViewById(R.id.et_company_user);
-        btnRzPreson = findViewById(R.id.btn_renzheng_submit);
-        btnRzPreson.setOnClickListener(new View.OnClickListener() {
+        etCompanyName = findViewById(R.id.et_company_name);
+        etCompanyUser = findViewById(R.id.et_company_user);
+        btnSubmit = findViewById(R.id.btn_renzheng_submit);
+        btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 HttpParams params = new HttpParams();
@@ -240,8 +240,8 @@ public class AuthFormActivity extends BaseActivity {
                 // typed, even when empty.
                 if (type == 1) {
                     params.put("mark", "realname");
-                    params.put("name", ivName.getText().toString());
-                    params.put("idcard", ivIdCard.getText().toString());
+                    params.put("name", etName.getText().toString());
+                    params.put("idcard", etIdCard.getText().toString());
                     // An image is attached only if its upload has already returned a path.
                     // Otherwise the key is omitted.
                     if (frontendFile != null) {
@@ -253,8 +253,8 @@ public class AuthFormActivity extends BaseActivity {
                     }
                 } else if (type == 2) {
                     params.put("mark", "company");
-                    params.put("name", ivCompanyName.getText().toString());
-                    params.put("user", ivCompanyUser.getText().toString());
+                    params.put("name", etCompanyName.getText().toString());
+                    params.put("user", etCompanyUser.getText().toString());
                     if (companyFile != null) {
                         params.put("companyfile", companyFile);
                     }
@@ -338,7 +338,7 @@ public class AuthFormActivity extends BaseActivity {
                                         case BACKEND_CODE:
                                             if (resultCode == RESULT_OK) {
                                                 backendFile = obj.getString("image");
-                                                ImgLoader.display(mContext, backendFile, ivBankend);
+                                                ImgLoader.display(mContext, backendFile, ivBackend);
                                             }
                                             break;
 

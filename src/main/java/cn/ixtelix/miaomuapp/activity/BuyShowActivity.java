@@ -50,7 +50,7 @@ import org.sufficientlysecure.htmltextview.HtmlTextView;
 public class BuyShowActivity extends BaseActivity {
 
     private EmptyLinearLayout elNoData;
-    private LinearLayout ivParent, llCallPhone, llDetail, llMoney;
+    private LinearLayout llParent, llCallPhone, llDetail, llMoney;
     private ImageView ivMore, ivAvatar;
     private TextView tvAdddate, tvValidity;
     private HtmlTextView tvContent;
@@ -90,9 +90,9 @@ public class BuyShowActivity extends BaseActivity {
         itemId = getIntent().getIntExtra("itemId", 0);
 
         elNoData = findViewById(R.id.ell_no_data);
-        ivParent = findViewById(R.id.ll_parent);
+        llParent = findViewById(R.id.ll_parent);
         // Content stays hidden behind a loading tip until the detail request returns.
-        ivParent.setVisibility(View.GONE);
+        llParent.setVisibility(View.GONE);
         elNoData.showTip_loading(elNoData);
         ivAvatar = findViewById(R.id.iv_avatar);
         tvNickNames = findViewById(R.id.tv_nickNames);
@@ -133,7 +133,7 @@ public class BuyShowActivity extends BaseActivity {
             @Override
             public void onSuccess(int code, String msg, String info) {
                 elNoData.setVisibility(View.GONE);
-                elNoData.doTipsHide(ivParent);
+                elNoData.doTipsHide(llParent);
                 try {
                     JSONObject object = new JSONObject(info);
                     String avatar = object.getString("thumb");

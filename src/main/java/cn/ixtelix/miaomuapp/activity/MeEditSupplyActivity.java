@@ -98,7 +98,7 @@ public class MeEditSupplyActivity extends BaseActivity {
     private int pingZhong;//品种id
     private String pingZhongName;//品种名称
     private View llRoot;
-    private TextView ivName;
+    private TextView tvName;
     private String attrJson;
     private LinearLayout llFirstImage;//第一张图片
     private TextView tvGuige;
@@ -131,8 +131,8 @@ public class MeEditSupplyActivity extends BaseActivity {
 
         pingZhongName = dataBean.getName();
         attrJson = dataBean.getAttrjson();
-        ivName = findViewById(R.id.tv_name);
-        ivName.setText(pingZhongName);
+        tvName = findViewById(R.id.tv_name);
+        tvName.setText(pingZhongName);
         et_num = findViewById(R.id.et_num);
         et_num.setText(dataBean.getNum() + "");
         llFirstImage = findViewById(R.id.ll_first_image);

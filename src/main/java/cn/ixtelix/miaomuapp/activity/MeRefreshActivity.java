@@ -41,7 +41,7 @@ public class MeRefreshActivity extends BaseActivity {
     private ImageView ivAll;
     private ImageView ivNotAll;
     private ImageView ivRush;
-    private CommonRefreshView ivListData;
+    private CommonRefreshView rvListData;
     private MeSupplyAdapter meSupplyAdapter;
     private TextView ivTopTitle;
 
@@ -128,11 +128,11 @@ public class MeRefreshActivity extends BaseActivity {
             }
         });
 
-        ivListData = findViewById(R.id.rv_list_data);
+        rvListData = findViewById(R.id.rv_list_data);
         // The DataHelper calls below are given to CommonRefreshView, which calls getAdapter,
         // loadData and processData for each page.
-        ivListData.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
-        ivListData.setDataHelper(new CommonRefreshView.DataHelper<GoodBean>() {
+        rvListData.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
+        rvListData.setDataHelper(new CommonRefreshView.DataHelper<GoodBean>() {
             @Override
             public RefreshAdapter<GoodBean> getAdapter() {
                 // The same adapter instance is kept across calls, so checked state and the refresh
@@ -189,8 +189,8 @@ public class MeRefreshActivity extends BaseActivity {
     }
 
     private void loadData() {
-        if (ivListData != null)
-            ivListData.initData();
+        if (rvListData != null)
+            rvListData.initData();
     }
 
     @Override

@@ -27,9 +27,9 @@ import com.lzy.okgo.model.HttpParams;
 @Layout(R.layout.activity_me_send_buy)
 public class MeSendBuyActivity extends BaseActivity {
 
-    private LinearLayout ivSend;
-    private EditText ivDes;
-    private TextView ivTitle;
+    private LinearLayout llSend;
+    private EditText etDes;
+    private TextView etTitle;
     private TextView ivTopTitle;
 
     /**
@@ -53,18 +53,18 @@ public class MeSendBuyActivity extends BaseActivity {
     protected void main() {
         AndroidBarUtils.setBarPaddingTop(this, findViewById(R.id.rootView));
         setTitle("发布求购");
-        ivTitle = findViewById(R.id.tv_name);
-        ivDes = findViewById(R.id.et_des);
-        ivSend = findViewById(R.id.ll_send);
+        etTitle = findViewById(R.id.tv_name);
+        etDes = findViewById(R.id.et_des);
+        llSend = findViewById(R.id.ll_send);
 
-        ivSend.setOnClickListener(new View.OnClickListener() {
+        llSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The text fields are read only when tapped, and the raw text is sent as entered,
                 // including when empty.
                 HttpParams httpParams = new HttpParams();
-                httpParams.put("title", ivTitle.getText().toString());
-                httpParams.put("body", ivDes.getText().toString());
+                httpParams.put("title", etTitle.getText().toString());
+                httpParams.put("body", etDes.getText().toString());
                 MemberHttp.sendBuy(httpParams, new HttpCallback() {
                     @Override
                     public void onSuccess(int code, String msg, String info) {

@@ -64,7 +64,7 @@ public class MeSendSupplyActivity extends BaseActivity {
 
     private static final int REQUEST_CODE = 99;
     private static final int GUIGE_REQUEST_CODE = 98;
-    private TextView ivName, ivTopTitle;
+    private TextView tvName, ivTopTitle;
     private ImageView ivSortClose;
     private RecyclerView rvImages;
     private SelectImageAdapter imageAdapter;
@@ -141,8 +141,8 @@ public class MeSendSupplyActivity extends BaseActivity {
             SortActivity.forward(mContext);
             finish();
         }
-        ivName = findViewById(R.id.tv_name);
-        ivName.setText(pingZhongName);
+        tvName = findViewById(R.id.tv_name);
+        tvName.setText(pingZhongName);
         et_num = findViewById(R.id.et_num);
 
 

@@ -29,7 +29,7 @@ public class ModifyMobileActivity extends BaseActivity {
 
     private EditText etPhone, etCode, etOldCode;
     private TextView tvSend;
-    private TextView btnLogin;
+    private TextView btnSubmit;
 
     /**
      * The screen opens only after AuthUtil.check accepts the ME_USER_INFO tag with type 4.
@@ -91,8 +91,8 @@ public class ModifyMobileActivity extends BaseActivity {
             }
         });
 
-        btnLogin = findViewById(R.id.tv_login);
-        btnLogin.setOnClickListener(new View.OnClickListener() {
+        btnSubmit = findViewById(R.id.tv_login);
+        btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 modifySubmit();

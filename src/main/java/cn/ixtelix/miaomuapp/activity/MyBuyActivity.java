@@ -40,7 +40,7 @@ import java.util.List;
 public class MyBuyActivity extends BaseActivity {
     private TextView ivTopTitle;
     private EmptyLinearLayout elShow;
-    private CommonRefreshView ivListData;
+    private CommonRefreshView rvListData;
     private MeBuyAdapter meBuyAdapter;
     private LinearLayout llTab1;
     private ImageView tvMybuyLine1;
@@ -95,10 +95,10 @@ public class MyBuyActivity extends BaseActivity {
         // missing extra falls back to 3, the first tab.
         status = getIntent().getIntExtra("status", 3);
 
-        ivListData = findViewById(R.id.rv_list_data);
-        ivListData.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
+        rvListData = findViewById(R.id.rv_list_data);
+        rvListData.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
 
-        ivListData.setDataHelper(new CommonRefreshView.DataHelper<BuyBean>() {
+        rvListData.setDataHelper(new CommonRefreshView.DataHelper<BuyBean>() {
             @Override
             public RefreshAdapter<BuyBean> getAdapter() {
                 // The adapter is created once and reused across every refresh, so later tab
@@ -197,8 +197,8 @@ public class MyBuyActivity extends BaseActivity {
      */
     private void loadData() {
         // Guards calls made before main has looked up the list view.
-        if (ivListData != null) {
-            ivListData.initData();
+        if (rvListData != null) {
+            rvListData.initData();
         }
     }
 

@@ -33,7 +33,7 @@ import java.util.List;
 @SwipeBack(true)
 public class MyFavActivity extends BaseActivity {
     private TextView ivTopTitle;
-    private CommonRefreshView ivListData;
+    private CommonRefreshView rvListData;
     private FavAdapter favAdapter;
     /**
      * Opens the favourites list only after AuthUtil.check calls onRun with the "user/fav" tag and
@@ -57,10 +57,10 @@ public class MyFavActivity extends BaseActivity {
         AndroidBarUtils.setBarPaddingTop(this, findViewById(R.id.ll_info));
         setTitle("我的收藏");
 
-        ivListData = findViewById(R.id.rv_list_data);
-        ivListData.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
+        rvListData = findViewById(R.id.rv_list_data);
+        rvListData.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
 
-        ivListData.setDataHelper(new CommonRefreshView.DataHelper<FavBean>() {
+        rvListData.setDataHelper(new CommonRefreshView.DataHelper<FavBean>() {
             @Override
             public RefreshAdapter<FavBean> getAdapter() {
                 if (favAdapter == null) {
@@ -121,8 +121,8 @@ public class MyFavActivity extends BaseActivity {
      * 刷新列表
      */
     private void loadData() {
-        if (ivListData != null) {
-            ivListData.initData();
+        if (rvListData != null) {
+            rvListData.initData();
         }
     }
 }

@@ -39,7 +39,7 @@ import java.util.List;
 @SwipeBack(true)
 public class MySupplyActivity extends BaseActivity {
     private TextView ivTopTitle;
-    private CommonRefreshView ivListData;
+    private CommonRefreshView rvListData;
     private MeSupplyAdapter meSupplyAdapter;
     private LinearLayout llTab1;
     private ImageView tvMybuyLine1;
@@ -92,10 +92,10 @@ public class MySupplyActivity extends BaseActivity {
 
         status = getIntent().getIntExtra("status", 3);
 
-        ivListData = findViewById(R.id.rv_list_data);
-        ivListData.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
+        rvListData = findViewById(R.id.rv_list_data);
+        rvListData.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
 
-        ivListData.setDataHelper(new CommonRefreshView.DataHelper<GoodBean>() {
+        rvListData.setDataHelper(new CommonRefreshView.DataHelper<GoodBean>() {
             @Override
             public RefreshAdapter<GoodBean> getAdapter() {
                 if (meSupplyAdapter == null) {
@@ -207,8 +207,8 @@ public class MySupplyActivity extends BaseActivity {
      * 刷新列表
      */
     private void loadData() {
-        if (ivListData != null) {
-            ivListData.initData();
+        if (rvListData != null) {
+            rvListData.initData();
         }
     }
 

@@ -43,7 +43,7 @@ public class RegUserActivity extends BaseActivity {
     private EditText etName;
     private TextView etArea, tvAreaID;
     private EditText etPhone,etCode;
-    private TextView btnNoqued, btnLogin;
+    private TextView btnNoqued, btnSubmit;
     private TextView tvSend;
     protected LinearLayout tvBind;
     protected TextView tvAgreement;
@@ -103,8 +103,8 @@ public class RegUserActivity extends BaseActivity {
                 finish();
             }
         });
-        btnLogin = findViewById(R.id.tv_login);
-        btnLogin.setOnClickListener(new View.OnClickListener() {
+        btnSubmit = findViewById(R.id.tv_login);
+        btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 bindInfo();

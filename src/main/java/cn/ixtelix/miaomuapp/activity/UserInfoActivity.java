@@ -59,7 +59,7 @@ public class UserInfoActivity extends BaseActivity {
     private EditText etHangye;
     private EditText etDoc;
     private TextView tvAuth;
-    private LinearLayout tvSave;
+    private LinearLayout llSave;
     private TextView tvMobile; //手机号
     private TextView tvModifyMobile;
 
@@ -144,8 +144,8 @@ public class UserInfoActivity extends BaseActivity {
             }
         });
 
-        tvSave = findViewById(R.id.ll_save);
-        tvSave.setOnClickListener(new View.OnClickListener() {
+        llSave = findViewById(R.id.ll_save);
+        llSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 HttpParams params = new HttpParams();

@@ -318,8 +318,8 @@ public class MainMeViewHolder extends AbsMainViewHolder {
             }
         });
 
-        tvShop = findViewById(R.id.ll_shop);
-        tvShop.setOnClickListener(new View.OnClickListener() {
+        llShop = findViewById(R.id.ll_shop);
+        llShop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SortActivity.forward(mContext);
@@ -334,22 +334,22 @@ public class MainMeViewHolder extends AbsMainViewHolder {
             }
         });
 		//我的采购
-        tvMeBuy = findViewById(R.id.ll_me_buy);
-        tvMeBuy.setOnClickListener(new View.OnClickListener() {
+        llMeBuy = findViewById(R.id.ll_me_buy);
+        llMeBuy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MeSendBuyActivity.forward(mContext);
             }
         });
-        ivMyBuy = findViewById(R.id.ll_mybuy);
-        ivMyBuy.setOnClickListener(new View.OnClickListener() {
+        llMyBuy = findViewById(R.id.ll_mybuy);
+        llMyBuy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MyBuyActivity.forward(mContext);
             }
         });
-        ivUserInfo = findViewById(R.id.ll_userinfo);
-        ivUserInfo.setOnClickListener(new View.OnClickListener() {
+        llUserInfo = findViewById(R.id.ll_userinfo);
+        llUserInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 UserInfoActivity.forward(mContext);
@@ -489,7 +489,7 @@ public class MainMeViewHolder extends AbsMainViewHolder {
     }
 
     private List<GroupBean> groupBeans;
-    private LinearLayout ivUserInfo, ivMyBuy, tvMeBuy,tvShop, llMyWallet, llMySupply,llUpgrade, tvBind, tvCallPhone;
+    private LinearLayout llUserInfo, llMyBuy, llMeBuy,llShop, llMyWallet, llMySupply,llUpgrade, tvBind, tvCallPhone;
     private View tvCustomer;
     private RecyclerView rvMemberGroup;
     private GroupAdapter groupAdapter;
