@@ -237,8 +237,7 @@ public class BuyShowActivity extends BaseActivity {
                 if (!dropMenu.getMenuPopupWindow().isShowing()) {
                     // The x offset puts the menu's right edge under ivMore's right edge. For
                     // example, a 120px button and a 300px-wide menu give -180. The offset depends
-                    // on initPopupWindow having already measured the content. Gravity -2 is passed
-                    // as given.
+                    // on initPopupWindow having already measured the content.
                     PopupWindowCompat.showAsDropDown(dropMenu.getMenuPopupWindow(), ivMore, ivMore.getWidth() - dropMenu.getMenuPopupWindow().getContentView().getMeasuredWidth(), 0, -2);
                 } else {
                     dropMenu.getMenuPopupWindow().dismiss();

@@ -100,8 +100,6 @@ public class BuySupplyListAdapter extends RefreshAdapter<BuySupplyBean> {
             tvTime = itemView.findViewById(R.id.tv_time);
             tvAddress = itemView.findViewById(R.id.tv_address);
             sivImage = itemView.findViewById(R.id.siv_img);
-            // This repeats the tv_time lookup above with the same result.
-            tvTime = itemView.findViewById(R.id.tv_time);
             tvPrice = itemView.findViewById(R.id.tv_price);
             tvUnit= itemView.findViewById(R.id.tv_unit);
             tvLianx = itemView.findViewById(R.id.tv_lianx);

@@ -105,8 +105,6 @@ public class TaskAdapter extends RefreshAdapter<TaskBean> {
                 tvName.setText(bean.getName());
                 tvMoney.setText("+" + bean.getMoney());
 
-                tvName.setText(bean.getName());
-                tvMoney.setText("+" + bean.getMoney());
                 tvIde.setVisibility(View.GONE);
                 tv_ide_old.setVisibility(View.GONE);
                 tv_share.setVisibility(View.GONE);

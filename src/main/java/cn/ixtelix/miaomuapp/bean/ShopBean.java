@@ -20,9 +20,6 @@ public class ShopBean {
         this.pingzhong = pingzhong;
     }
 
-    /**
-     * Declared after its accessors; field order has no effect on behaviour.
-     */
     private String pingzhong;
 
     public int getGuanzhu() {
@@ -145,8 +142,5 @@ public class ShopBean {
         this.mobile = mobile;
     }
 
-    /**
-     * Like the other fields, null until setMobile is called.
-     */
     private String mobile;
 }

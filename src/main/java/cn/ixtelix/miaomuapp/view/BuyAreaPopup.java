@@ -111,7 +111,6 @@ public class BuyAreaPopup {
                         pid = list.get(position).getAreaid();
                         areaString = list.get(position).getAreaname();
                         areaAdapter.setSelectedPosition(position);
-                        areaString = list.get(position).getAreaname();
                         // The province is final in this popup, so its id and name go to the
                         // listener and the window closes right away.
                         onItemClickListen.onItemClick(list.get(position).getAreaid(),areaString);
